@@ -1,0 +1,31 @@
+package app.levels;
+
+import sprite.SpriteSheet;
+import app.store.AssetCache;
+import app.store.BitReader;
+import app.store.GameMenu;
+import com.garlevel.knighttestgame.GameCanvas;
+import com.garlevel.knighttestgame.GameConfig;
+
+public final class ChallengeModeScreen {
+
+	public static GameMenu challengeScreen;
+
+	public static void load() {
+		AssetCache.getInstance().putImage(0, GameConfig.scoreBoard);
+		AssetCache.getInstance().putImage(0, GameCanvas.loadImage("mode_borad"));
+		AssetCache.getInstance().putImage(1, GameCanvas.loadImage("splash_bg"));
+		AssetCache.getInstance().putImage(2,  GameCanvas.loadImage("button_mid"));
+		AssetCache.getInstance().putImage(3,  GameCanvas.loadImage("button_mid_p"));
+		try {
+			challengeScreen = BitReader.loadMenu(
+					SpriteSheet.loadResource("/challange_mode.menuex"), 640,
+					360, GameConfig.screenWidth, GameConfig.screenHeight,GameCanvas.touchDown);
+			challengeScreen.setEventListener(new DifficultyEventListener());
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		AssetCache.getInstance().clear();
+
+	}
+}

@@ -1,0 +1,8 @@
+package app.store;
+
+/**
+ * An empty marker interface
+ */
+public interface Marker {
+	
+}

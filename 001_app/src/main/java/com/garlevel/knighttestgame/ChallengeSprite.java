@@ -1,0 +1,295 @@
+package com.garlevel.knighttestgame;
+
+import com.garlevel.util.GameUtils;
+import sprite.SequencePlayer;
+import sprite.SpriteSheet;
+
+/**
+ * Unit steered by keys and touch buttons. Its attacks damage the units held
+ * by the given effect layer.
+ */
+public final class ChallengeSprite extends BattleUnit {
+    private int startTime;
+    private int limit;
+
+    private EffectLayer pathData;
+    private int remainingTicks;
+
+    public ChallengeSprite(SpriteSheet sheet, int type,
+                           EffectLayer pathData, int ticks, int limit) {
+        super(sheet, type, 0, ticks);
+        this.pathData = pathData;
+        remainingTicks = ticks;
+        this.limit = limit;
+    }
+
+    private static int idCounter;
+
+    private static int nextId() {
+        return idCounter++;
+    }
+
+    public void setupAnimations() {
+        attackAnimsRight = new SequencePlayer[2];
+        attackAnimsLeft = new SequencePlayer[2];
+
+        moveAnimRight = new SequencePlayer(collisionMap, 0);
+        moveAnimLeft = new SequencePlayer(collisionMap, 20);
+        attackAnimsRight[0] = new SequencePlayer(collisionMap, 16);
+        attackAnimsRight[1] = new SequencePlayer(collisionMap, 17);
+        attackAnimsLeft[0] = new SequencePlayer(collisionMap, 21);
+        attackAnimsLeft[1] = new SequencePlayer(collisionMap, 22);
+        idleAnimLeft = new SequencePlayer(collisionMap, 25);
+        idleAnimRight = new SequencePlayer(collisionMap, 24);
+        positionX = GameConfig.playerX;
+        deathAnimRight = new SequencePlayer(collisionMap, 18);
+        deathAnimLeft = new SequencePlayer(collisionMap, 23);
+        hitAnimRight = new SequencePlayer(GameConfig.tileSet, 3);
+        hitAnimLeft = new SequencePlayer(GameConfig.tileSet, 8);
+    }
+
+    public void onKeyPressed(int key) {
+        if (isAttacking()) {
+            return;
+        }
+        if (GameUtils.isLeftKey(key)) {
+            setState(3);
+            deathAnimLeft.reset();
+            deathAnimRight.reset();
+            blockEffectLeft.reset();
+            blockEffectRight.reset();
+
+            spriteIndex = 0;
+        } else if (GameUtils.isUpKey(key)) {
+            if (getFacing() == 0) {
+                spriteIndex = 0;
+                setState(1);
+            }
+            setFacing(0);
+        } else if (GameUtils.isFireKey(key)) {
+            if (getFacing() == 1) {
+                spriteIndex = 0;
+                setState(1);
+            }
+            setFacing(1);
+        } else if (GameUtils.isSelectKey(key)) {
+            animIndex = randomInRange(0, 2);
+            attackAnimsRight[animIndex].reset();
+            attackAnimsLeft[animIndex].reset();
+            shieldEffectsLeft[animIndex].reset();
+            shieldEffectsRight[animIndex].reset();
+            setState(2);
+            startTime = nextId();
+        }
+    }
+
+    public void onPointerPressed(int px, int py) {
+        if (isAttacking()) {
+            return;
+        }
+        // left
+        if (GameUtils.pointInRect(
+                GameConfig.leftMargin - (GameConfig.backButton.getImage().getWidth() >> 1),
+                GameConfig.buttonY - (GameConfig.aheadButton.getImage().getHeight() >> 1),
+                GameConfig.backButton.getImage().getWidth() << 1,
+                GameConfig.backButton.getImage().getHeight() << 1,
+                px, py)) {
+            if (getFacing() == 0) {
+                spriteIndex = 0;
+                setState(1);
+            }
+            setFacing(0);
+            return;
+        }
+        // right
+        if (GameUtils.pointInRect(
+                GameConfig.leftMargin
+                        + (GameConfig.backButton.getImage().getWidth() << 1)
+                        - (GameConfig.aheadButton.getImage().getWidth() >> 1),
+                GameConfig.buttonY - (GameConfig.aheadButton.getImage().getHeight() >> 1),
+                GameConfig.backButton.getImage().getWidth() << 1,
+                GameConfig.backButton.getImage().getHeight() << 1, px, py)) {
+            if (getFacing() == 1) {
+                spriteIndex = 0;
+                setState(1);
+            }
+            setFacing(1);
+            return;
+        }
+        // fire
+        if (GameUtils.pointInRect(
+                GameConfig.rightEdge - (GameConfig.swordImage.getImage().getWidth() >> 1),
+                GameConfig.buttonY - (GameConfig.swordImage.getImage().getHeight() >> 1),
+                GameConfig.swordImage.getImage().getWidth() << 1,
+                (GameConfig.swordImage.getImage().getHeight() << 1)
+                        - (GameConfig.swordImage.getImage().getHeight() >> 2),
+                px, py)) {
+            animIndex = randomInRange(0, 2);
+            attackAnimsRight[animIndex].reset();
+            attackAnimsLeft[animIndex].reset();
+            shieldEffectsLeft[animIndex].reset();
+            shieldEffectsRight[animIndex].reset();
+
+            setState(2);
+            startTime = nextId();
+            return;
+        }
+        // jump
+        int jumpY = (GameConfig.screenHeight >> 2)
+                - (GameConfig.jumpImage.getImage().getHeight() >> 1);
+        if (GameUtils.pointInRect(0, jumpY,
+                GameConfig.backButton.getImage().getWidth() << 1,
+                GameConfig.backButton.getImage().getHeight() << 1, px, py)) {
+            setState(3);
+            deathAnimLeft.reset();
+            deathAnimRight.reset();
+            blockEffectLeft.reset();
+            blockEffectRight.reset();
+            spriteIndex = 0;
+        }
+    }
+
+    public void updateMovement() {
+        if (isAttacking() && getCurrentAnim().getFrame() != 0) {
+            boundsBuffer = getDefenceBox();
+            EffectLayer pathLayer = pathData;
+            int bx = boundsBuffer[0];
+            int by = boundsBuffer[1];
+            int bw = boundsBuffer[2];
+            int bh = boundsBuffer[3];
+            int startLocal = startTime;
+            int limitLocal = limit;
+            for (int idx = 0; idx < pathLayer.particles.size(); idx++) {
+                EnemyAi hit = (EnemyAi) pathLayer.particles.elementAt(idx);
+                int[] box = hit.getAttackBox();
+                if (EffectLayer.rectsOverlap(bx, by, bw, bh, box[0], box[1], box[2],
+                        box[3])) {
+                    hit.resetIdle(0L);
+                    int left = Math.max(bx, box[0]);
+                    int right = Math.min(bx + bw, box[0] + box[2]);
+                    int bottom = Math.max(by + bh, box[1] + box[3]);
+                    int top = Math.min(by, box[1]);
+                    if (hit.getLastHitId() != startLocal) {
+                        pathLayer.sprite.showEffect(left, top,
+                                right - left, bottom - top);
+                    }
+                    if (hit.takeDamage(limitLocal, startLocal,
+                            hit.isFacingLeft())) {
+                        GameScreen.score += 200;
+                        if (pathLayer.particles.size() == 1) {
+                            if (pathLayer.sprite.getX() != GameConfig.playerX) {
+                                if (pathLayer.sprite.getX() < GameConfig.playerX) {
+
+                                    pathLayer.sprite.setFacing(1);
+                                    pathLayer.sprite
+                                            .setState(1);
+
+                                } else {
+                                    pathLayer.sprite.setFacing(1);
+                                    pathLayer.sprite
+                                            .setState(1);
+
+                                }
+                            } else if (pathLayer.sprite.getX() == GameConfig.playerX) {
+
+                                pathLayer.sprite.setFacing(1);
+
+                            }
+
+                            GameScreen.getInstance()
+                                    .setInputEnabled(true);
+                            GameScreen.setAutoplay(false);
+                            GameScreen.stats
+                                    .record(pathLayer.sprite.getX());
+                            GameScreen.getInstance().setRunning(false);
+
+                        }
+                        pathLayer.particles.removeElementAt(idx);
+                        idx--;
+                    }
+                }
+            }
+        }
+        switch (state) {
+            case 1:
+                if (facing == 0) {
+                    positionX -= 5;
+                    if (positionX - getCurrentAnim().getFrameWidth() < 0) {
+                        positionX = getCurrentAnim().getFrameWidth();
+                        spriteIndex = 0;
+                        setState(0);
+                        break;
+                    }
+                } else {
+                    positionX += 5;
+                    if (positionX + getCurrentAnim().getFrameWidth() > screenWidth) {
+                        positionX = screenWidth - getCurrentAnim().getFrameWidth();
+                        spriteIndex = 0;
+                        setState(0);
+                        break;
+                    }
+                }
+                spriteIndex += 5;
+                if (spriteIndex >= 25) {
+                    spriteIndex = 0;
+                    setState(0);
+                }
+
+                break;
+            case 2:
+                if (facing == 0) {
+                    if (attackAnimsLeft[animIndex].isFinished()) {
+                        setState(0);
+                        break;
+                    }
+                } else {
+                    if (attackAnimsRight[animIndex].isFinished()) {
+                        setState(0);
+                    }
+                }
+                break;
+
+            case 3:
+                boolean finished = false;
+                if (facing == 0) {
+                    finished = deathAnimLeft.isFinished();
+                    positionX -= 5;
+                    if (positionX - getCurrentAnim().getFrameWidth() < 0) {
+                        positionX = getCurrentAnim().getFrameWidth();
+
+                    }
+                } else {
+                    finished = deathAnimRight.isFinished();
+
+                    positionX += 5;
+                    if (positionX + getCurrentAnim().getFrameWidth() > screenWidth) {
+                        positionX = screenWidth - getCurrentAnim().getFrameWidth();
+
+                    }
+                }
+                spriteIndex += 5;
+
+                if (finished) {
+                    spriteIndex = 0;
+                    setState(0);
+                }
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    public boolean applyDamageResult(int damage) {
+
+        remainingTicks -= damage;
+        if (remainingTicks <= 0) {
+
+            return true;
+        }
+
+        return false;
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.garlevel.knighttestgame;
+
+import com.garlevel.util.DataSource;
+import com.garlevel.util.ObjectSerializer;
+
+public final class RecordFactory extends ObjectSerializer  {
+	private static RecordFactory instance;
+
+	private RecordFactory(){
+	}
+	
+	public static RecordFactory getInstance(){
+		if (instance == null) {
+			instance = new RecordFactory ();
+		}
+		
+		return instance;
+	}
+
+	public final DataSource createObject (int i, int param1, int param2) {
+		DataSource ds = null;
+		switch (i) {
+		case 0:
+			ds = new StatsRecord();
+			break;
+		}
+		
+		return ds;
+	}
+}

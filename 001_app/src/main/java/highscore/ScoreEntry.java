@@ -1,0 +1,12 @@
+package highscore;
+
+final class ScoreEntry {
+
+    String name;
+    int score;
+    long userId;
+
+    ScoreEntry(HighScoreScreen screen) {
+    }
+
+}

@@ -1,0 +1,8 @@
+package highscore;
+
+public final class XmlAttribute {
+
+    protected XmlAttribute(){
+    }
+
+}

@@ -1,0 +1,4 @@
+package movement;
+
+public abstract class ContinuousBehavior extends MoveBehavior {
+}

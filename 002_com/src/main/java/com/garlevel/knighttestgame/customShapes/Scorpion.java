@@ -1,0 +1,110 @@
+package com.garlevel.knighttestgame.customShapes;
+
+import com.garlevel.gtantra.GAnim;
+import com.garlevel.runner.RunnerManager;
+import com.garlevel.runner.model.AddedShape;
+import com.garlevel.runner.model.CustomShape;
+import com.garlevel.runner.util.Util;
+import com.pririvan.arjunprince.Constant;
+import com.pririvan.arjunprince.Hero;
+import com.pririvan.arjunprince.KnightTestEngine;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Scorpion extends CustomShape{
+
+	private GAnim scorpionwalkAnim = new GAnim(Constant.scorpion_Spider, 2);
+	private GAnim scorpionkill = new GAnim(Constant.scorpion_Spider, 4);
+	private GAnim effect = new GAnim(Constant.scorpion_Spider, 0);
+	private int _x;
+	private int _y;
+	private int fallableShapeWidth = Constant.effectsTantra.getFrameWidth(38);
+	private boolean scorpionKill =false;
+	private boolean killbyHero =false;
+	
+	public void paint(Graphics g, int containerX, int containerY) {
+		
+		if(!scorpionKill){
+			scorpionwalkAnim.render(g, containerX, containerY, 0, true);
+			
+		}else if(scorpionKill && !scorpionkill.isAnimationOver()){
+				scorpionkill.render(g, _x, _y - Constant.camera.getCamY(), 0, false);
+				if(Hero.getHeroState() == 4 && killbyHero){
+					effect.render(g, KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0] + KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1] + KnightTestEngine.hero.pathceCollision[3] - Constant.camera.getCamY(), 0, true);
+				}
+		}else if(Hero.getHeroState() != 4 && KnightTestEngine.getInstance().MovinLogisEnter && scorpionkill.isAnimationOver()){
+			scorpionkill.render(g,containerX + fallableShapeWidth, containerY, 0, false);
+		}else if(Hero.getHeroState() == 4 && scorpionkill.isAnimationOver()){
+			scorpionkill.render(g,containerX, containerY, 0, false);
+		}
+		
+	}
+
+	public int getHeight() {
+		return scorpionwalkAnim.getCurrentFrameHeight();
+	}
+
+	public void update(AddedShape addedShape) {
+		if(!scorpionKill ){
+		addedShape.setX(addedShape.getX() - 2);
+	  for(int i = 0; i<RunnerManager.getManager().getOnScreenObjects().size(); i++) {
+        	if(((AddedShape) RunnerManager.getManager().getOnScreenObjects().elementAt(i)).getShape() instanceof MovingLog) {
+        	
+        		AddedShape fallableaddedShape  = (AddedShape) RunnerManager.getManager().getOnScreenObjects().elementAt(i);
+			if(KnightTestEngine.getInstance().MovinLogisEnter && Util.isRectCollision(addedShape.getX() + scorpionwalkAnim.getCurrentFrameMinimumX()+(getWidth()>>1),
+					addedShape.getY() + scorpionwalkAnim.getCurrentFrameMinimumY() + addedShape.getAdditionalY(), getWidth()>>1, getHeight(),
+										fallableaddedShape.getX() - RunnerManager.getManager().getCurrentCamX(), fallableaddedShape.getY(),
+										fallableaddedShape.getShape().getWidth(),
+										fallableaddedShape.getShape().getHeight())){
+					
+			
+				setIsCollidable(false);
+				scorpionKill = true;
+				fallableShapeWidth = fallableaddedShape.getShape().getWidth();
+        	   }
+		      
+			 }
+        }
+		
+		if(!KnightTestEngine.getInstance().MovinLogisEnter && Hero.getHeroState() == 4 && Util.isRectCollision(addedShape.getX() + scorpionwalkAnim.getCurrentFrameMinimumX() + (getWidth()>>1),
+				addedShape.getY() + scorpionwalkAnim.getCurrentFrameMinimumY() + addedShape.getAdditionalY(), getWidth()>>1, getHeight(),
+				KnightTestEngine.hero.getHeroX(),KnightTestEngine.hero.getCollisionY(), KnightTestEngine.hero.getHeroWidth(), KnightTestEngine.hero.getHeroHeight())){
+			KnightTestEngine.score += 200;
+			
+			killbyHero = true;
+			scorpionKill = true;
+			
+		}else if(((Hero.getHeroInstance().motion.isOnHalf() == true && Hero.getHeroState() == 1) || Hero.getHeroState() == 3)
+				&& Util.isRectCollision(addedShape.getX() + scorpionwalkAnim.getCurrentFrameMinimumX() + (getWidth()>>1),
+					addedShape.getY() + scorpionwalkAnim.getCurrentFrameMinimumY() + addedShape.getAdditionalY(), getWidth()>>1, getHeight(),
+					KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0],KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])){
+			KnightTestEngine.score += 200;
+			killbyHero = true;
+			scorpionKill = true;
+		}
+		     _x = addedShape.getX() - RunnerManager.getManager().getCurrentCamX();
+		     _y = addedShape.getY();
+	  }
+	 
+	}
+
+	public int getWidth() {
+		return scorpionwalkAnim.getCurrentFrameWidth();
+	}
+	public void reset(){
+		killbyHero =false;
+		scorpionwalkAnim.reset();
+		scorpionKill = false;
+		scorpionkill.reset();
+	}
+
+	public AddedShape checkCollision(int x, int y, int width, int height, AddedShape shape) {
+		if(Util.isRectCollision(shape.getX()+shape.getAdditionalX(), shape.getY() - shape.getShape().getHeight(), getWidth(), getHeight(),
+				KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0],KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])){
+			return shape;
+		}
+		return null;
+	}
+	
+
+}

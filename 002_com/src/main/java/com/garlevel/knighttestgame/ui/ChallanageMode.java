@@ -1,0 +1,126 @@
+package com.garlevel.knighttestgame.ui;
+
+import com.garlevel.gtantra.GTantra;
+import com.garlevel.miniframework.Container;
+import com.garlevel.miniframework.Event;
+import com.garlevel.miniframework.EventManager;
+import com.garlevel.miniframework.ResourceManager;
+import com.garlevel.util.Util;
+import com.pririvan.arjunprince.Constant;
+import com.pririvan.arjunprince.KnightTestCanvas;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ChallanageMode {
+	
+	public static Container challangeaModeContainer;
+	
+	public static void paint(Graphics g){
+		challangeaModeContainer.paintUI(g);
+	}
+	
+	
+	
+	public static void callKeyPressed(int keyCode, int gameKey ){
+		if (Util.isRightSoftkeyPressed(keyCode)) {
+			
+			if(KnightTestCanvas.challangeMode == 0){
+				KnightTestCanvas.getInstance().setGameState(12);
+			} else {
+				KnightTestCanvas.getInstance().setGameState(8);
+			}
+		
+		}else if (Util.isLeftSoftkeyPressed(keyCode)) {
+			KnightTestCanvas.getInstance().setGameState(6);
+			
+		}
+		challangeaModeContainer.keyPressed(keyCode, gameKey);
+	}
+	
+	public static void callKeyReleased( int keyCode, int gameKey ){
+		if (Util.isRightSoftkeyPressed(keyCode)) {
+			System.out.println("do like");
+		
+		}else if (Util.isLeftSoftkeyPressed(keyCode)) {
+			
+		}else {
+			challangeaModeContainer.keyReleased(keyCode, gameKey);
+		}
+	}
+	
+	public static void callPointerPressed( int x, int y){
+	
+		challangeaModeContainer.pointerPressed(x, y);
+	
+	}
+	
+	public static void callPointerReleased( int x, int y){
+		challangeaModeContainer.pointerReleased(x, y);
+	}
+	
+	public static void callPointerDragged( int x, int y){
+		challangeaModeContainer.pointerDragged(x, y);
+	}
+	
+	
+	
+	public static void loadChallangeModeContainer(){
+		
+		try {
+			byte[] xmlData =  GTantra.getFileByteData("/challange_mode.menuex");
+			
+			challangeaModeContainer = com.garlevel.miniframework.Util.loadContainer(xmlData, 640, 360, Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT, KnightTestCanvas.getInstance().isTouchScreen);
+			
+			challangeaModeContainer.setEventManager(new EventManager() {
+			
+				@Override
+				public void event(Event event) {
+					// 0: action, 1: selection changed
+					if(event.getEventId() == 0){
+						
+						if(event.getSource().getId() == 7){				
+							KnightTestCanvas.challangeMode = 1;
+							KnightTestCanvas.getInstance().setGameState(8);
+							
+						}else if(event.getSource().getId() == 13){
+							KnightTestCanvas.challangeMode = 2;
+							KnightTestCanvas.getInstance().setGameState(8);
+							
+						}else if(event.getSource().getId() == 16){
+							KnightTestCanvas.challangeMode = 0;
+							KnightTestCanvas.getInstance().setGameState(12);
+							
+						}else if(event.getSource().getId() == 5){
+							if(KnightTestCanvas.challangeMode == 0){
+								KnightTestCanvas.getInstance().setGameState(12);
+							} else {
+								KnightTestCanvas.getInstance().setGameState(8);
+							}
+							
+						}else if(event.getSource().getId() == 4){
+							KnightTestCanvas.getInstance().setGameState(6);
+							
+						}
+					}
+					else if(event.getEventId() == 1){
+						if(event.getSource().getId() == 7){				
+							KnightTestCanvas.challangeMode = 1;
+							
+						}else if(event.getSource().getId() == 13){
+							KnightTestCanvas.challangeMode = 2;
+							
+						}else if(event.getSource().getId() == 16){
+							
+							KnightTestCanvas.challangeMode = 0;
+						}
+					}
+				}
+			});
+			
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		ResourceManager.getInstance().clear();
+	}
+}

@@ -1,0 +1,5 @@
+package com.garlevel.leaderBoard;
+
+public interface LeaderBoardListener {
+	public void onBackFromLeaderBoard();
+}

@@ -1,5 +1,10 @@
 package com.garlevel.util;
 
+import com.garlevel.knighttestgame.VSERV_BCI_CLASS_000;
+import com.garlevel.knighttestgame.VservAgent;
+
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -67,13 +72,30 @@ public class LogReader extends MIDlet implements CommandListener {
 		else if (c==exit)
 		{			try
 					{				destroyApp(true);
-					notifyDestroyed();
+                vservConfigHashTable = new Hashtable();
+                vservConfigHashTable.put("analyticsName", "DIAMOND_PICK");
+                vservConfigHashTable.put("propId", "YOUR_PROP_ID");
+                VservAgent vservAgent = new VservAgent(this,
+                        vservConfigHashTable);
+                vservAgent.showAtEnd(); 
+                vservConfigHashTable = new Hashtable();
+                vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
+                vservConfigHashTable.put("showAt", "both");
+                vservConfigHashTable.put("cancelLabel", "Continue");
+                vservConfigHashTable.put("viewMandatory_end", "true");
+
+                // Display ad.
+                VSERV_BCI_CLASS_000 vserv_BCI_CLASS_000 = new VSERV_BCI_CLASS_000(this,
+                        vservConfigHashTable);
+                vserv_BCI_CLASS_000.showAtEnd();
 					}catch(Exception ue)
 					{}	}
 		
 	}
 
 	
+	static Hashtable vservConfigHashTable;
+
 	public static RecordStore store = null;
 	public static void loging(String str)
 	{

@@ -401,37 +401,6 @@ public final class LevelManager {
 		return false;
 	}
 	
-	public final boolean hasTargetAhead(int s) {
-		int i, m = 0, n = -1, j = 2147483647;
-		for (i = 0; i < this.sprites.size(); i++) {
-			SceneItem sprite = (SceneItem) this.sprites.elementAt(i);
-			if (!isBlockedType(sprite.getShape())) {
-				if (sprite.getShape() instanceof Cannonball) {
-					m = sprite.getX() + sprite.getOffsetX();
-					if (Math.abs(sprite.getY() - GameFlow.player.getBodyY()) <= GameConfig.panelHeight + GameConfig.hintY) {
-						if (sprite.getY() + GameConfig.lowY >= GameConfig.titleY) {} else {
-							if (sprite.getX() < j) {
-								if (m > GameFlow.player.getBodyX()) {
-									if (sprite.getLayer() != GameFlow.getInstance().currentLayer) {
-										n = sprite.getShape().getId();
-										j = sprite.getX();
-										if (18 == sprite.getShape().getId()) {
-											
-										} else {
-												return false;
-										}
-										return true;
-									}
-								}
-							}
-						}
-					}
-				}
-			}
-		}
-		return false;
-	}
-	
 	public static boolean containsInt(int arr[], int value) {
 		for (int i = 0; i < arr.length; i++) {
 			if (arr[i] == value) {

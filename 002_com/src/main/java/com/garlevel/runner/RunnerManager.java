@@ -15,6 +15,7 @@ import com.pririvan.arjunprince.Hero;
 import com.pririvan.arjunprince.KnightTestEngine;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -274,6 +275,33 @@ public class RunnerManager {
 	
 	
 	public boolean isRopeShapeClosest(int shapeId, int hx, int hwidth) {
+		int i, m = 0, n = -1, j = 2147483647;
+		for (i = 0; i < onScreenObjects.size(); i++) {
+			AddedShape sprite = (AddedShape) onScreenObjects.elementAt(i);
+			if (!isShapeFromBg(sprite.getShape())) {
+				if (sprite.getShape() instanceof Rope) {
+					m = sprite.getX() + sprite.getAdditionalX();
+					if (Math.abs(sprite.getY() - KnightTestEngine.hero.getHeroY()) <= Constant.PLATFORM_POS + Constant.HERO_HEIGHT) {
+						if (sprite.getY() + Constant.RADIUS >= Constant.HERO_Y_POS) {} else {
+							if (sprite.getX() < j) {
+								if (m > hx) {
+									if (sprite.getId() != KnightTestEngine.getInstance().ropCollideID) {
+										n = sprite.getShape().getId();
+										j = sprite.getX();
+										if (shapeId == sprite.getShape().getId()) {
+											
+										} else {
+												return false;
+										}
+										return true;
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
 		return false;
 	}
 
@@ -632,7 +660,7 @@ public class RunnerManager {
 			is.skip(levelsLength[i]);
 		}
 		byte[] data = new byte[levelsLength[levelIndex]];
-		is.read(data);
+		new DataInputStream(is).readFully(data);
 		levelData = new ByteArrayInputStream(data);
 		totalShapesAdded = Util.read(levelData , 2);
 		readShape();
@@ -676,7 +704,7 @@ public class RunnerManager {
 		}
 		for (int i = 0; i < levelsLength.length; i++) {
 			byte[] data = new byte[levelsLength[i]];
-			is.read(data);
+			new DataInputStream(is).readFully(data);
 			quickPlayData.addElement(data);
 			data = null;
 		}

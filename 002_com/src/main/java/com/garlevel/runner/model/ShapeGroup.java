@@ -19,7 +19,7 @@ public class ShapeGroup extends Shape {
 		}
 
 	}
-	 public ShapeGroup clone() {
+	 public ShapeGroup clone_2() {
 		ShapeGroup gp = new ShapeGroup();
 		gp.setId(super.id);
 		gp.width = this.width;

@@ -1,28 +1,27 @@
 package com.garlevel.util;
 
-import app.store.BitReader;
+import com.garlevel.runner.util.Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public abstract class ObjectSerializer {
+public abstract class Serilize {
 
-    public abstract DataSource createObject(int type, int size1, int size2);
+    public abstract Serilizable getClassObject(int type, int size1, int size2);
 
-    public static void write(Object o, ByteArrayOutputStream baos) throws IOException {
+    public static void serialize(Object o, ByteArrayOutputStream baos) throws Exception {
 	DataOutputStream oos = new DataOutputStream(baos);
 
-	if (o instanceof DataSource) {
+	if (o instanceof Serilizable) {
 
 	    oos.writeByte(4);
-	    oos.writeInt(((DataSource) o).size());
-	    byte[] data = ((DataSource) o).readBytes();
+	    oos.writeInt(((Serilizable) o).getClassCode());
+	    byte[] data = ((Serilizable) o).serialize();
 	    oos.writeInt(data.length);
 	    oos.write(data);
 
@@ -41,7 +40,7 @@ public abstract class ObjectSerializer {
 	    oos.writeByte(2);
 	    oos.writeInt(vec.size());
 	    for (int i = 0; i < vec.size(); i++) {
-		write(vec.elementAt(i), baos);
+		serialize(vec.elementAt(i), baos);
 	    }
 
 	} else if (o instanceof Hashtable) {
@@ -52,8 +51,8 @@ public abstract class ObjectSerializer {
 	    for (Enumeration e = tab.keys(); e.hasMoreElements();) {
 		Object key = e.nextElement();
 		Object value = tab.get(key);
-		write(key, baos);
-		write(value, baos);
+		serialize(key, baos);
+		serialize(value, baos);
 	    }
 
 	} else if (o instanceof byte[]) {
@@ -79,7 +78,7 @@ public abstract class ObjectSerializer {
 	    oos.writeInt(b.length);
 
 	    for (int i = 0; i < b.length; i++) {
-		write(b[i], baos);
+		serialize(b[i], baos);
 	    }
 	} else if (o instanceof boolean[]) {
 	    boolean[] b = (boolean[]) o;
@@ -92,7 +91,7 @@ public abstract class ObjectSerializer {
 	}
     }
 
-    public static Object read(ByteArrayInputStream bais, ObjectSerializer host) throws IOException {
+    public static Object deserialize(ByteArrayInputStream bais, Serilize host) throws Exception {
 
 	Object obj = new Object();
 
@@ -114,7 +113,7 @@ public abstract class ObjectSerializer {
 	    vec = new Vector(size);
 
 	    for (int i = 0; i < size; i++) {
-		vec.addElement(read(bais, host));
+		vec.addElement(deserialize(bais, host));
 	    }
 
 	    obj = vec;
@@ -126,7 +125,7 @@ public abstract class ObjectSerializer {
 	    tab = new Hashtable(size);
 
 	    for (int i = 0; i < size; i++) {
-		tab.put(read(bais, host), read(bais, host));
+		tab.put(deserialize(bais, host), deserialize(bais, host));
 	    }
 
 	    obj = tab;
@@ -139,18 +138,18 @@ public abstract class ObjectSerializer {
 
 	    // only these modes carry their sizes in the stream
 	    if ((mode >= 1000 && mode <= 1005) || mode == 1013 || mode == 1014) {
-		int mySize1 = BitReader.readInt(bais, 2);
+		int mySize1 = Util.read(bais, 2);
 		int mySize2 = -1;
 
 		if (mode == 1004) {
-		    mySize2 = BitReader.readInt(bais, 2);
+		    mySize2 = Util.read(bais, 2);
 		}
 
-		obj = host.createObject(mode, mySize1, mySize2);
+		obj = host.getClassObject(mode, mySize1, mySize2);
 	    } else {
-		obj = host.createObject(mode, -1, -1);
+		obj = host.getClassObject(mode, -1, -1);
 	    }
-	    ((DataSource) obj).wrapStream(bais);
+	    ((Serilizable) obj).deserialize(bais);
 	    break;
 
 	case 5:
@@ -187,7 +186,7 @@ public abstract class ObjectSerializer {
 	    obj = b3;
 
 	    for (int i = 0; i < b3.length; i++) {
-		b3[i] = (int[]) read(bais, host);
+		b3[i] = (int[]) deserialize(bais, host);
 	    }
 	    break;
 

@@ -1,4 +1,4 @@
-package sprite;
+package com.garlevel.gtantra;
 
 import java.io.InputStream;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Sprite Sheet loads packed sprite data (palettes, images, frame groups and
  * sequences) and paints frames and sequences from it.
  */
-public final class SpriteSheet {
+public final class GTantra {
 
     private static int format;
     private int offsetBytes;
@@ -59,7 +59,7 @@ public final class SpriteSheet {
     /**
      * Parse the sprite set data
      */
-    public final void load(byte data[], boolean loadImages) {
+    public final void Load(byte data[], boolean loadImages) {
         try {
             int index = 0;
             format = data[index++];
@@ -316,7 +316,7 @@ public final class SpriteSheet {
         }
     }
 
-    public final void release() {
+    public final void unload() {
         images = null;
         clearBuffers();
         widths = null;
@@ -539,7 +539,7 @@ public final class SpriteSheet {
         return rt;
     }
 
-    public final void paintSequence(Graphics g, int seq, int x, int y, int flags) {
+    public final void DrawFrame(Graphics g, int seq, int x, int y, int flags) {
         for (int i = 0; i < frameCounts[seq]; i++) {
 
             paintFrame(g, seq, i, x, y, flags);
@@ -577,7 +577,7 @@ public final class SpriteSheet {
      * Copy the anchor box (x, y, width, height) of a frame group into a
      * 4-element array.
      */
-    public final int[] getAnchor(int i, int anchorArray[], int x) {
+    public final int[] getCollisionRect(int i, int anchorArray[], int x) {
         if (format == 1) {
 
             anchorArray[0] = anchorX[i][0];
@@ -693,18 +693,18 @@ public final class SpriteSheet {
         }
 
         int transform = flags ^ (seqFlags[s][f] & 0xF);
-        paintSequence(g, imageIndex, x, y, transform);
+        DrawFrame(g, imageIndex, x, y, transform);
     }
 
-    public final int getMinOffsetX(int s) {
+    public final int getFrameMinimumX(int s) {
         return minOf(offsetX[s]);
     }
 
-    public final int getMinOffsetY(int s) {
+    public final int getFrameMinimumY(int s) {
         return minOf(offsetY[s]);
     }
 
-    public static byte[] loadResource(String filePath)
+    public static byte[] getFileByteData(String filePath)
     {
         byte buffer[] = new byte[0];
         try {

@@ -1,15 +1,15 @@
-package app.store;
+package com.garlevel.miniframework;
+
+import com.garlevel.gtantra.GFont;
 
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-import sprite.BitmapFont;
-
 /**
  * A singleton that caches game assets to be shared across scenes
  */
-public final class AssetCache {
+public final class ResourceManager {
 	/**
 	 * the hashtables that store the assets
 	 */
@@ -21,12 +21,12 @@ public final class AssetCache {
 	/**
 	 * the singleton
 	 */
-	private static AssetCache instance;
+	private static ResourceManager instance;
 	
 	/**
 	 * private constructor
 	 */
-	private AssetCache() {
+	private ResourceManager() {
 		records = new Hashtable();
 		images = new Hashtable();
 		entries = new Hashtable();
@@ -35,9 +35,9 @@ public final class AssetCache {
 	/**
 	 * get the singleton instance
 	 */
-	public static AssetCache getInstance() {
+	public static ResourceManager getInstance() {
 		if(instance == null) {
-			instance = new AssetCache();
+			instance = new ResourceManager();
 		}
 		return instance;
 	}
@@ -53,7 +53,7 @@ public final class AssetCache {
 	/**
 	 * cache bitmapfont record
 	 */
-	public final void putRecord(int key, BitmapFont value) {
+	public final void setFontResource(int key, GFont value) {
 		//ignore if the value is null
 		if(value == null) 
 			return;
@@ -69,7 +69,7 @@ public final class AssetCache {
 	/**
 	 * cache cached entry
 	 */
-	public final void putEntry(int key, CachedEntry value) {
+	public final void setPNGBoxResource(int key, CornersPNGBox value) {
 		//remove this key if it already exists
 		if(entries.get(key + "") != null) {
 			entries.remove(key + "");
@@ -81,21 +81,21 @@ public final class AssetCache {
 	/**
 	 * get a cached entry
 	 */
-	public final CachedEntry getEntry(int key) {
-		return (CachedEntry)entries.get(key + "");
+	public final CornersPNGBox getPNGBoxResource(int key) {
+		return (CornersPNGBox)entries.get(key + "");
 	}
 	
 	/**
 	 * get bitmapfont from cache
 	 */
-	public final BitmapFont getRecord(int key) {
-		return (BitmapFont)records.get(key + "");
+	public final GFont getFontResource(int key) {
+		return (GFont)records.get(key + "");
 	}
 	
 	/**
 	 * cache an image
 	 */
-	public final void putImage(int key, Image value) {
+	public final void setImageResource(int key, Image value) {
 		//ignore if the value is null
 		if(value == null) 
 			return;
@@ -111,7 +111,7 @@ public final class AssetCache {
 	/**
 	 * get image from cache
 	 */
-	public final Image getImage(int key) {
+	public final Image getImageResource(int key) {
 		return (Image)images.get(key + "");
 	}
 }

@@ -1,45 +1,44 @@
-package app.hazard;
+package com.garlevel.knighttestgame.customShapes;
+
+import com.garlevel.gtantra.GAnim;
+import com.pririvan.arjunprince.Constant;
+import com.pririvan.arjunprince.KnightTestEngine;
 
 import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.garlevel.knighttestgame.GameConfig;
-import com.garlevel.knighttestgame.GameScreen;
-import geom.Vector2Math;
-import sprite.SequencePlayer;
-
-public final class Sparkle {
+public final class CoinMagnet {
     private int x, y;
     private boolean caught = false;
-    private SequencePlayer sparkIdle = new SequencePlayer(GameConfig.tileSet, 10);
-    private SequencePlayer sparkBurst = new SequencePlayer(GameConfig.tileSet, 12);
+    private GAnim sparkIdle = new GAnim(Constant.effectsTantra, 10);
+    private GAnim sparkBurst = new GAnim(Constant.effectsTantra, 12);
     private static Vector sparks = new Vector();
 
     static {
         new Random();
     }
 
-    private Sparkle(int x, int y) {
+    private CoinMagnet(int x, int y) {
         this.x = x;
         this.y = y;
     }
 
-    public static void drawAll(Graphics g) {
+    public static void paintAll(Graphics g) {
         for (int i = 0; i < sparks.size(); ++i) {
-            Sparkle s = (Sparkle) sparks.elementAt(i);
+            CoinMagnet s = (CoinMagnet) sparks.elementAt(i);
             if (!s.caught) {
-                s.sparkIdle.paintAndAdvanceDelayed(g, s.x, s.y, 0, true);
-            } else if (s.caught && !s.sparkBurst.isFinished()) {
-                s.sparkBurst.paintAndAdvanceDelayed(g, s.x, s.y, 0, false);
+                s.sparkIdle.render(g, s.x, s.y, 0, true);
+            } else if (s.caught && !s.sparkBurst.isAnimationOver()) {
+                s.sparkBurst.render(g, s.x, s.y, 0, false);
             }
         }
     }
 
     public static void updateAll(int px, int py, int pw, int ph) {
         for (int i = 0; i < sparks.size(); ++i) {
-            Sparkle s = (Sparkle) sparks.elementAt(i);
+            CoinMagnet s = (CoinMagnet) sparks.elementAt(i);
 
             int tx = px + (pw >> 1);
             int ty = py + (ph >> 1);
@@ -58,20 +57,21 @@ public final class Sparkle {
             if (step < 3) {
                 collide = true;
             } else {
-                int angle = Vector2Math.angleTo(s.x, s.y, tx, ty);
-                int dirX = (int)(step * Vector2Math.cosOf(angle) >> 14);
-                int dirY = (int)(step * Vector2Math.sinOf(angle) >> 14);
+                int dirX = step * (tx - s.x) / dist;
+                int dirY = step * (ty - s.y) / dist;
                 s.x += dirX;
                 s.y += dirY;
                 collide = s.x >= px && s.x <= px + pw && s.y >= py && s.y <= py + ph;
             }
 
             if (collide) {
-                GameScreen.catches++;
-                GameScreen.score += 100;
-                ((Sparkle) sparks.elementAt(i)).caught = true;
+                if (!s.caught) {
+                    KnightTestEngine.collectedCoin++;
+                    KnightTestEngine.score += 100;
+                }
+                ((CoinMagnet) sparks.elementAt(i)).caught = true;
 
-                if (((Sparkle) sparks.elementAt(i)).sparkBurst.isFinished()) {
+                if (((CoinMagnet) sparks.elementAt(i)).sparkBurst.isAnimationOver()) {
                     sparks.removeElementAt(i);
                     i--;
                 }
@@ -79,11 +79,11 @@ public final class Sparkle {
         }
     }
 
-    public static void clearAll() {
+    public static void reset() {
         sparks.removeAllElements();
     }
 
-    public static void spawn(int x, int y) {
-        sparks.addElement(new Sparkle(x, y));
+    public static void generate(int x, int y) {
+        sparks.addElement(new CoinMagnet(x, y));
     }
 }

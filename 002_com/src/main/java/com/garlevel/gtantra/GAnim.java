@@ -1,22 +1,22 @@
-package sprite;
+package com.garlevel.gtantra;
 
-import com.garlevel.knighttestgame.GameScreen;
+import com.pririvan.arjunprince.KnightTestEngine;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Class for playing sequences from SpriteSheet animations.
+ * Class for playing sequences from GTantra animations.
  */
-public final class SequencePlayer {
+public final class GAnim {
 
     private int frame;
     private int delayCounter;
     private boolean finished = false;
-    private SpriteSheet sheet;
+    private GTantra sheet;
     private int sequence;
     private boolean wasPainted = false;
 
-    public SequencePlayer(SpriteSheet spriteSet, int sequenceIndex) {
+    public GAnim(GTantra spriteSet, int sequenceIndex) {
         this.sheet = spriteSet;
         this.sequence = sequenceIndex;
     }
@@ -24,35 +24,35 @@ public final class SequencePlayer {
     /**
      * Get the max. width of the frames
      */
-    public final int getFrameWidth() {
+    public final int getCurrentFrameWidth() {
         return sheet.getFrameWidth(sheet.getSeqImageIndex(sequence, frame));
     }
 
     /**
      * Get the max. height of the frames
      */
-    public final int getFrameHeight() {
+    public final int getCurrentFrameHeight() {
         return sheet.getFrameHeight(sheet.getSeqImageIndex(sequence, frame));
     }
 
     /**
      * Get the offset X of the current frame.
      */
-    public final int getOffsetX() {
-        return sheet.getMinOffsetX(sheet.getSeqImageIndex(sequence, frame));
+    public final int getCurrentFrameMinimumX() {
+        return sheet.getFrameMinimumX(sheet.getSeqImageIndex(sequence, frame));
     }
 
     /**
      * Get the offset Y of the current frame.
      */
-    public final int getOffsetY() {
-        return sheet.getMinOffsetY(sheet.getSeqImageIndex(sequence, frame));
+    public final int getCurrentFrameMinimumY() {
+        return sheet.getFrameMinimumY(sheet.getSeqImageIndex(sequence, frame));
     }
 
     /**
      * Check if a non-looping sequence reached its last frame
      */
-    public final boolean isFinished() {
+    public final boolean isAnimationOver() {
         return finished;
     }
 
@@ -68,35 +68,42 @@ public final class SequencePlayer {
     /**
      * Get the frame group shown by the current frame
      */
-    public final int getImageIndex() {
+    public final int getCurrentFrame() {
         return sheet.seqImageIndex[sequence][frame];
     }
 
     /**
      * Get the offset Y of the given frame
      */
-    public final int getFrameOffsetY(final int frameIndex) {
+    public final int getAnimationFrameY(final int frameIndex) {
         return sheet.seqOffsetY[sequence][frameIndex];
     }
 
     /**
      * Get the current frame
      */
-    public final int getFrame() {
+    public final int getAnimationCurrentCycle() {
+        return frame;
+    }
+
+    /**
+     * Get the index of the current step (as getAnimationCurrentCycle)
+     */
+    public final int getCurrentFrameIndex() {
         return frame;
     }
 
     /**
      * Get the frame count.
      */
-    public final int getFrameCount() {
+    public final int getNumberOfFrames() {
         return sheet.sequenceLength[sequence];
     }
 
     /**
      * Set the current frame
      */
-    public final void setFrame(final int frameIndex) {
+    public final void setCurrentFrame(final int frameIndex) {
         frame = frameIndex;
     }
 
@@ -105,24 +112,24 @@ public final class SequencePlayer {
      */
     public final boolean isValidFrame() {
 
-        return (frame >= 1 && frame <= getFrameCount());
+        return (frame >= 1 && frame <= getNumberOfFrames());
     }
 
     /**
      * Paint the current frame and move to the next one on every call, unless
      * the game is in state 1, 2, 3, 4 or 6
      */
-    public final void paintAndAdvance(final Graphics g,
+    public final void renderWithoutTimer(final Graphics g,
             final int x,
             final int y,
             final int delay,
             final boolean loop) {
         sheet.paintSequenceFrame(g, sequence, frame, x, y, 0);
-        if (GameScreen.getGameState() != 1
-                && GameScreen.getGameState() != 4
-                && GameScreen.getGameState() != 6
-                && GameScreen.getGameState() != 2
-                && GameScreen.getGameState() != 3) {
+        if (KnightTestEngine.getInstance().getInGameStatus() != 1
+                && KnightTestEngine.getInstance().getInGameStatus() != 4
+                && KnightTestEngine.getInstance().getInGameStatus() != 6
+                && KnightTestEngine.getInstance().getInGameStatus() != 2
+                && KnightTestEngine.getInstance().getInGameStatus() != 3) {
             frame++;
         }
         if (frame >= sheet.sequenceLength[sequence]) {
@@ -136,19 +143,19 @@ public final class SequencePlayer {
 
     }
 
-    public final void paintAndAdvanceDelayed(final Graphics g,
+    public final void render(final Graphics g,
             final int x,
             final int y,
             final int flags,
             final boolean loop) {
         boolean finished = false;
         if (wasPainted) {
-            if (GameScreen.getGameState() != 1
-                    && GameScreen.getGameState() != 4
-                    && GameScreen.getGameState() != 6
-                    && GameScreen.getGameState() != 2
-                    && GameScreen.getGameState() != 3) {
-                finished = advance(loop);
+            if (KnightTestEngine.getInstance().getInGameStatus() != 1
+                    && KnightTestEngine.getInstance().getInGameStatus() != 4
+                    && KnightTestEngine.getInstance().getInGameStatus() != 6
+                    && KnightTestEngine.getInstance().getInGameStatus() != 2
+                    && KnightTestEngine.getInstance().getInGameStatus() != 3) {
+                finished = updateFrame(loop);
             }
         }
 
@@ -160,14 +167,14 @@ public final class SequencePlayer {
         }
     }
 
-    public final void paintCentered(final Graphics g,
+    public final void renderStar(final Graphics g,
             final int x, final int y,
             int ry,
             boolean loop) {
 
         boolean finished = false;
         if (wasPainted) {
-            finished = advance(true);
+            finished = updateFrame(true);
         }
         sheet.paintSequenceFrame(g, sequence, frame, x, 0, 0);
         if (!finished) {
@@ -181,7 +188,7 @@ public final class SequencePlayer {
      * Advance the sequence using the frame delays. Returns true when a
      * non-looping sequence runs past its last frame.
      */
-    public final boolean advance(boolean loop) {
+    public final boolean updateFrame(boolean loop) {
         boolean looped = false;
         final int delay = sheet.seqDelays[sequence][frame];
         if (delayCounter + 1 >= delay) {

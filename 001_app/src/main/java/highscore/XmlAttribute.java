@@ -1,8 +1,0 @@
-package highscore;
-
-public final class XmlAttribute {
-
-    protected XmlAttribute(){
-    }
-
-}

@@ -708,7 +708,7 @@ public final class GTantra {
     {
         byte buffer[] = new byte[0];
         try {
-            InputStream stream = "".getClass().getResourceAsStream(filePath);
+            InputStream stream = GTantra.class.getResourceAsStream(filePath);
             buffer = new byte[stream.available()];
 
             for (int i = 0; i < buffer.length; i++) {

@@ -778,6 +778,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		case 4:
 			System.out.println("spider scorpion: .....");
             Constant.enemy.Load(GTantra.getFileByteData("/enimy2.GT"),true);
+					Constant.scorpion_Spider.Load(GTantra.getFileByteData("/spider_scorpion.GT"), true);
 			inGameCounter++;
 			break;
 		case 5:
@@ -920,7 +921,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			break;
 
 		case 9:
-			InputStream is = (new String()).getClass().getResourceAsStream("/moc.rd");
+			InputStream is = KnightTestEngine.class.getResourceAsStream("/moc.rd");
 			try {
 				if (KnightTestCanvas.challangeMode == 0) {
 					RunnerManager.getManager().loadLevel(50, is);

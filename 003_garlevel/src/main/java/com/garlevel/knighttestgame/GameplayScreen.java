@@ -1614,7 +1614,6 @@ public final class GameplayScreen implements CollisionListener {
 					unloadStep++;
 					break;
 				case 4:
-					GameConstants.idleAnimation.load(ResourceLoader.getStream("/spider_scorpion.GT"), true);
 					unloadStep++;
 					break;
 				case 5:

@@ -115,6 +115,60 @@ public class MenuTest {
 		assertNotEquals(0, paintedColor(fail, screen, 195));
 	}
 
+	/** The bytes of a DelayedSlider (class code 1011) sliding in from the left at 50 pixels a frame. */
+	static class Slider implements com.garlevel.util.Serilizable {
+		public int getClassCode() {
+			return 1011;
+		}
+
+		public byte[] serialize() {
+			return new byte[] { 1, 1, 50, 0, 0, 0, 0, 0 };
+		}
+
+		public java.io.ByteArrayInputStream deserialize(java.io.ByteArrayInputStream in) {
+			return in;
+		}
+	}
+
+	@Test
+	public void aControlEffectMovesItsControlAndReportsItsEnd() throws Exception {
+		ScrollableContainer root = new ScrollableContainer(0) {
+			{
+				width = 640;
+				height = 360;
+				Control label = new TextControl(3) {
+					{
+						x = 300;
+						width = 100;
+						height = 20;
+						effects.addElement(new Slider());
+					}
+				};
+				children.addElement(label);
+			}
+		};
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		com.garlevel.util.Serilize.serialize(root, out);
+		Vector events = new Vector();
+		ScrollableContainer menu = Util.loadContainer(out.toByteArray(), 640, 360, 640, 360, true);
+		menu.setEventManager(new EventManager() {
+			public void event(Event event) {
+				events.addElement(event.getEventId() + "@" + event.getSource().getId());
+			}
+		});
+		Control label = Util.findControl(menu, 3);
+		assertEquals(-150, label.getX());
+		Image screen = Image.createImage(640, 360);
+		for (int i = 0; i < 8; i++) {
+			menu.paintUI(screen.getGraphics());
+		}
+		assertEquals(250, label.getX());
+		assertEquals("[]", events.toString());
+		menu.paintUI(screen.getGraphics());
+		assertEquals(300, label.getX());
+		assertEquals("[5@3]", events.toString());
+	}
+
 	/** The brightest colour painted on a row of the screen, centre half. */
 	static int paintedColor(Container container, Image screen, int y) {
 		Graphics g = screen.getGraphics();

@@ -28,6 +28,7 @@ public class Container extends Control {
 	private Control pressed;
 	private boolean touch;
 	private boolean cleaned;
+	private int numerator = 1, denominator = 1;
 
 	public Container(int id) {
 		super(id);
@@ -54,6 +55,8 @@ public class Container extends Control {
 	/** Resolves the resource indexes and lays the tree out on the screen. */
 	void load(ResourceManager resources, int offsetX, int offsetY, int numerator, int denominator, boolean touch) {
 		this.touch = touch;
+		this.numerator = numerator;
+		this.denominator = denominator;
 		resolve(resources);
 		scaleTree(this, offsetX, offsetY, numerator, denominator);
 		reallign();
@@ -69,8 +72,16 @@ public class Container extends Control {
 		}
 	}
 
+	/** A length of the design in screen pixels. */
+	int scale(int value) {
+		return value * numerator / denominator;
+	}
+
 	private static void scaleTree(Control control, int offsetX, int offsetY, int numerator, int denominator) {
 		control.scale(offsetX, offsetY, numerator, denominator);
+		for (int i = 0; i < control.effects.size(); i++) {
+			((MoveBehavior) control.effects.elementAt(i)).refresh();
+		}
 		if (control instanceof Container) {
 			Vector children = ((Container) control).children;
 			for (int i = 0; i < children.size(); i++) {
@@ -79,8 +90,9 @@ public class Container extends Control {
 		}
 	}
 
-	/** Back to the first focus, no press pending. */
+	/** Back to the first focus, no press pending, the effects started again. */
 	void reallign() {
+		beginTree(this);
 		pressed = null;
 		focused = null;
 		if (!touch && firstFocus != -1) {
@@ -93,6 +105,16 @@ public class Container extends Control {
 			Vector active = getActiveControls();
 			if (active.size() > 0) {
 				focused = (Control) active.elementAt(0);
+			}
+		}
+	}
+
+	private static void beginTree(Control control) {
+		control.beginEffects();
+		if (control instanceof Container) {
+			Vector children = ((Container) control).children;
+			for (int i = 0; i < children.size(); i++) {
+				beginTree((Control) children.elementAt(i));
 			}
 		}
 	}
@@ -169,6 +191,7 @@ public class Container extends Control {
 	}
 
 	void paintTree(Graphics g) {
+		tickEffects();
 		if (!visible) {
 			return;
 		}
@@ -187,6 +210,7 @@ public class Container extends Control {
 			if (child instanceof Container) {
 				((Container) child).paintTree(g);
 			} else if (child.visible) {
+				child.tickEffects();
 				int dx = child.x + ((child.width - child.getPreferredWidth()) >> 1);
 				int dy = child.y + ((child.height - child.getPreferredHeight()) >> 1);
 				g.translate(dx, dy);

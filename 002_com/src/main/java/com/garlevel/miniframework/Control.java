@@ -2,9 +2,11 @@ package com.garlevel.miniframework;
 
 import com.garlevel.runner.util.Util;
 import com.garlevel.util.Serilizable;
+import com.garlevel.util.Serilize;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -21,6 +23,9 @@ public abstract class Control implements Serilizable {
 	protected boolean selectable;
 	protected boolean enabled = true;
 	protected Container parent;
+	protected int layer;
+	/** The control effects (MoveBehavior) that move it while its menu shows. */
+	protected Vector effects = new Vector();
 
 	protected Control(int id) {
 		this.id = id;
@@ -54,6 +59,62 @@ public abstract class Control implements Serilizable {
 	/** Can take the focus and be activated. */
 	boolean isActive() {
 		return selectable && enabled && isShown();
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public void setX(int x) {
+		this.x = x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public void setY(int y) {
+		this.y = y;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	int getCenterX() {
+		return x + (width >> 1);
+	}
+
+	int getCenterY() {
+		return y + (height >> 1);
+	}
+
+	public int getLayer() {
+		return layer;
+	}
+
+	public void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	/** Starts the effects again (when the menu is shown). */
+	void beginEffects() {
+		for (int i = 0; i < effects.size(); i++) {
+			MoveBehavior effect = (MoveBehavior) effects.elementAt(i);
+			effect.restore();
+			effect.begin();
+		}
+	}
+
+	/** One step of each running effect (at every paint). */
+	void tickEffects() {
+		for (int i = 0; i < effects.size(); i++) {
+			((MoveBehavior) effects.elementAt(i)).tick();
+		}
 	}
 
 	public int getPreferredWidth() {
@@ -122,6 +183,7 @@ public abstract class Control implements Serilizable {
 		write(bos, height, 2);
 		write(bos, visible ? 1 : 0, 1);
 		write(bos, selectable ? 1 : 0, 1);
+		Serilize.serialize(effects, bos);
 		serializeFields(bos);
 		return bos.toByteArray();
 	}
@@ -133,6 +195,10 @@ public abstract class Control implements Serilizable {
 		height = Util.read(bis, 2);
 		visible = Util.readBool(bis);
 		selectable = Util.readBool(bis);
+		effects = (Vector) Serilize.deserialize(bis, com.garlevel.miniframework.Util.FACTORY);
+		for (int i = 0; i < effects.size(); i++) {
+			((MoveBehavior) effects.elementAt(i)).setTarget(this);
+		}
 		deserializeFields(bis);
 		return bis;
 	}

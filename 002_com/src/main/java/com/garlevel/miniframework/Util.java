@@ -31,6 +31,12 @@ public class Util {
 				return new CustomControl(id);
 			case 1005:
 				return new ImageControl(id);
+			case 1010:
+				return new OrbitBehavior();
+			case 1011:
+				return new DelayedSlider();
+			case 1012:
+				return new BounceBehavior();
 			case 1013:
 				return new ToggleIconControl(id);
 			}

@@ -1,21 +1,18 @@
-package movement;
+package com.garlevel.miniframework;
 
-import engine.GameConfig;
-import app.store.BitReader;
-import app.store.GameEvent;
+import com.garlevel.runner.util.Util;
 
-import com.garlevel.util.DataSource;
+import com.garlevel.util.Serilizable;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 
-public abstract class MoveBehavior implements DataSource {
+public abstract class MoveBehavior implements Serilizable {
 	private boolean finished,started=false,needsRestore=false;
-	GameConfig target;
+	Control target;
 	int startX,startY,centerX,centerY;
 	private int startLayer;
 	
-	public final void setTarget(GameConfig t){target=t;}
+	public final void setTarget(Control t){target=t;}
 	public final boolean isFinished(){return finished;}
 	
 	// Returns true if revert happened
@@ -30,21 +27,21 @@ public abstract class MoveBehavior implements DataSource {
 	public final void setFinished(boolean f){
 		finished=f;
 		if(f && !(this instanceof ContinuousBehavior)) restore();
-		if(f && target!=null && target.getListener()!=null){
+		if(f && target!=null && target.getRoot()!=null){
 			if(this instanceof ContinuousBehavior)
-				target.getListener().dispatch(new GameEvent(6,target,null));
+				target.getRoot().dispatch(new Event(6,target));
 			else 
-				target.getListener().dispatch(new GameEvent(5,target,null));
+				target.getRoot().dispatch(new Event(5,target));
 		}
 	}
 	
-	public abstract int size();
-	public abstract ByteArrayInputStream wrapStream(ByteArrayInputStream in) throws IOException;
-	public abstract byte[] readBytes();
+	public abstract int getClassCode();
+	public abstract ByteArrayInputStream deserialize(ByteArrayInputStream in) throws Exception;
+	public abstract byte[] serialize();
 
 	public void begin(){
 		setFinished(false);startX=target.getX();startY=target.getY();
-		centerX=BitReader.getCenterX(target);centerY=BitReader.getCenterY(target);
+		centerX=target.getCenterX();centerY=target.getCenterY();
 		startLayer=target.getLayer();started=true;needsRestore=true;
 	}
 

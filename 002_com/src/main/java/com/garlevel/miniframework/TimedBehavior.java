@@ -1,4 +1,4 @@
-package movement;
+package com.garlevel.miniframework;
 
 public abstract class TimedBehavior extends MoveBehavior {
 }

@@ -456,8 +456,157 @@ public class DataMaker {
 
 	// ------------------------------------------------------------------ level file
 
+	/**
+	 * moc.rd in the layout RunnerManager reads: no joint info, the templates (type, id, speed, image
+	 * key, collidable, and a rectangle's size), then the level blocks: 0-9 easy, 10-19 hard, 20-49
+	 * more quick-play blocks, 50 the tutorial. Ground tops at y 300; objects stand on it.
+	 */
 	static class Level {
+		static final int GROUND = 300;
+		// template id: type (2 image, 5 rectangle, else the class id of a custom shape), image key, collidable
+		static final Object[][] TEMPLATES = { { 0, 2, "path_0", false }, { 1, 2, "path_a", false },
+				{ 2, 2, "path_b", false }, { 3, 2, "h3", true }, { 4, 2, "h5", true }, { 5, 2, "checkpoint", true },
+				{ 6, 2, "finish", true }, { 27, 2, "log_0", false }, { 43, 2, "land_1", false },
+				{ 62, 2, "magnet", true }, { 79, 5, "", true }, { 20, 13, "", false }, { 7, 10, "", true },
+				{ 8, 11, "", true }, { 9, 12, "", true }, { 17, 14, "", true }, { 18, 15, "", true },
+				{ 28, 21, "", true }, { 29, 22, "", true }, { 30, 23, "", true }, { 31, 24, "", true },
+				{ 36, 26, "", true }, { 42, 27, "", true }, { 63, 31, "", true } };
+
 		static void write(File file) throws IOException {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			out.write(0);
+			value(out, TEMPLATES.length);
+			for (int i = 0; i < TEMPLATES.length; i++) {
+				int id = ((Integer) TEMPLATES[i][0]).intValue(), type = ((Integer) TEMPLATES[i][1]).intValue();
+				out.write(type);
+				value(out, id);
+				out.write(0);
+				string(out, (String) TEMPLATES[i][2]);
+				out.write(((Boolean) TEMPLATES[i][3]).booleanValue() ? 1 : 0);
+				if (type == 5) {
+					value(out, 160);
+					value(out, 60);
+				}
+			}
+			byte[][] blocks = new byte[51][];
+			for (int i = 0; i < blocks.length; i++) {
+				blocks[i] = i == 50 ? tutorial() : level(i);
+			}
+			value(out, blocks.length);
+			for (int i = 0; i < blocks.length; i++) {
+				int32(out, blocks[i].length);
+			}
+			for (int i = 0; i < blocks.length; i++) {
+				out.write(blocks[i], 0, blocks[i].length);
+			}
+			FileOutputStream file1 = new FileOutputStream(file);
+			file1.write(out.toByteArray());
+			file1.close();
+		}
+
+		static void string(ByteArrayOutputStream out, String text) {
+			out.write(text.length());
+			for (int i = 0; i < text.length(); i++) {
+				out.write(text.charAt(i));
+			}
+		}
+
+		/** Placed objects: x, y, template id; sorted by x when written. */
+		Vector placed = new Vector();
+
+		void put(int x, int y, int shapeId) {
+			int at = 0;
+			while (at < placed.size() && ((int[]) placed.elementAt(at))[0] <= x) {
+				at++;
+			}
+			placed.insertElementAt(new int[] { x, y, shapeId }, at);
+		}
+
+		/** Ground from 0 to the end, with a pit (a gap with its rectangle) at each given x. */
+		void ground(int end, int[] pits) {
+			for (int x = 0; x < end; x += 160) {
+				boolean pit = false;
+				for (int i = 0; i < pits.length; i++) {
+					pit |= pits[i] == x;
+				}
+				if (pit) {
+					put(x, GROUND + 10, 79);
+				} else {
+					put(x, GROUND, 0);
+				}
+			}
+		}
+
+		void coins(int x, int count) {
+			for (int i = 0; i < count; i++) {
+				put(x + i * 40, GROUND - 40, 63);
+			}
+		}
+
+		byte[] bytes() {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			value(out, placed.size());
+			for (int i = 0; i < placed.size(); i++) {
+				int[] object = (int[]) placed.elementAt(i);
+				signed24(out, object[0]);
+				signed24(out, object[1]);
+				value(out, object[2]);
+				value(out, i + 1);
+				out.write(0);
+			}
+			return out.toByteArray();
+		}
+
+		/** Sign and magnitude, the sign in bit 23, in 4 bytes. */
+		static void signed24(ByteArrayOutputStream out, int value) {
+			int32(out, value < 0 ? 0x800000 | -value : value);
+		}
+
+		/** The obstacles and creatures a level has, in the order they come: template id and y. */
+		static final int[][] HAZARDS = { { 3, GROUND - 40 }, { 30, GROUND - 30 }, { 9, 40 }, { 29, GROUND - 30 },
+				{ 17, GROUND - 120 }, { 36, GROUND - 110 }, { 8, GROUND - 30 }, { 31, GROUND - 30 }, { 42, 40 },
+				{ 28, GROUND - 100 }, { 7, 60 }, { 18, 60 } };
+
+		static byte[] level(int index) {
+			Level level = new Level();
+			int difficulty = index % 10;
+			int hazards = 4 + difficulty;
+			int end = 1200 + hazards * 480;
+			int[] pits = { 1280 + 160 * (difficulty % 3), end - 960 };
+			level.ground(end + 960, pits);
+			for (int i = 0; i < hazards; i++) {
+				int x = 800 + i * 480;
+				int[] hazard = HAZARDS[(index + i) % HAZARDS.length];
+				if (x + 160 >= pits[0] && x <= pits[0] + 160 || x + 160 >= pits[1] && x <= pits[1] + 160) {
+					level.coins(x, 3);
+				} else {
+					level.put(x, hazard[1], hazard[0]);
+					level.coins(x + 200, 3);
+				}
+			}
+			level.put(560, GROUND - 70, 62);
+			level.put(end / 2, GROUND - 60, 5);
+			if ((index + 1) / 5 - 1 >= 0) {
+				level.put(end - 480, GROUND - 40, 20);
+			}
+			level.put(end, GROUND - 80, 6);
+			return level.bytes();
+		}
+
+		/** The tutorial: a hurdle (jump), a hammer (slide), a moving log, a rope and a bat (sword). */
+		static byte[] tutorial() {
+			Level level = new Level();
+			level.ground(5600, new int[] { 3200 });
+			level.put(800, GROUND - 40, 4);
+			level.coins(1000, 3);
+			level.put(1500, GROUND - 120, 17);
+			level.put(2200, GROUND - 30, 27);
+			level.put(2600, GROUND - 60, 5);
+			level.put(3100, 60, 18);
+			level.put(3800, GROUND - 100, 28);
+			level.coins(4100, 3);
+			level.put(4600, GROUND - 80, 6);
+			return level.bytes();
 		}
 	}
 }

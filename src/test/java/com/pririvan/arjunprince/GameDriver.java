@@ -14,7 +14,8 @@ public class GameDriver {
 		if (!started) {
 			started = true;
 			Thread emulator = new Thread(() -> org.microemu.app.Headless.main(
-					new String[] { "--usesystemclassloader", "com.pririvan.arjunprince.ArjunBaliMidlet" }));
+					new String[] { "--usesystemclassloader", "--resizableDevice", "640", "360",
+							"com.pririvan.arjunprince.ArjunBaliMidlet" }));
 			emulator.setDaemon(true);
 			emulator.start();
 		}

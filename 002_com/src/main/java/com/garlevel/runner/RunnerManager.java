@@ -657,7 +657,7 @@ public class RunnerManager {
 			levelsLength[i] = Util.read(is, 4);			
 		}
 		for (int i = 0; i < levelIndex; i++) {
-			is.skip(levelsLength[i]);
+			new DataInputStream(is).readFully(new byte[levelsLength[i]]);
 		}
 		byte[] data = new byte[levelsLength[levelIndex]];
 		new DataInputStream(is).readFully(data);

@@ -12,11 +12,6 @@ public final class ChallengeModeScreen {
 	public static GameMenu challengeScreen;
 
 	public static void load() {
-		AssetCache.getInstance().putImage(0, GameConfig.scoreBoard);
-		AssetCache.getInstance().putImage(0, GameCanvas.loadImage("mode_borad"));
-		AssetCache.getInstance().putImage(1, GameCanvas.loadImage("splash_bg"));
-		AssetCache.getInstance().putImage(2,  GameCanvas.loadImage("button_mid"));
-		AssetCache.getInstance().putImage(3,  GameCanvas.loadImage("button_mid_p"));
 		try {
 			challengeScreen = BitReader.loadMenu(
 					SpriteSheet.loadResource("/challange_mode.menuex"), 640,

@@ -18,24 +18,9 @@ final class AdEventHandler implements GameEventListener {
     public final void onEvent(GameEvent event) {
         if (event.getType() == 0) {
             if (event.getItem().getId() == 2) {
-                GameCanvas.difficulty = -1;
                 GameScreen.getInstance().audio.setEnabled(false);
                 owner.setState(12);
                 GameCanvas.setSoundFlag(true);
-
-            } else if (event.getItem().getId() == 3) {
-                GameScreen.getInstance().audio.setEnabled(true);
-                owner.setState(9);
-
-            } else if (event.getItem().getId() == 5) {
-                owner.setState(7);
-                if (GameCanvas.getSoundFlag()) {
-                    owner.challengeMenu.setSelection(GameCanvas.counter);
-                } else {
-                    owner.challengeMenu.setSelection(0);
-                }
-                GameConfig.scoreBoard.setScore(0);
-                System.out.println("HIGHsCORE");
 
             } else if (event.getItem().getId() == 6) {
                 SoundManager.getInstance().stop();

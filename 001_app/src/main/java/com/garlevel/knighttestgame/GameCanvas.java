@@ -216,7 +216,6 @@ public final class GameCanvas
                             GameConfig.button.load();
                             GameConfig.buttonPressed.load();
                             GameConfig.exitImage.load();
-                            GameConfig.modeBoard.load();
 
 
                             step++;
@@ -247,9 +246,6 @@ public final class GameCanvas
                             break;
 
                         case 6:
-                            GameConfig.buttonMid.load();
-                            GameConfig.buttonMidPressed.load();
-                            ChallengeModeScreen.load();
                             step++;
                             break;
                         case 7:
@@ -298,7 +294,6 @@ public final class GameCanvas
                             GameConfig.button.load();
                             GameConfig.buttonPressed.load();
                             GameConfig.exitImage.load();
-                            GameConfig.modeBoard.load();
                             step++;
                             break;
 
@@ -939,24 +934,6 @@ public final class GameCanvas
         } else if (state == 6) {
 
             if (GameUtils.isPrimaryKey(arg0)) {
-                SoundManager.getInstance().stop();
-                System.out.println("likcount" + likeCount);
-                if (likeCount < 3) {
-                    setState(17);
-                } else {
-                    vservConfigHashTable = new Hashtable();
-                    vservConfigHashTable.put("analyticsName", "DIAMOND_PICK");
-                    vservConfigHashTable.put("propId", "YOUR_PROP_ID");
-                    VservAgent vservAgent = new VservAgent(GladiatorEscapeMidlet.getInstance(),vservConfigHashTable);
-                    vservAgent.showAtEnd();
-					vservConfigHashTable = new Hashtable();
-                    vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
-                    vservConfigHashTable.put("showAt", "both");
-                    vservConfigHashTable.put("cancelLabel", "Continue");
-                    vservConfigHashTable.put("viewMandatory_end","true");
-                    VSERV_BCI_CLASS_000 vservEndAgent = new VSERV_BCI_CLASS_000(GladiatorEscapeMidlet.getInstance(),vservConfigHashTable);
-                    vservEndAgent.showAtEnd();
-                }
             } else {
                 getGameAction(arg0);
             }
@@ -1056,14 +1033,6 @@ public final class GameCanvas
                 if (!continuePressed) {
                     // blink the prompt every other frame
                     if (blinkTimer++ % 2 == 0) {
-                        GameConfig.scoreBoard
-                                .drawStringInBox(g,
-                                        "Touch/Fire to Continue",
-                                        0,
-                                        GameConfig.screenHeight - (GameConfig.scoreBoard.getHeight() << 1),
-                                        GameConfig.screenWidth,
-                                        GameConfig.scoreBoard.getHeight() << 1,
-                                        Graphics.HCENTER | Graphics.TOP);
 
                     }
                 }

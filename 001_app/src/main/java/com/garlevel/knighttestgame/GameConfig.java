@@ -106,10 +106,6 @@ public final class GameConfig {
         new ImageResource("hud_unit", (byte) 0);
     }
 
-    public static final ImageResource facebookLike = new ImageResource("APPON_Facbook_like", (byte) 0);
-    public static final ImageResource cancelImage = new ImageResource("cancel", (byte) 0);
-    public static final ImageResource fbLike = new ImageResource("Fb_like", (byte) 0);
-    public static final ImageResource cancelSelection = new ImageResource("cancel_slection", (byte) 0);
 
     public static ImageResource[] soundIcons;
 
@@ -148,8 +144,6 @@ public final class GameConfig {
     public static final ImageResource button = new ImageResource("button", (byte) 0);
     public static final ImageResource buttonPressed = new ImageResource("button_p", (byte) 0);
 
-    public static final ImageResource buttonMid = new ImageResource("button_mid", (byte) 0);
-    public static final ImageResource buttonMidPressed = new ImageResource("button_mid_p", (byte) 0);
     public static final ImageResource buttonSmall = new ImageResource("button_small", (byte) 0);
     public static final ImageResource buttonSmallPressed = new ImageResource("button_small_p", (byte) 0);
 
@@ -187,7 +181,6 @@ public final class GameConfig {
     public static final ImageResource finishImage = new ImageResource("finish", (byte) 0);
     public static final ImageResource magnetImage = new ImageResource("magnet", (byte) 0);
     public static final ImageResource support1Image = new ImageResource("support1", (byte) 0);
-    public static final ImageResource modeBoard = new ImageResource("mode_borad", (byte) 0);
     public static final ImageResource exitImage = new ImageResource("i_exit", (byte) 0);
 
     static {

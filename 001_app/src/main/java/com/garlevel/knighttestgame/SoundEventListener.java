@@ -1,17 +1,18 @@
 package com.garlevel.knighttestgame;
 
-import app.store.GameEvent;
-import app.store.GameEventListener;
+import com.garlevel.miniframework.Event;
+import com.garlevel.miniframework.EventManager;
+import com.pririvan.arjunprince.FacebookLike;
 
-final class SoundEventListener implements GameEventListener {
-    public final void onEvent(GameEvent evt) {
-        if (evt.getType() == 0) {
+public final class SoundEventListener extends EventManager {
+    public final void event(Event evt) {
+        if (evt.getEventId() == 0) {
             switch (evt.getSource().getId()) {
                 case 2:
-                    AdPromoController.recordLikeAndShowAds();
+                    FacebookLike.goToExit();
                     return;
                 case 3:
-                    AdPromoController.openFacebookAndAds();
+                    FacebookLike.goToLike();
                 default:
             }
         }

@@ -1,6 +1,7 @@
 package com.garlevel.miniframework;
 
 import com.garlevel.gtantra.GFont;
+import com.garlevel.miniframework.controls.CustomControl;
 
 import java.util.Hashtable;
 
@@ -16,6 +17,7 @@ public final class ResourceManager {
 	private Hashtable records;
 	private Hashtable images;
 	private Hashtable entries;
+	private Hashtable customControls = new Hashtable();
 	
 	
 	/**
@@ -48,6 +50,18 @@ public final class ResourceManager {
 	public final void clear() {
 		records.clear();
 		images.clear();
+		customControls.clear();
+	}
+
+	/**
+	 * the control that a menu being loaded takes for its custom control of this id
+	 */
+	public final void setCustomControlResource(int id, CustomControl control) {
+		customControls.put(id + "", control);
+	}
+
+	final CustomControl getCustomControlResource(int id) {
+		return (CustomControl) customControls.get(id + "");
 	}
 	
 	/**

@@ -28,7 +28,8 @@ public class Util {
 			case 1003:
 				return new MultilineTextControl(id);
 			case 1004:
-				return new CustomControl(id);
+				CustomControl custom = ResourceManager.getInstance().getCustomControlResource(id);
+				return custom != null ? custom : new CustomControl(id);
 			case 1005:
 				return new ImageControl(id);
 			case 1010:

@@ -38,6 +38,7 @@ public class ArjunBaliMidlet extends MIDlet implements CommandListener {
 	public void startApp()
 	{
 		 instance = this;
+		 initialize();
 			Display.getDisplay(this).setCurrent(new KnightTestCanvas());
 		KeyEvent.init(KnightTestCanvas.getInstance(), this);
 		loadRMSData();

@@ -1,7 +1,14 @@
 package com.pririvan.arjunprince;
 
+import com.garlevel.gtantra.GTantra;
+import com.garlevel.knighttestgame.SoundEventListener;
+import com.garlevel.knighttestgame.VSERV_BCI_CLASS_000;
+import com.garlevel.knighttestgame.VservAgent;
 import com.garlevel.miniframework.Container;
+import com.garlevel.miniframework.ResourceManager;
 import com.garlevel.util.Util;
+
+import java.util.Hashtable;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +18,7 @@ public class FacebookLike {
 	
 	
 	public static final String LIKED = "liked";
-	public static int likeCount;
+	static Hashtable vservConfigHashTable;
 	
 	
 	
@@ -53,13 +60,32 @@ public class FacebookLike {
 
 
 	public static void loadFacebookContainer() {
+		Constant.FACEBOOK_LIKE.loadImage();
+		Constant.CANCEL_IMAGE.loadImage();
+		Constant.FB_LIKE.loadImage();
+		Constant.CANCEL_SELECTION.loadImage();
 
+		ResourceManager.getInstance().setImageResource(0, Constant.FACEBOOK_LIKE.getImage());
+		ResourceManager.getInstance().setImageResource(1, Constant.CANCEL_IMAGE.getImage());
+		ResourceManager.getInstance().setImageResource(2, Constant.FB_LIKE.getImage());
+		ResourceManager.getInstance().setImageResource(3, Constant.CANCEL_SELECTION.getImage());
+		try {
+			facebookContainer = com.garlevel.miniframework.Util.loadContainer(
+					GTantra.getFileByteData("/facebook.menuex"),
+					240, 320, Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT,
+					KnightTestCanvas.isTouchScreen);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		facebookContainer.setEventManager(new SoundEventListener());
+		KnightTestCanvas.getInstance().setGameState(16);
 	}
 	
 
 	public static void goToLike() {
-		likeCount=4;
-		String likeValue = Integer.toString(likeCount);
+		KnightTestCanvas.likeCount=4;
+		String likeValue = Integer.toString(KnightTestCanvas.likeCount);
 		Util.updateRecord(LIKED, likeValue.getBytes());
 		 
 		String url="http://m.facebook.com/examplestudiogames";
@@ -68,16 +94,32 @@ public class FacebookLike {
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}
-			ArjunBaliMidlet.getInstance().notifyDestroyed();	
-
-	
+		showEndAd();
 	}
 	public static void goToExit() {
-		likeCount++;
-		String likeValue = Integer.toString(likeCount);
+		KnightTestCanvas.likeCount++;
+		String likeValue = Integer.toString(KnightTestCanvas.likeCount);
 		Util.updateRecord(LIKED, likeValue.getBytes());
-		ArjunBaliMidlet.getInstance().notifyDestroyed();
-		
+		showEndAd();
 	}
 
+
+	/** The end ad, which ends the MIDlet. */
+	static void showEndAd() {
+		vservConfigHashTable = new Hashtable();
+		vservConfigHashTable.put ("analyticsName", "DIAMOND_PICK");
+		vservConfigHashTable.put ("propId", "YOUR_PROP_ID");
+
+		VservAgent vservAgent = new VservAgent (ArjunBaliMidlet.getInstance(), vservConfigHashTable);
+		vservAgent.showAtEnd ();
+
+		vservConfigHashTable = new Hashtable ();
+		vservConfigHashTable.put ("appId_end", "YOUR_APP_ID");
+		vservConfigHashTable.put ("showAt", "both");
+		vservConfigHashTable.put ("cancelLabel", "Continue");
+		vservConfigHashTable.put ("viewMandatory_end", "true");
+
+		VSERV_BCI_CLASS_000 vservBCiClass = new VSERV_BCI_CLASS_000 (ArjunBaliMidlet.getInstance(), vservConfigHashTable);
+		vservBCiClass.showAtEnd ();
+	}
 }

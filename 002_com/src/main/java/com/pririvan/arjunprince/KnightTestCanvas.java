@@ -152,7 +152,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                     if (event.getSource().getId() == 0
                             || event.getSource().getId() == 1) {
 
-                        setGameState(6);
+                        setGameState(4);
                     }
                 }
             });
@@ -199,6 +199,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                     if (event.getEventId() == 4) {
                         if (event.getSource().getId() == 6) {
                             System.out.println("play ...");
+                            challangeMode = -1;
                             KnightTestEngine.getInstance().levelGenerator
                                     .setInLevelMode(false);
                             setGameState(12);
@@ -209,7 +210,20 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                         } else if (event.getSource().getId() == 5) {
                             System.out.println("exit ...");
 
-                            ArjunBaliMidlet.getInstance().destroyApp(true);
+                            exitGame();
+                        } else if (event.getSource().getId() == 7) {
+                            KnightTestEngine.getInstance().levelGenerator.setInLevelMode(true);
+                            setGameState(9);
+
+                        } else if (event.getSource().getId() == 8) {
+                            setGameState(7);
+                            if (quickplayPlayed) {
+                                highScore.start(KnightTestEngine.score);
+                            } else {
+                                highScore.start(0);
+                            }
+                            System.out.println("HIGHsCORE");
+
                         }
                     }
                     // 2: toggle state change of the sound button
@@ -335,8 +349,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
             splashContainer.keyReleased(keyCode, getGameAction(keyCode));
         } else if (gameState == 6) {
             if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
-                SoundServer.getInstance().stopMedia();
-                ArjunBaliMidlet.getInstance().notifyDestroyed();
+                exitGame();
 
             } else {
                 mainMenuContainer.keyReleased(keyCode, getGameAction(keyCode));
@@ -578,7 +591,14 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 // the counter only advances while the splash has not been touched
                 if (splashScreenUp || counter++ % 5 == 0) {
                 } else {
-
+                        Constant.SMALLFONT
+                                .drawPage(g,
+                                        "Touch/Fire to Continue",
+                                        0,
+                                        Constant.SCREEN_HEIGHT - (Constant.SMALLFONT.getFontHeight() << 1),
+                                        Constant.SCREEN_WIDTH,
+                                        Constant.SMALLFONT.getFontHeight() << 1,
+                                        Graphics.HCENTER | Graphics.TOP);
                 }
 
                 Constant.SMALLFONT.setColor(0x000000);
@@ -636,6 +656,10 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
                 mainMenuContainer.paintUI(g);
 
+                break;
+
+            case 9:
+                ChallanageMode.paint(g);
                 break;
 
             case 10:
@@ -813,6 +837,17 @@ public class KnightTestCanvas extends Canvas implements Runnable {
         }
     }
 
+    /** Leaves the game: through the Facebook-like prompt while it was shown fewer than 3 times. */
+    private void exitGame() {
+                SoundServer.getInstance().stopMedia();
+                System.out.println("likcount" + likeCount);
+                if (likeCount < 3) {
+                    setGameState(17);
+                } else {
+                    FacebookLike.showEndAd();
+                }
+    }
+
     public void setGameState(int state) {
         loadingComplete = 0;
         if (state == 13) {
@@ -867,6 +902,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
         } else if (gameState == 9) {
             challangeMode = 0;
+            Util.reallignContainer(ChallanageMode.challangeaModeContainer);
         } else if (gameState == 12) {
             knightTestEngineObj.setInGameStatus(1);
         } else if (gameState == 15) {
@@ -996,6 +1032,10 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
                 break;
             case 6:
+                            Constant.MODE_BOARD.loadImage();
+                            Constant.BUTTON_MID.loadImage();
+                            Constant.BUTTON_MID_PRESSED.loadImage();
+                            ChallanageMode.loadChallangeModeContainer();
                 Gamecounter++;
                 break;
 
@@ -1056,7 +1096,10 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 Gamecounter++;
                 break;
             case 6:
-
+                            Constant.MODE_BOARD.loadImage();
+                            Constant.BUTTON_MID.loadImage();
+                            Constant.BUTTON_MID_PRESSED.loadImage();
+                            ChallanageMode.loadChallangeModeContainer();
 
                 Gamecounter++;
 

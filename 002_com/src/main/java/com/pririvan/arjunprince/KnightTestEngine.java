@@ -5,6 +5,7 @@ import com.garlevel.effectengine.EffectGroup;
 import com.garlevel.effectengine.EffectUtil;
 import com.garlevel.gtantra.GFont;
 import com.garlevel.gtantra.GTantra;
+import com.garlevel.knighttestgame.StageTransitionListener;
 import com.garlevel.knighttestgame.adapter.GameEventListener;
 import com.garlevel.knighttestgame.customShapes.Axe;
 import com.garlevel.knighttestgame.customShapes.Bat;
@@ -514,6 +515,36 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	}
 
 	private void loadGameWonContainer() {
+		// Register fonts and images for the menu
+		ResourceManager.getInstance().setFontResource(0, Constant.SMALLFONT);
+		ResourceManager.getInstance().setFontResource(1, Constant.SMALLFONT);
+		ResourceManager.getInstance().setImageResource(0, KnightTestCanvas.getInstance().loadImage("button_mid"));
+		ResourceManager.getInstance().setImageResource(1, KnightTestCanvas.getInstance().loadImage("button_mid_p"));
+		ResourceManager.getInstance().setImageResource(2, KnightTestCanvas.getInstance().loadImage("left"));
+		ResourceManager.getInstance().setImageResource(3, KnightTestCanvas.getInstance().loadImage("middle"));
+		ResourceManager.getInstance().setImageResource(4, KnightTestCanvas.getInstance().loadImage("top"));
+		ResourceManager.getInstance().setImageResource(5, KnightTestCanvas.getInstance().loadImage("top_left"));
+
+		// Create the menu style
+		CornersPNGBox style = new CornersPNGBox(ResourceManager.getInstance().getImageResource(5),
+				ResourceManager.getInstance().getImageResource(4), ResourceManager.getInstance().getImageResource(2), 0,
+				ResourceManager.getInstance().getImageResource(3));
+		ResourceManager.getInstance().setPNGBoxResource(0, style);
+		ResourceManager.getInstance().setCustomControlResource(8, new MyCustomControl(8));
+		ResourceManager.getInstance().setCustomControlResource(12, new MyCustomControl(12));
+		ResourceManager.getInstance().setCustomControlResource(28, new MyCustomControl(28));
+
+		try {
+			// Load menu definition file
+			ScoreContainer = Util.loadContainer(
+					GTantra.getFileByteData("/levelCompleteMenu.menuex"), 360, 640,
+					Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT,
+					KnightTestCanvas.isTouchScreen);
+			ScoreContainer.setEventManager(new StageTransitionListener(this));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		ResourceManager.getInstance().clear();
 	}
 
 	private void loadQuickPlayOverContainer() {

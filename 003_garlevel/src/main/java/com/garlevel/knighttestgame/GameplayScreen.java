@@ -375,33 +375,6 @@ public final class GameplayScreen implements CollisionListener {
 	}
 
 	private void createLevelCompleteMenu() {
-		// Register fonts and images for the menu
-		MenuResources.getInstance().setFont(0, GameConstants.gameFont);
-		MenuResources.getInstance().setFont(1, GameConstants.numberFont);
-		MenuResources.getInstance().setImage(0, GameScreen.loadImage("button_mid"));
-		MenuResources.getInstance().setImage(1, GameScreen.loadImage("button_mid_p"));
-		MenuResources.getInstance().setImage(2, GameScreen.loadImage("left"));
-		MenuResources.getInstance().setImage(3, GameScreen.loadImage("middle"));
-		MenuResources.getInstance().setImage(4, GameScreen.loadImage("top"));
-		MenuResources.getInstance().setImage(5, GameScreen.loadImage("top_left"));
-
-		// Create the menu style
-		Style style = new Style(MenuResources.getInstance().getImage(5),
-				MenuResources.getInstance().getImage(4), MenuResources.getInstance().getImage(2), 0,
-				MenuResources.getInstance().getImage(3));
-		MenuResources.getInstance().setStyle(0, style);
-
-		try {
-			// Load menu definition file
-			levelCompleteMenu = MenuUtil.loadContainer(
-					ResourceLoader.getStream("/levelCompleteMenu.menuex"), 360, 640,
-					GameConstants.screenWidth, GameConstants.screenHeight,
-					GameScreen.isTouchDevice);
-			levelCompleteMenu.setEventListener(new LevelCompleteListener(this));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		MenuResources.getInstance().clear();
 	}
 
 	private void createLevelFailMenu() {

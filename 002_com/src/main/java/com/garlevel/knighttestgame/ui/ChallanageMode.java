@@ -65,6 +65,11 @@ public class ChallanageMode {
 	
 	
 	public static void loadChallangeModeContainer(){
+		ResourceManager.getInstance().setFontResource(0, Constant.SMALLFONT);
+		ResourceManager.getInstance().setImageResource(0, KnightTestCanvas.getInstance().loadImage("mode_borad"));
+		ResourceManager.getInstance().setImageResource(1, KnightTestCanvas.getInstance().loadImage("splash_bg"));
+		ResourceManager.getInstance().setImageResource(2,  KnightTestCanvas.getInstance().loadImage("button_mid"));
+		ResourceManager.getInstance().setImageResource(3,  KnightTestCanvas.getInstance().loadImage("button_mid_p"));
 		
 		try {
 			byte[] xmlData =  GTantra.getFileByteData("/challange_mode.menuex");

@@ -107,8 +107,6 @@ public final class LevelSelectScreen
 		GameConfig.challangeBox.loadScaled();
 		GameConfig.challangeSelection.loadScaled();
 		GameConfig.lockImage.loadScaled();
-		GameConfig.starFull.loadScaled();
-		GameConfig.starEmpty.loadScaled();
 
 		centerY = GameConfig.challangeBox.getImage().getHeight() >> 1;
 		panelX = GameConfig.screenWidth
@@ -209,32 +207,6 @@ public final class LevelSelectScreen
 			GameConfig.scoreBoard.setAlignment(0);
 			
 			
-			if (GameCanvas.difficulty == 1) {
-				GameConfig.scoreBoard.drawString(
-						graphics,
-						"Easy",
-						panelX
-								+ (GameConfig.modeBoard.getImage().getWidth() - GameConfig.scoreBoard
-										.stringWidth("Easy") >> 1), panelY
-								+ labelOffsetY, 0);
-				GameConfig.scoreBoard.drawString(graphics, "Escape", panelX
-						+ (GameConfig.modeBoard.getImage().getWidth() - GameConfig.scoreBoard
-								.stringWidth("Escape") >> 1), panelY
-						+ labelOffsetY + GameConfig.scoreBoard.getLineHeight(),
-						0);			
-			} else {
-				GameConfig.scoreBoard.drawString(graphics, "Hard", panelX
-						+ (GameConfig.modeBoard.getImage().getWidth() - GameConfig.scoreBoard
-								.stringWidth("Hard") >> 1), panelY + labelOffsetY,
-						0);
-				GameConfig.scoreBoard.drawString(graphics, "Escape", panelX
-						+ (GameConfig.modeBoard.getImage().getWidth() - GameConfig.scoreBoard
-								.stringWidth("Escape") >> 1), panelY
-						+ labelOffsetY + GameConfig.scoreBoard.getLineHeight(),
-						0);			
-
-			}
-			
 			yPos += padding + GameConfig.scoreBoard.getLineHeight();
 
 			int cellCount = 0;
@@ -280,25 +252,6 @@ public final class LevelSelectScreen
 							+ margin + (margin >> 1),
 							20);
                     
-					for (int slot = 0; slot < 3; ++slot) {
-						int emptyStarX = cellX + boxH
-								+ (GameConfig.starEmpty.getImage().getWidth()
-										* slot + slot);
-						graphics.drawImage(GameConfig.starEmpty.getImage(),
-								emptyStarX, starY, 0);
-					}
-
-					
-
-					for (int star = 0; star < starCount; ++star) {
-						int fullStarX = cellX + boxH
-								+ (star * GameConfig.starFull.getImage()
-										.getWidth() + star);
-						int anchor = 0;
-						graphics.drawImage(GameConfig.starFull.getImage(),
-								fullStarX, starY, anchor);
-					}
-
 					if (unlockedCount == 1) {
 						graphics.drawImage(
 								GameConfig.newImage.getImage(),

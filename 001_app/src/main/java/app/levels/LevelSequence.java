@@ -1,63 +1,62 @@
 package app.levels;
 
-import app.sound.SoundManager;
-import sprite.SpriteSheet;
-import app.store.AssetCache;
-import app.store.BitReader;
-import app.store.GameMenu;
-import com.garlevel.knighttestgame.GameCanvas;
-import com.garlevel.knighttestgame.GameConfig;
-import com.garlevel.knighttestgame.GameScreen;
-import com.garlevel.util.GameUtils;
-import com.garlevel.util.ImageResource;
+import com.garlevel.gtantra.GTantra;
+import com.garlevel.knighttestgame.helper.SoundServer;
+import com.garlevel.miniframework.Container;
+import com.garlevel.miniframework.ResourceManager;
+import com.garlevel.miniframework.Util;
+import com.garlevel.util.ImageLoadInfo;
+import com.pririvan.arjunprince.Constant;
+import com.pririvan.arjunprince.KnightTestCanvas;
+import com.pririvan.arjunprince.KnightTestEngine;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class LevelSequence {
 
-	private GameMenu[] menus;
+	private Container[] menus;
 	private int index;
-	private ImageResource[] stages;
+	private ImageLoadInfo[] stages;
 
-	public LevelSequence(ImageResource[] stages) {
+	public LevelSequence(ImageLoadInfo[] stages) {
 		this.stages=stages;
-		menus = new GameMenu[this.stages.length];
+		menus = new Container[this.stages.length];
 	}
 
 	public final void startAll() {
 		for (int i = 0; i < stages.length; i++)
-			stages[i].loadScaled();
+			stages[i].loadImage();
 	}
 
-	private void restart() {
+	public final void restart() {
 		index = 0;
 		for (int i = 0; i < stages.length; i++)
-			stages[i].load();
+			stages[i].clear();
 	}
 
 	public final void showCurrent() {
-		BitReader.showMenu(menus[index]);
+		Util.reallignContainer(menus[index]);
 	}
 
 	private void finishCurrent() {
 		if (menus[index]!=null) {
-			menus[index].unload();
-			AssetCache.getInstance().clear();
-			stages[index].load();
+			menus[index].cleanup();
+			ResourceManager.getInstance().clear();
+			stages[index].clear();
 		}
 	}
 
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.drawRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-		menus[index].paint(g);
+		g.fillRect(0, 0, Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
+		menus[index].paintUI(g);
 	}
 
 	public final void handleInput(int i, int j) {
-		if (GameUtils.isPrimaryKey(i))
+		if (com.garlevel.util.Util.isRightSoftkeyPressed(i))
 			advance();
-		else if (GameUtils.isSecondaryKey(i))
+		else if (com.garlevel.util.Util.isLeftSoftkeyPressed(i))
 			finish();
 		else
 			menus[index].keyPressed(i, j);
@@ -87,44 +86,44 @@ public final class LevelSequence {
 	}
 
 	public final void loadScreen() {
-		AssetCache.getInstance().putImage(0, GameConfig.scoreBoard);
-		AssetCache.getInstance().putImage(1, stages[index].getImage());
-		AssetCache.getInstance().putImage(7, loadImage("button_small.png"));
-		AssetCache.getInstance().putImage(8, loadImage("button_small_p.png"));
-		AssetCache.getInstance().putImage(9, loadImage("i_next.png"));
+		ResourceManager.getInstance().setFontResource(0, Constant.SMALLFONT);
+		ResourceManager.getInstance().setImageResource(1, stages[index].getImage());
+		ResourceManager.getInstance().setImageResource(7, loadImage("button_small.png"));
+		ResourceManager.getInstance().setImageResource(8, loadImage("button_small_p.png"));
+		ResourceManager.getInstance().setImageResource(9, loadImage("i_next.png"));
 		try {
-			menus[index] = BitReader.loadMenu(SpriteSheet.loadResource(new StringBuffer()
+			menus[index] = Util.loadContainer(GTantra.getFileByteData(new StringBuffer()
 					.append("/sotorymodmenu_").append(index).append(".menuex")
-					.toString()), 360, 640,GameConfig.screenWidth, GameConfig.screenHeight, true);
-			menus[index].setEventListener(new MenuEventHandler(this));
+					.toString()), 360, 640,Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT, true);
+			menus[index].setEventManager(new MenuEventHandler(this));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 	}
 
-	private void finish() {
-		GameCanvas.getInstance().choiceMenu.selectedIndex = 0;
-		GameScreen.getInstance().mainMenu
-				.setSelectedIndex(GameCanvas.getInstance().choiceMenu.selectedIndex);
-		if (!SoundManager.getInstance().isPlaying())
-			SoundManager.getInstance().play(0);
-		GameScreen.getInstance().setState(0);
+	final void finish() {
+		KnightTestCanvas.getInstance().chalengsMenu.selectedIndex = 0;
+		KnightTestEngine.getInstance().levelGenerator
+				.setCurrentLevel(KnightTestCanvas.getInstance().chalengsMenu.selectedIndex);
+		if (!SoundServer.getInstance().isSoundOff())
+			SoundServer.getInstance().playSound(0);
+		KnightTestEngine.getInstance().setInGameStatus(0);
 		finishCurrent();
 		restart();
 
 	}
 
-	private void advance() {
+	final void advance() {
 		// after the last stage, reset the sequence and return to the menu
 		if (index == stages.length - 1) {
 			finishCurrent();
 			restart();
-			GameCanvas.getInstance().choiceMenu.selectedIndex = 0;
-			GameScreen.getInstance().mainMenu
-					.setSelectedIndex(GameCanvas.getInstance().choiceMenu.selectedIndex);
-			if (!SoundManager.getInstance().isPlaying())
-				SoundManager.getInstance().play(0);
-			GameScreen.getInstance().setState(0);
+			KnightTestCanvas.getInstance().chalengsMenu.selectedIndex = 0;
+			KnightTestEngine.getInstance().levelGenerator
+					.setCurrentLevel(KnightTestCanvas.getInstance().chalengsMenu.selectedIndex);
+			if (!SoundServer.getInstance().isSoundOff())
+				SoundServer.getInstance().playSound(0);
+			KnightTestEngine.getInstance().setInGameStatus(0);
 		} else {
 			finishCurrent();
 			index++;

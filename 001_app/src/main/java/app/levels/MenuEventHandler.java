@@ -1,24 +1,24 @@
 package app.levels;
 
-import app.store.GameEvent;
-import app.store.GameEventListener;
+import com.garlevel.miniframework.Event;
+import com.garlevel.miniframework.EventManager;
 
-final class MenuEventHandler implements GameEventListener {
+final class MenuEventHandler extends EventManager {
   private final LevelSequence handler;
 
   MenuEventHandler(LevelSequence sequence) {
     this.handler = sequence;
   }
 
-  public final void handleEvent(GameEvent event) {
-    if(event.getType() == 0) {
+  public final void event(Event event) {
+    if(event.getEventId() == 0) {
       switch(event.getSource().getId()) {
         case 5:
-    		LevelSequence.showCurrent(this.handler);
+    		this.handler.advance();
     		break;
 
         case 1:
-    		LevelSequence.startAll(this.handler);
+    		this.handler.finish();
     		break;
       }
     }

@@ -5,6 +5,8 @@ import com.garlevel.effectengine.EffectGroup;
 import com.garlevel.effectengine.EffectUtil;
 import com.garlevel.gtantra.GFont;
 import com.garlevel.gtantra.GTantra;
+import app.levels.LevelSequence;
+
 import com.garlevel.knighttestgame.StageTransitionListener;
 import com.garlevel.knighttestgame.adapter.GameEventListener;
 import com.garlevel.knighttestgame.customShapes.Axe;
@@ -265,7 +267,10 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 				SoundServer.getInstance().stopMedia();
 			}
 		} else if (aInGameStatus == 5) {
-
+			overlayScreen.restart();
+			overlayScreen.startAll();
+			overlayScreen.loadScreen();
+			overlayScreen.showCurrent();
 		} else if (aInGameStatus == 3) {
 
 			lsk = "";
@@ -432,6 +437,8 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		}
 
 	}
+
+	private LevelSequence overlayScreen = new LevelSequence(Constant.story_images);
 
 	public KnightTestEngine(GFont gfont, String lsk, String rsk, String title) {
 
@@ -1402,6 +1409,9 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 			ScoreContainer.paintUI(g);
 			break;
+		case 5:
+			overlayScreen.paint(g);
+			break;
 
 		case 3:
 			if (isVillanCharacterEnter()) {
@@ -1709,6 +1719,9 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 			break;
 
+		case 5:
+			overlayScreen.handleInput(keyCode, gameKey);
+			break;
 		case 6:
 			inGameMenuContainer.keyPressed(keyCode, gameKey);
 			break;
@@ -1781,6 +1794,9 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 			break;
 
+		case 5:
+			overlayScreen.pointerPressed(x, y);
+			break;
 		case 6:
 			inGameMenuContainer.pointerPressed(x, y);
 			break;
@@ -1799,6 +1815,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 				levelFailContainer.pointerDragged(x, y);
 			}
 		} else if (getInGameStatus() == 5) {
+			overlayScreen.pointerDragged(x, y);
 		} else if (getInGameStatus() == 6) {
 			inGameMenuContainer.pointerDragged(x, y);
 		}
@@ -1819,6 +1836,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		} else if (getInGameStatus() == 6) {
 			inGameMenuContainer.pointerReleased(x, y);
 		} else if (getInGameStatus() == 5) {
+			overlayScreen.pointerReleased(x, y);
 		}
 	}
 

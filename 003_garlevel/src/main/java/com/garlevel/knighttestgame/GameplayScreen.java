@@ -53,7 +53,6 @@ import view.ViewPort;
  */
 public final class GameplayScreen implements CollisionListener {
 
-	private IntroScreen overlayScreen = new IntroScreen(GameConstants.stateIcons);
 	private static int frameCounter = 0;
 	private static boolean fadeWaiting = false;
 	private static int pauseTicks = 0;
@@ -207,9 +206,6 @@ public final class GameplayScreen implements CollisionListener {
 				SoundManager.getInstance().stopSound();
 			}
 		} else if (newState == 5) {
-			overlayScreen.reset();
-			overlayScreen.loadResources();
-			overlayScreen.start();
 		} else if (newState == 3) {
 			leftCommand = "";
 			rightCommand = "";
@@ -971,9 +967,6 @@ public final class GameplayScreen implements CollisionListener {
 			}
 			levelFailMenu.paint(graphics);
 			return;
-		case 5:
-			overlayScreen.paint(graphics);
-			return;
 		case 6: {
 			CheckBoxControl soundToggle = (CheckBoxControl) MenuUtil.findControl(ingameMenu, 6);
 			if (SoundManager.getInstance().isMuted()) {
@@ -1209,9 +1202,6 @@ public final class GameplayScreen implements CollisionListener {
 			}
 			changeState(0);
 			return;
-		case 5:
-			overlayScreen.keyPressed(keyCode, action);
-			return;
 		case 6:
 			ingameMenu.keyPressed(keyCode, action);
 			break;
@@ -1268,9 +1258,6 @@ public final class GameplayScreen implements CollisionListener {
 				changeState(0);
 			}
 			break;
-		case 5:
-			overlayScreen.pointerPressed(x, y);
-			break;
 		case 6:
 			ingameMenu.pointerPressed(x, y);
 			break;
@@ -1291,10 +1278,6 @@ public final class GameplayScreen implements CollisionListener {
 				return;
 			}
 			levelFailMenu.pointerDragged(x, y);
-			return;
-		}
-		if (gameState == 5) {
-			overlayScreen.pointerDragged(x, y);
 			return;
 		}
 		if (gameState == 6) {
@@ -1318,9 +1301,6 @@ public final class GameplayScreen implements CollisionListener {
 		if (gameState == 6) {
 			ingameMenu.pointerReleased(x, y);
 			return;
-		}
-		if (gameState == 5) {
-			overlayScreen.pointerReleased(x, y);
 		}
 	}
 

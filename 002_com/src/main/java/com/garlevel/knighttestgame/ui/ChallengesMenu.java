@@ -109,6 +109,8 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
         Constant.IMG_CHALLENGE_BOX.loadImage();
         Constant.IMG_LEVEL_SELECTED.loadImage();
         Constant.IMG_CHALLENGE_LOCK.loadImage();
+		Constant.IMG_HEART_AVAIL.loadImage();
+		Constant.IMG_HEART_LOSS.loadImage();
         		
         MAIN_MENU_START_Y = Constant.IMG_CHALLENGE_BOX.getHeight()>>1;
         modeX = 100;
@@ -189,9 +191,32 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
             }
             
             Constant.SMALLFONT.setColor(0);
-            if(KnightTestCanvas.challangeMode == 1){
-            } else {
-            }
+			if (KnightTestCanvas.challangeMode == 1) {
+				Constant.SMALLFONT.drawString(
+						g,
+						"Easy",
+						modeX
+								+ (Constant.MODE_BOARD.getWidth() - Constant.SMALLFONT
+										.getStringWidth("Easy") >> 1), modeY
+								+ stringY, 0);
+				Constant.SMALLFONT.drawString(g, "Escape", modeX
+						+ (Constant.MODE_BOARD.getWidth() - Constant.SMALLFONT
+								.getStringWidth("Escape") >> 1), modeY
+						+ stringY + Constant.SMALLFONT.getFontHeight(),
+						0);			
+			} else {
+				Constant.SMALLFONT.drawString(g, "Hard", modeX
+						+ (Constant.MODE_BOARD.getWidth() - Constant.SMALLFONT
+								.getStringWidth("Hard") >> 1), modeY + stringY,
+						0);
+				Constant.SMALLFONT.drawString(g, "Escape", modeX
+						+ (Constant.MODE_BOARD.getWidth() - Constant.SMALLFONT
+								.getStringWidth("Escape") >> 1), modeY
+						+ stringY + Constant.SMALLFONT.getFontHeight(),
+						0);			
+
+			}
+			
             
             _y += MENU_PADDING_Y+Constant.SMALLFONT.getFontHeight();
             int count =0;
@@ -216,12 +241,24 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
                 			Constant.SMALLFONT.setColor(0);
                         	Constant.SMALLFONT.drawString(g, ""+(i+1), drawX + (Math.abs((Constant.IMG_CHALLENGE_BOX.getWidth()-Constant.SMALLFONT.getStringWidth(""+(i+1)))>>1)), _y+(distance+(distance>>1)), 0x14);
                 			
-                		for(int j =0 ;j < 3; j++ ){
-                			
-                		}
-                		
-                		for(int k =0;k<totalHeart; k++){
-                		}
+					for (int slot = 0; slot < 3; ++slot) {
+						int emptyStarX = drawX + tempX
+								+ (Constant.IMG_HEART_LOSS.getWidth()
+										* slot + slot);
+						g.drawImage(Constant.IMG_HEART_LOSS.getImage(),
+								emptyStarX, tempY, 0);
+					}
+
+					
+
+					for (int star = 0; star < totalHeart; ++star) {
+						int fullStarX = drawX + tempX
+								+ (star * Constant.IMG_HEART_AVAIL.getWidth() + star);
+						int anchor = 0;
+						g.drawImage(Constant.IMG_HEART_AVAIL.getImage(),
+								fullStarX, tempY, anchor);
+					}
+
                 		
                 		if(MAX_UNLOCKED_LEVELS == 1){
                 			g.drawImage(Constant.IMG_NEW.getImage(), drawX+(Math.abs(Constant.IMG_CHALLENGE_BOX.getWidth()-Constant.IMG_NEW.getWidth())>>1),_y - (Constant.IMG_NEW.getHeight()>>1) , 0x14);

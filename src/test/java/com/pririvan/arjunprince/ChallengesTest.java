@@ -1,0 +1,80 @@
+package com.pririvan.arjunprince;
+
+import static com.pririvan.arjunprince.GameDriver.tap;
+import static com.pririvan.arjunprince.GameDriver.waitFor;
+import static com.pririvan.arjunprince.GameDriver.waitForState;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.util.Serilize;
+import com.garlevel.util.Util;
+
+import java.io.ByteArrayInputStream;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Main menu, Challenges, Easy, level 1 with its story, its win; then level 2; then the tutorial. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ChallengesTest {
+
+	static KnightTestEngine engine() {
+		return KnightTestEngine.getInstance();
+	}
+
+	static void toLevelSelect() throws Exception {
+		tap(320, 215); // main menu: Challenges
+		waitForState(9);
+		tap(320, 160); // Easy
+		waitForState(10);
+	}
+
+	@Test
+	public void a_easyLevelOneStartsWithTheStorySlidesThenPlays() throws Exception {
+		GameDriver.startAt(6);
+		toLevelSelect();
+		GameDriver.fire(); // the first level
+		waitForState(12);
+		waitFor(() -> engine().getInGameStatus() == 5);
+		assertTrue(engine().levelGenerator.isInLevelMode());
+		assertEquals(0, engine().levelGenerator.getCurrentLevel());
+		for (int slide = 0; slide < 4; slide++) {
+			assertEquals(5, engine().getInGameStatus());
+			tap(370, 317); // next
+		}
+		waitFor(() -> engine().getInGameStatus() == 0);
+	}
+
+	@Test
+	public void b_winningLevelOneUnlocksLevelTwoForGood() throws Exception {
+		engine().setInGameStatus(2);
+		ByteArrayInputStream record = new ByteArrayInputStream(Util.getRmsData(Constant.CHALLANGE_RMS_NAME));
+		assertEquals(new Integer(2), Serilize.deserialize(record, null));
+
+		tap(320, 213); // level complete: Home (id 21)
+		waitForState(6);
+		toLevelSelect();
+		KnightTestCanvas.getInstance().keyPressed(KnightTestCanvas.getInstance().getKeyCode(Canvas.RIGHT));
+		GameDriver.fire(); // the second level, now open
+		waitForState(12);
+		assertEquals(1, engine().levelGenerator.getCurrentLevel());
+		waitFor(() -> engine().getInGameStatus() == 0);
+	}
+
+	@Test
+	public void c_theTutorialShowsItsFirstHintAndGoesOnWithFire() throws Exception {
+		KnightTestCanvas.getInstance().setGameState(5);
+		waitForState(6);
+		tap(320, 215); // Challenges
+		waitForState(9);
+		tap(320, 110); // Tutorial
+		waitForState(12);
+		waitFor(() -> engine().getInGameStatus() == 4);
+		assertEquals(0, engine().HelpType);
+		GameDriver.fire();
+		waitFor(() -> engine().getInGameStatus() == 0);
+	}
+}

@@ -78,7 +78,7 @@ public class DataMaker {
 			{ "top_left", 10, 10, 0x4E342E }, { "button_mid", 160, 40, 0x8E5A2B }, { "button_mid_p", 160, 40, 0xE67E22 },
 			{ "mode_borad", 320, 240, 0x5D4037 }, { "APPON_Facbook_like", 200, 140, 0x3B5998 },
 			{ "cancel", 80, 30, 0x7F8C8D }, { "Fb_like", 80, 30, 0x4267B2 }, { "cancel_slection", 80, 30, 0xBDC3C7 },
-			{ "button_small", 80, 30, 0x8E5A2B }, { "button_small_p", 80, 30, 0xE67E22 }, { "i_next", 32, 32, 0x2ECC71 } };
+			{ "back", 60, 60, 0x1ABC9C }, { "ahead", 60, 60, 0x16A085 }, { "button_small", 80, 30, 0x8E5A2B }, { "button_small_p", 80, 30, 0xE67E22 }, { "i_next", 32, 32, 0x2ECC71 } };
 
 	static void images() throws IOException {
 		for (int i = 0; i < IMAGES.length; i++) {
@@ -416,8 +416,8 @@ public class DataMaker {
 
 		// level failed: images 0 left, 1 middle, 2 top, 3 top_left, 4 button_mid, 5 button_mid_p; box 0; font 0
 		menu("levelFail", root(640, 360, NONE, NONE, 7, new Control[] {
-				panel(1, 170, 50, 300, 260, 0, NONE, new Control[] {
-						text(2, 170, 70, 300, 30, "Level Failed", 0, 1, false, NONE, NONE),
+				text(2, 170, 70, 300, 30, "Level Failed", 0, 1, false, NONE, NONE),
+				panel(3, 170, 110, 300, 200, 0, NONE, new Control[] {
 						text(4, 240, 120, 160, 40, "Home", 0, 1, true, 4, 5),
 						text(6, 240, 175, 160, 40, "CheckPoint", 0, 1, true, 4, 5),
 						text(7, 240, 230, 160, 40, "Retry", 0, 1, true, 4, 5) }) }));

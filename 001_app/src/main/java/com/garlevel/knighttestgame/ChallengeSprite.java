@@ -87,66 +87,6 @@ public final class ChallengeSprite extends BattleUnit {
         if (isAttacking()) {
             return;
         }
-        // left
-        if (GameUtils.pointInRect(
-                GameConfig.leftMargin - (GameConfig.backButton.getImage().getWidth() >> 1),
-                GameConfig.buttonY - (GameConfig.aheadButton.getImage().getHeight() >> 1),
-                GameConfig.backButton.getImage().getWidth() << 1,
-                GameConfig.backButton.getImage().getHeight() << 1,
-                px, py)) {
-            if (getFacing() == 0) {
-                spriteIndex = 0;
-                setState(1);
-            }
-            setFacing(0);
-            return;
-        }
-        // right
-        if (GameUtils.pointInRect(
-                GameConfig.leftMargin
-                        + (GameConfig.backButton.getImage().getWidth() << 1)
-                        - (GameConfig.aheadButton.getImage().getWidth() >> 1),
-                GameConfig.buttonY - (GameConfig.aheadButton.getImage().getHeight() >> 1),
-                GameConfig.backButton.getImage().getWidth() << 1,
-                GameConfig.backButton.getImage().getHeight() << 1, px, py)) {
-            if (getFacing() == 1) {
-                spriteIndex = 0;
-                setState(1);
-            }
-            setFacing(1);
-            return;
-        }
-        // fire
-        if (GameUtils.pointInRect(
-                GameConfig.rightEdge - (GameConfig.swordImage.getImage().getWidth() >> 1),
-                GameConfig.buttonY - (GameConfig.swordImage.getImage().getHeight() >> 1),
-                GameConfig.swordImage.getImage().getWidth() << 1,
-                (GameConfig.swordImage.getImage().getHeight() << 1)
-                        - (GameConfig.swordImage.getImage().getHeight() >> 2),
-                px, py)) {
-            animIndex = randomInRange(0, 2);
-            attackAnimsRight[animIndex].reset();
-            attackAnimsLeft[animIndex].reset();
-            shieldEffectsLeft[animIndex].reset();
-            shieldEffectsRight[animIndex].reset();
-
-            setState(2);
-            startTime = nextId();
-            return;
-        }
-        // jump
-        int jumpY = (GameConfig.screenHeight >> 2)
-                - (GameConfig.jumpImage.getImage().getHeight() >> 1);
-        if (GameUtils.pointInRect(0, jumpY,
-                GameConfig.backButton.getImage().getWidth() << 1,
-                GameConfig.backButton.getImage().getHeight() << 1, px, py)) {
-            setState(3);
-            deathAnimLeft.reset();
-            deathAnimRight.reset();
-            blockEffectLeft.reset();
-            blockEffectRight.reset();
-            spriteIndex = 0;
-        }
     }
 
     public void updateMovement() {

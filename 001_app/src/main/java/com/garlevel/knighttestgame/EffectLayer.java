@@ -32,8 +32,6 @@ public final class EffectLayer {
 			sprite.draw(g);
 		
 		if(GameCanvas.touchDown) {
-			g.drawImage(GameConfig.aheadButton.getImage(), GameConfig.leftMargin, GameConfig.buttonY, 0);
-			g.drawImage(GameConfig.backButton.getImage(), GameConfig.leftMargin + (GameConfig.backButton.getImage().getWidth() << 1), GameConfig.buttonY, 0);
 			
 			g.drawImage(GameConfig.swordImage.getImage(), GameConfig.rightEdge, GameConfig.buttonY, 0);
 			g.drawImage(GameConfig.jumpImage.getImage(), GameConfig.leftMargin, GameConfig.screenHeight >> 2, 0);

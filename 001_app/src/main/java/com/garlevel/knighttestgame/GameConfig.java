@@ -133,8 +133,6 @@ public final class GameConfig {
     public static final ImageResource logIcon = new ImageResource("log_icon", (byte) 0);
 
     // ===== Gameplay buttons =====
-    public static final ImageResource backButton = new ImageResource("back", (byte) 0);
-    public static final ImageResource aheadButton = new ImageResource("ahead", (byte) 0);
 
     public static final ImageResource topLeft = new ImageResource("top_left", (byte) 0);
     public static final ImageResource leftImage = new ImageResource("left", (byte) 0);

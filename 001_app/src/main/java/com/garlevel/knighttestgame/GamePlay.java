@@ -556,21 +556,13 @@ public final class GamePlay implements Character {
 		
 		if(state == 10){
 			if(swingAngle >= 61 && swingAngle <= 60){
-				if (blinkTick % 2 == 0) {
-					g.drawImage(GameConfig.backButton.getImage(), GameConfig.screenWidth>> 1 , GameConfig.screenHeight >>2, 0);
-				}
 			} else if (swingAngle <= -41 && swingAngle >= -60){
-				if (blinkTick % 2 == 0) {
-					g.drawImage(GameConfig.aheadButton.getImage(), GameConfig.screenWidth >> 1 , GameConfig.screenHeight >>2, 0);
-				}
 			} 
 			
-			g.drawImage(GameConfig.backButton.getImage(), GameConfig.rightEdge, GameConfig.buttonY, 0);
 			if(GameFlow.isRightHeld() && GameFlow.getState() == 4 && (GameFlow.getLevelInfo().tutorialStep == 2 )){
 				g.drawImage(GameConfig.buttonPress.getImage(), GameConfig.rightEdge, GameConfig.buttonY, 0);
 			}
 			
-			g.drawImage(GameConfig.aheadButton.getImage(), GameConfig.leftMargin, GameConfig.buttonY, 0);
 			if(GameFlow.isLeftHeld() && !GameFlow.isRightHeld() && GameFlow.getState() == 4 && (GameFlow.getLevelInfo().tutorialStep == 2 )){
 				g.drawImage(GameConfig.buttonPress.getImage(), GameConfig.leftMargin, GameConfig.buttonY, 0);
 			}

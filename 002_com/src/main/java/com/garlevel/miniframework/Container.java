@@ -42,6 +42,15 @@ public class Container extends Control {
 		this.eventManager = eventManager;
 	}
 
+	/** Gives the focus to the child at this index. */
+	public void setSelectedIndex(int index) {
+		Container root = getRoot();
+		if (root != null && index < children.size()) {
+			root.focused = (Control) children.elementAt(index);
+			root.pressed = null;
+		}
+	}
+
 	Control getFocused() {
 		return focused;
 	}

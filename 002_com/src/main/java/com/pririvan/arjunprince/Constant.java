@@ -373,6 +373,8 @@ public class Constant {
 	
 	public static final ImageLoadInfo IMG_SUPPORT=new ImageLoadInfo("support1", (byte) 0);
 	public static final ImageLoadInfo IMG_EXIT=new ImageLoadInfo("i_exit", (byte) 0);
+    public static final ImageLoadInfo IMG_BACK = new ImageLoadInfo("back", (byte) 0);
+    public static final ImageLoadInfo IMG_AHEAD = new ImageLoadInfo("ahead", (byte) 0);
     public static final ImageLoadInfo BUTTON_MID = new ImageLoadInfo("button_mid", (byte) 0);
     public static final ImageLoadInfo BUTTON_MID_PRESSED = new ImageLoadInfo("button_mid_p", (byte) 0);
     public static final ImageLoadInfo MODE_BOARD = new ImageLoadInfo("mode_borad", (byte) 0);

@@ -696,10 +696,14 @@ public class Hero implements CameraLockable{
 			if(animIncrCounter >= 61 && animIncrCounter <= 60){	
 				
 				if(heroCollideCounter % 2 == 0){
+					g.drawImage(Constant.IMG_BACK.getImage(), Constant.SCREEN_WIDTH>> 1 , Constant.SCREEN_HEIGHT >>2, 0);
 				}
 			}else
 				if(animIncrCounter <= -41 && animIncrCounter >= -60 && heroCollideCounter % 2 == 0){
+					g.drawImage(Constant.IMG_AHEAD.getImage(), Constant.SCREEN_WIDTH >> 1 , Constant.SCREEN_HEIGHT >>2, 0);
 				}
+			g.drawImage(Constant.IMG_AHEAD.getImage(), Constant.SLIDE_IMG_X, Constant.SLIDE_JUMP_IMG_Y, 0);
+			g.drawImage(Constant.IMG_BACK.getImage(), Constant.JUMP_IMG_X, Constant.SLIDE_JUMP_IMG_Y, 0);
 			if(KnightTestEngine.isLogHelpDisplay2() && KnightTestEngine.getInstance().getInGameStatus() == 4 ){
 				if(KnightTestEngine.getInstance().HelpType == 2){
 				}

@@ -26,6 +26,7 @@ import com.garlevel.knighttestgame.customShapes.StoneLog;
 import com.garlevel.knighttestgame.helper.LevelGenerator;
 import com.garlevel.knighttestgame.helper.SoundServer;
 import com.garlevel.knighttestgame.ui.Background;
+import com.garlevel.miniframework.Container;
 import com.garlevel.miniframework.CornersPNGBox;
 import com.garlevel.miniframework.Event;
 import com.garlevel.miniframework.EventManager;
@@ -281,8 +282,44 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 			if (KnightTestCanvas.challangeMode == 0) {
 				Util.reallignContainer(levelFailContainer);
+				TextControl homeButton = (TextControl) Util.findControl(levelFailContainer, 4);
+				homeButton.setPallate(0);
+				homeButton.setText("Home");
+				TextControl checkpointButton = (TextControl) Util.findControl(levelFailContainer, 6);
+				checkpointButton.setPallate(1);
+				checkpointButton.setSelectable(false);
+				checkpointButton.setEnabled(false);
+				checkpointButton.setVisible(false);
+				TextControl retryButton = (TextControl) Util.findControl(levelFailContainer, 7);
+				retryButton.setPallate(0);
+				retryButton.setText("Retry");
+				((Container) Util.findControl(levelFailContainer, 3)).setSelectedIndex(2);
 			} else if (levelGenerator.isInLevelMode()) {
 				Util.reallignContainer(levelFailContainer);
+				TextControl homeButton = (TextControl) Util.findControl(levelFailContainer, 4);
+				homeButton.setPallate(0);
+				homeButton.setText("Home");
+				if (checkpointID != -1) {
+					TextControl checkpointButton = (TextControl) Util.findControl(levelFailContainer, 6);
+					checkpointButton.setPallate(0);
+					checkpointButton.setText("CheckPoint");
+					checkpointButton.setSelectable(true);
+					checkpointButton.setEnabled(true);
+					checkpointButton.setVisible(true);
+					((Container) Util.findControl(levelFailContainer, 3)).setSelectedIndex(1);
+				} else {
+					TextControl checkpointButton = (TextControl) Util.findControl(levelFailContainer, 6);
+					checkpointButton.setPallate(1);
+					checkpointButton.setSelectable(false);
+					checkpointButton.setEnabled(false);
+					checkpointButton.setVisible(false);
+				}
+				TextControl retryButton = (TextControl) Util.findControl(levelFailContainer, 7);
+				retryButton.setPallate(0);
+				retryButton.setText("Retry");
+				if (checkpointID == -1) {
+					((Container) Util.findControl(levelFailContainer, 3)).setSelectedIndex(2);
+				}
 			} else {
 				if (KnightTestCanvas.quickPlayHighScore < score) {
 					KnightTestCanvas.quickPlayHighScore = score;
@@ -831,6 +868,8 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			Constant.IMG_SLIDE.loadImage();
 			Constant.IMG_HURDLE_ALERT.loadImage();
 			Constant.IMG_SWORD.loadImage();
+			Constant.IMG_BACK.loadImage();
+			Constant.IMG_AHEAD.loadImage();
 			Constant.IMG_HEART_AVAIL.loadImage();
 			Constant.IMG_HEART_LOSS.loadImage();
 			inGameCounter++;

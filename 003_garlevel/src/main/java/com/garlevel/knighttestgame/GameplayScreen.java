@@ -213,45 +213,7 @@ public final class GameplayScreen implements CollisionListener {
 				checkpointShown = false;
 			}
 			if (GameScreen.gameMode == 0) {
-				MenuUtil.reset(levelFailMenu);
-				TextControl homeButton = (TextControl) MenuUtil.findControl(levelFailMenu, 4);
-				homeButton.setAppearance(0);
-				homeButton.setText("Home");
-				TextControl checkpointButton = (TextControl) MenuUtil.findControl(levelFailMenu, 6);
-				checkpointButton.setAppearance(1);
-				checkpointButton.setSelectable(false);
-				checkpointButton.setEnabled(false);
-				checkpointButton.setVisible(false);
-				TextControl retryButton = (TextControl) MenuUtil.findControl(levelFailMenu, 7);
-				retryButton.setAppearance(0);
-				retryButton.setText("Retry");
-				((Container) MenuUtil.findControl(levelFailMenu, 3)).setSelectedIndex(2);
 			} else if (progress.isCampaign()) {
-				MenuUtil.reset(levelFailMenu);
-				TextControl homeButton = (TextControl) MenuUtil.findControl(levelFailMenu, 4);
-				homeButton.setAppearance(0);
-				homeButton.setText("Home");
-				if (checkpointId != -1) {
-					TextControl checkpointButton = (TextControl) MenuUtil.findControl(levelFailMenu, 6);
-					checkpointButton.setAppearance(0);
-					checkpointButton.setText("CheckPoint");
-					checkpointButton.setSelectable(true);
-					checkpointButton.setEnabled(true);
-					checkpointButton.setVisible(true);
-					((Container) MenuUtil.findControl(levelFailMenu, 3)).setSelectedIndex(1);
-				} else {
-					TextControl checkpointButton = (TextControl) MenuUtil.findControl(levelFailMenu, 6);
-					checkpointButton.setAppearance(1);
-					checkpointButton.setSelectable(false);
-					checkpointButton.setEnabled(false);
-					checkpointButton.setVisible(false);
-				}
-				TextControl retryButton = (TextControl) MenuUtil.findControl(levelFailMenu, 7);
-				retryButton.setAppearance(0);
-				retryButton.setText("Retry");
-				if (checkpointId == -1) {
-					((Container) MenuUtil.findControl(levelFailMenu, 3)).setSelectedIndex(2);
-				}
 			} else {
 				if (GameScreen.bestScore < score) {
 					GameScreen.bestScore = score;

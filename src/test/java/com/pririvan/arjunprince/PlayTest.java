@@ -1,0 +1,112 @@
+package com.pririvan.arjunprince;
+
+import static com.pririvan.arjunprince.GameDriver.tap;
+import static com.pririvan.arjunprince.GameDriver.waitFor;
+import static com.pririvan.arjunprince.GameDriver.waitForState;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.util.Serilize;
+import com.garlevel.util.Util;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Quick play, then levels. The level is moved on with KnightTestEngine.setCamX where the test needs
+ * the hero further on; the game runs everything else itself.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+
+	static KnightTestEngine engine() {
+		return KnightTestEngine.getInstance();
+	}
+
+	static void waitForStatus(int status) throws Exception {
+		waitFor(() -> engine().getInGameStatus() == status);
+	}
+
+	@Test
+	public void a_thePauseMenuResumesTheRun() throws Exception {
+		GameDriver.startAt(6);
+		tap(320, 120); // quick play
+		waitForState(12);
+		waitForStatus(0);
+		tap(615, 335); // the pause icon
+		waitForStatus(6);
+		tap(222, 202); // resume
+		waitForStatus(0);
+	}
+
+	@Test
+	public void b_aQuickPlayRunThatDiesShowsTheLostMenuAndSavesTheBest() throws Exception {
+		waitForStatus(3);
+		assertFalse(engine().levelGenerator.isInLevelMode());
+		int score = KnightTestEngine.score;
+		assertTrue(score > 0);
+		assertEquals(score, KnightTestCanvas.quickPlayHighScore);
+		ByteArrayInputStream save = new ByteArrayInputStream(Util.getRmsData("GladiatorInfo"));
+		Serilize.deserialize(save, null);
+		assertEquals(new Integer(score), Serilize.deserialize(save, null));
+		tap(278, 262); // home
+		waitForState(6);
+	}
+
+	@Test
+	public void c_aLevelPlayedToTheFinishShowsTheCompleteMenuAndSavesItsRecord() throws Exception {
+		tap(320, 215); // Challenges
+		waitForState(9);
+		tap(320, 160); // Easy
+		waitForState(10);
+		GameDriver.fire(); // level 1
+		waitForStatus(5);
+		tap(269, 317); // skip the story
+		waitForStatus(0);
+		KnightTestEngine.setCamX(2500); // the finish stands at 3120
+		waitForStatus(2);
+		int score = KnightTestEngine.score;
+		RmsDataStore level = (RmsDataStore) KnightTestEngine.rmsVector.elementAt(0);
+		assertEquals(score, level.getScore());
+
+		KnightTestEngine.rmsVector.removeAllElements();
+		ArjunBaliMidlet.getInstance().loadRMSData(); // what a restart reads
+		assertEquals(score, ((RmsDataStore) KnightTestEngine.rmsVector.elementAt(0)).getScore());
+	}
+
+	@Test
+	public void d_aHitAtZeroHeartsFailsTheLevelAndCheckPointRestartsThere() throws Exception {
+		tap(320, 281); // level complete: Next
+		waitForStatus(0);
+		assertEquals(1, engine().levelGenerator.getCurrentLevel());
+		KnightTestEngine.setCamX(1650); // the checkpoint stands at 1800, the hero at 150
+		waitFor(() -> KnightTestEngine.checkpointID != -1);
+		int checkpointCamX = KnightTestEngine.coverCamX;
+		KnightTestEngine.totalheart = 1;
+		waitForStatus(3);
+		assertEquals(0, KnightTestEngine.totalheart);
+		tap(320, 195); // CheckPoint
+		waitForStatus(0);
+		assertEquals(checkpointCamX, KnightTestEngine.getCamX());
+	}
+
+	@Test
+	public void e_aVillainIsBeatenByTouch() throws Exception {
+		engine().levelGenerator.setCurrentLevel(4);
+		KnightTestEngine.checkpointID = -1;
+		engine().setInGameStatus(1);
+		waitForStatus(0);
+		KnightTestEngine.setCamX(2500); // the villain comes at 2640
+		waitFor(() -> KnightTestEngine.isVillanCharacterEnter());
+		while (KnightTestEngine.isVillanCharacterEnter()) {
+			tap(580, 250); // attack
+			Thread.sleep(150);
+		}
+		assertTrue(engine().isEnemyKill() || engine().getInGameStatus() == 0);
+		assertEquals(0, engine().getInGameStatus());
+	}
+}

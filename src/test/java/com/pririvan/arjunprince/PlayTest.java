@@ -102,7 +102,7 @@ public class PlayTest {
 		waitForStatus(0);
 		KnightTestEngine.setCamX(2500); // the villain comes at 2640
 		waitFor(() -> KnightTestEngine.isVillanCharacterEnter());
-		while (KnightTestEngine.isVillanCharacterEnter()) {
+		for (int i = 0; i < 200 && KnightTestEngine.isVillanCharacterEnter(); i++) {
 			tap(580, 250); // attack
 			Thread.sleep(150);
 		}

@@ -104,6 +104,17 @@ public class DataMaker {
 	 */
 	static byte[] sheet(int width, int height, int dx, int dy, int frames, int animations, int rects, int[] colors,
 			boolean glyph) {
+		return sheet(width, height, dx, dy, frames, animations, rects, colors, glyph, new int[0][], new int[0],
+				new int[0][]);
+	}
+
+	/**
+	 * As above, with: steps[a] (where given) the frames of animation a, one step each; the low frames
+	 * drawn with a second module of half the height, standing on the same line, their rectangles that
+	 * module's box; and boxes, each { frame, rectangle, x, y, width, height }, set last.
+	 */
+	static byte[] sheet(int width, int height, int dx, int dy, int frames, int animations, int rects, int[] colors,
+			boolean glyph, int[][] steps, int[] low, int[][] boxes) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(3); // format
 		out.write(2); // value bytes
@@ -120,41 +131,70 @@ public class DataMaker {
 			out.write((colors[p] >> 8) & 0xFF);
 			out.write((colors[p] >> 16) & 0xFF);
 		}
-		value(out, 1); // modules
+		int lowHeight = height >> 1;
+		value(out, low.length > 0 ? 2 : 1); // modules
 		value(out, width);
 		value(out, height);
+		if (low.length > 0) {
+			value(out, width);
+			value(out, lowHeight);
+		}
 		out.write(frames);
 		for (int f = 0; f < frames; f++) {
+			boolean isLow = false;
+			for (int i = 0; i < low.length; i++) {
+				isLow |= low[i] == f;
+			}
+			int y = isLow ? dy + height - lowHeight : dy;
 			value(out, 1);
-			value(out, 0);
+			value(out, isLow ? 1 : 0);
 			signed(out, dx);
-			signed(out, dy);
+			signed(out, y);
 			out.write(0);
 			out.write(rects);
 			for (int r = 0; r < rects; r++) {
-				signed(out, dx);
-				signed(out, dy);
-				value(out, width);
-				value(out, height);
+				int[] box = { dx, y, width, isLow ? lowHeight : height };
+				for (int i = 0; i < boxes.length; i++) {
+					if (boxes[i][0] == f && boxes[i][1] == r) {
+						box = new int[] { boxes[i][2], boxes[i][3], boxes[i][4], boxes[i][5] };
+					}
+				}
+				signed(out, box[0]);
+				signed(out, box[1]);
+				value(out, box[2]);
+				value(out, box[3]);
 			}
 		}
 		out.write(animations);
 		for (int a = 0; a < animations; a++) {
-			value(out, 2);
-			for (int step = 0; step < 2; step++) {
-				value(out, a % frames);
+			int[] frameOfStep = a < steps.length && steps[a] != null ? steps[a] : new int[] { a % frames, a % frames };
+			value(out, frameOfStep.length);
+			for (int step = 0; step < frameOfStep.length; step++) {
+				value(out, frameOfStep[step]);
 				signed(out, 0);
 				signed(out, 0);
 				out.write(0);
 				out.write(1);
 			}
 		}
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				out.write(glyph && (x == width - 1 || y == height - 1) ? 0 : 1);
+		int[] moduleHeights = low.length > 0 ? new int[] { height, lowHeight } : new int[] { height };
+		for (int m = 0; m < moduleHeights.length; m++) {
+			for (int y = 0; y < moduleHeights[m]; y++) {
+				for (int x = 0; x < width; x++) {
+					out.write(glyph && (x == width - 1 || y == moduleHeights[m] - 1) ? 0 : 1);
+				}
 			}
 		}
 		return out.toByteArray();
+	}
+
+	/** n steps, all on the given frame. */
+	static int[] steps(int n, int frame) {
+		int[] frames = new int[n];
+		for (int i = 0; i < n; i++) {
+			frames[i] = frame;
+		}
+		return frames;
 	}
 
 	static void value(ByteArrayOutputStream out, int value) {
@@ -169,11 +209,31 @@ public class DataMaker {
 
 	static void sheets() throws IOException {
 		int[] one = { 0xFFFFFF };
-		save("run.GT", sheet(40, 70, 0, -70, 87, 28, 5, new int[] { 0x1F4E9A }, false));
-		save("arjun.GT", sheet(40, 70, 0, -70, 87, 6, 3, new int[] { 0x1F4E9A }, false));
+		// run.GT: on the log 4-9 (Hero sets steps 0-5), the rope hold 13 on frames 61-65 (Hero.ropeHoldFram),
+		// the fight's attacks 16/21, 17/22 and jump attacks 18/23 past the steps that start their effects
+		int[][] run = new int[24][];
+		for (int a = 4; a <= 9; a++) {
+			run[a] = steps(6, a);
+		}
+		run[13] = new int[] { 61, 62, 63, 64, 65 };
+		run[16] = steps(3, 16);
+		run[21] = steps(3, 21);
+		run[17] = steps(4, 17);
+		run[22] = steps(4, 22);
+		run[18] = steps(5, 18);
+		run[23] = steps(5, 23);
+		save("run.GT", sheet(40, 70, 0, -70, 87, 28, 5, new int[] { 0x1F4E9A }, false, run, new int[0], new int[0][]));
+		// arjun.GT: the bow (4) lets the arrow go on step 4, frame 20, whose rectangle 2 is the arrow;
+		// the slide (5, then frame 14) is low
+		int[][] arjun = new int[5][];
+		arjun[4] = new int[] { 4, 4, 4, 4, 20, 4, 4, 4, 4, 4 };
+		save("arjun.GT", sheet(40, 70, 0, -70, 87, 6, 3, new int[] { 0x1F4E9A }, false, arjun, new int[] { 5, 14 },
+				new int[][] { { 20, 2, 40, -45, 25, 6 } }));
 		save("effect-new.GT", sheet(24, 24, 0, 0, 57, 17, 3, new int[] { 0xF1C40F }, false));
 		save("enimy2.GT", sheet(40, 30, 0, 0, 1, 1, 1, new int[] { 0xE91E63 }, false));
-		save("axe.GT", sheet(30, 30, -15, -15, 7, 1, 1, new int[] { 0x7F8C8D }, false));
+		// axe.GT: the swing steps through Axe.angleSteps, one frame each
+		save("axe.GT", sheet(30, 30, -15, -15, 7, 1, 1, new int[] { 0x7F8C8D }, false,
+				new int[][] { { 0, 1, 2, 3, 4, 5, 6 } }, new int[0], new int[0][]));
 		save("gladiator.GT", sheet(40, 70, 0, -70, 24, 24, 3, new int[] { 0x8E44AD }, false));
 		save("Arrow.GT", sheet(20, 20, 0, 0, 5, 5, 1, new int[] { 0xE67E22 }, false));
 		save("spider_scorpion.GT", sheet(40, 30, 0, 0, 29, 11, 1, new int[] { 0x2C3E50 }, false));
@@ -314,6 +374,13 @@ public class DataMaker {
 		};
 	}
 
+	/** An image that takes no focus. */
+	static ImageControl picture(int id, int px, int py, int w, int h, int image) {
+		ImageControl picture = icon(id, px, py, w, h, image, image, NONE);
+		picture.setSelectable(false);
+		return picture;
+	}
+
 	static ToggleIconControl toggle(int id, int px, int py, int w, int h, int image, int selectionImage, int iconImage,
 			int toggleImage) {
 		return new ToggleIconControl(id) {
@@ -384,7 +451,7 @@ public class DataMaker {
 		menu("credits", root(320, 240, NONE, NONE, NONE, creditControls));
 
 		// challenge mode: images 0 mode_borad, 1 splash_bg, 2 button_mid, 3 button_mid_p; font 0
-		menu("challange_mode", root(640, 360, NONE, 1, 7, new Control[] {
+		menu("challange_mode", root(640, 360, NONE, 1, 16, new Control[] {
 				panel(6, 160, 40, 320, 240, NONE, 0, new Control[] {
 						text(2, 180, 50, 280, 30, "Select Mode", 0, 1, false, NONE, NONE),
 						text(16, 240, 90, 160, 40, "Tutorial", 0, 1, true, 2, 3),
@@ -441,14 +508,14 @@ public class DataMaker {
 
 		// facebook like (240x320): images 0 APPON_Facbook_like, 1 cancel, 2 Fb_like, 3 cancel_slection
 		menu("facebook", root(240, 320, NONE, NONE, 3, new Control[] {
-				icon(1, 20, 60, 200, 140, 0, 0, NONE),
+				picture(1, 20, 60, 200, 140, 0),
 				icon(3, 20, 230, 90, 40, 2, 3, NONE),
 				icon(2, 130, 230, 90, 40, 1, 3, NONE) }));
 
 		// story slides (360x640): font 0; images 1 the slide, 7 button_small, 8 button_small_p, 9 i_next
 		for (int i = 0; i < 4; i++) {
 			menu("sotorymodmenu_" + i, root(360, 640, NONE, NONE, 5, new Control[] {
-					icon(2, 30, 170, 300, 200, 1, 1, NONE),
+					picture(2, 30, 170, 300, 200, 1),
 					icon(5, 220, 540, 100, 50, 7, 8, 9),
 					icon(1, 40, 540, 100, 50, 7, 8, NONE) }));
 		}
@@ -564,7 +631,7 @@ public class DataMaker {
 
 		/** The obstacles and creatures a level has, in the order they come: template id and y. */
 		static final int[][] HAZARDS = { { 3, GROUND - 40 }, { 30, GROUND - 30 }, { 9, 40 }, { 29, GROUND - 30 },
-				{ 17, GROUND - 120 }, { 36, GROUND - 110 }, { 8, GROUND - 30 }, { 31, GROUND - 30 }, { 42, 40 },
+				{ 17, GROUND - 240 }, { 36, GROUND - 110 }, { 8, GROUND - 30 }, { 31, GROUND - 30 }, { 42, 40 },
 				{ 28, GROUND - 100 }, { 7, 60 }, { 18, 60 } };
 
 		static byte[] level(int index) {
@@ -572,7 +639,7 @@ public class DataMaker {
 			int difficulty = index % 10;
 			int hazards = 4 + difficulty;
 			int end = 1200 + hazards * 480;
-			int[] pits = { 1280 + 160 * (difficulty % 3), end - 960 };
+			int[] pits = { 1280 + 160 * (difficulty % 3), end - 1040 };
 			level.ground(end + 960, pits);
 			for (int i = 0; i < hazards; i++) {
 				int x = 800 + i * 480;
@@ -586,7 +653,8 @@ public class DataMaker {
 			}
 			level.put(560, GROUND - 70, 62);
 			level.put(end / 2, GROUND - 60, 5);
-			if ((index + 1) / 5 - 1 >= 0) {
+			// a villain where both quick play's index / 5 - 1 and the levels' (index + 1) / 5 - 1 name one
+			if (index / 5 - 1 >= 0 && (index + 1) / 5 - 1 >= 0) {
 				level.put(end - 480, GROUND - 40, 20);
 			}
 			level.put(end, GROUND - 80, 6);
@@ -599,7 +667,7 @@ public class DataMaker {
 			level.ground(5600, new int[] { 3200 });
 			level.put(800, GROUND - 40, 4);
 			level.coins(1000, 3);
-			level.put(1500, GROUND - 120, 17);
+			level.put(1500, GROUND - 240, 17);
 			level.put(2200, GROUND - 30, 27);
 			level.put(2600, GROUND - 60, 5);
 			level.put(3100, 60, 18);

@@ -62,6 +62,10 @@ public final class LevelSequence {
 			menus[index].keyPressed(i, j);
 	}
 
+	public final void keyReleased(int i, int j) {
+		menus[index].keyReleased(i, j);
+	}
+
 	public final void pointerPressed(int x, int y) {
 		menus[index].pointerPressed(x, y);
 	}

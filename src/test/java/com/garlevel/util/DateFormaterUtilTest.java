@@ -13,4 +13,12 @@ public class DateFormaterUtilTest {
 		assertEquals("05-jan-13", util.formateDate("05/01/2013", "dd/mm/yyyy", "dd-mmm-yy"));
 		assertEquals("", util.formateDate("  ", "dd/mm/yyyy", "dd mmm"));
 	}
+
+	@Test
+	public void keepsTheTwelveHourPhaseAndPadsMinutesAndSeconds() {
+		DateFormaterUtil util = DateFormaterUtil.getInstance();
+		assertEquals("21:45", util.formateDate("09:45 pm", "hh:minute am", "hh:minute"));
+		assertEquals("12:15 PM", util.formateDate("12:15 pm", "hh:minute am", "hh:minute am"));
+		assertEquals("14:05:07", util.formateDate("14:05:07", "hh:minute:ss", "hh:minute:ss"));
+	}
 }

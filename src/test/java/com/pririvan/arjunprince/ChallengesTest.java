@@ -43,7 +43,7 @@ public class ChallengesTest {
 		assertEquals(0, engine().levelGenerator.getCurrentLevel());
 		for (int slide = 0; slide < 4; slide++) {
 			assertEquals(5, engine().getInGameStatus());
-			tap(370, 317); // next
+			GameDriver.fire(); // next, the slide's first focus
 		}
 		waitFor(() -> engine().getInGameStatus() == 0);
 	}
@@ -65,12 +65,12 @@ public class ChallengesTest {
 	}
 
 	@Test
-	public void c_theTutorialShowsItsFirstHintAndGoesOnWithFire() throws Exception {
+	public void c_fireOnTheModeScreenStartsTheHighlightedTutorialWhichShowsItsFirstHint() throws Exception {
 		KnightTestCanvas.getInstance().setGameState(5);
 		waitForState(6);
 		tap(320, 215); // Challenges
 		waitForState(9);
-		tap(320, 110); // Tutorial
+		GameDriver.fire(); // the first focus, Tutorial
 		waitForState(12);
 		waitFor(() -> engine().getInGameStatus() == 4);
 		assertEquals(0, engine().HelpType);

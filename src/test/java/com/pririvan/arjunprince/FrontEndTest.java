@@ -58,7 +58,10 @@ public class FrontEndTest {
 		KnightTestCanvas.likeCount = 1;
 		tap(588, 312); // exit
 		waitForState(16);
-		tap(380, 280); // "no thanks" (id 2), under the like picture on the right
+		int down = KnightTestCanvas.getInstance().getKeyCode(javax.microedition.lcdui.Canvas.DOWN);
+		GameDriver.press(down); // "like" (id 3): the picture takes no focus
+		GameDriver.press(down); // "no thanks" (id 2)
+		GameDriver.fire();
 		GameDriver.waitFor(() -> KnightTestCanvas.likeCount == 2);
 		assertEquals("2", new String(Util.getRmsData(FacebookLike.LIKED)));
 	}

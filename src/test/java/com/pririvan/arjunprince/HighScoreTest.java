@@ -61,7 +61,7 @@ public class HighScoreTest {
 	}
 
 	@Test
-	public void a_theScoreOfAQuickPlayRunIsPostedUnderTheNameAndRankedAmongTheOthers() throws Exception {
+	public void a_theSavedBestQuickPlayScoreIsPostedUnderTheNameAndRankedAmongTheOthers() throws Exception {
 		server = new ScoresServer(0, null);
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -76,6 +76,9 @@ public class HighScoreTest {
 		int score = KnightTestEngine.score;
 		tap(278, 262); // home
 		waitForState(6);
+		KnightTestEngine.score = 0; // as after a restart: only the best, read back from the save, is left
+		KnightTestCanvas.quickPlayHighScore = 0;
+		ArjunBaliMidlet.getInstance().loadRMSData();
 		tap(320, 255); // high score
 		waitForState(7);
 		board = field(canvas.highScore, "view");

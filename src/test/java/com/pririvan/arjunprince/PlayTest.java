@@ -44,6 +44,12 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aa_theBowLetsAnArrowGo() throws Exception {
+		GameDriver.fire();
+		waitFor(() -> !Hero.arrowBow.isEmpty());
+	}
+
+	@Test
 	public void b_aQuickPlayRunThatDiesShowsTheLostMenuAndSavesTheBest() throws Exception {
 		waitForStatus(3);
 		assertFalse(engine().levelGenerator.isInLevelMode());
@@ -79,16 +85,15 @@ public class PlayTest {
 	}
 
 	@Test
-	public void d_aHitAtZeroHeartsFailsTheLevelAndCheckPointRestartsThere() throws Exception {
+	public void d_theSecondPitFailsTheLevelAndCheckPointRestartsThere() throws Exception {
 		tap(320, 281); // level complete: Next
 		waitForStatus(0);
 		assertEquals(1, engine().levelGenerator.getCurrentLevel());
 		KnightTestEngine.setCamX(1650); // the checkpoint stands at 1800, the hero at 150
 		waitFor(() -> KnightTestEngine.checkpointID != -1);
 		int checkpointCamX = KnightTestEngine.coverCamX;
-		KnightTestEngine.totalheart = 1;
-		waitForStatus(3);
-		assertEquals(0, KnightTestEngine.totalheart);
+		waitForStatus(3); // the pit at 2560
+		assertTrue(KnightTestEngine.totalheart > 0);
 		tap(320, 195); // CheckPoint
 		waitForStatus(0);
 		assertEquals(checkpointCamX, KnightTestEngine.getCamX());
@@ -96,17 +101,17 @@ public class PlayTest {
 
 	@Test
 	public void e_aVillainIsBeatenByTouch() throws Exception {
-		engine().levelGenerator.setCurrentLevel(4);
+		engine().levelGenerator.setCurrentLevel(5);
 		KnightTestEngine.checkpointID = -1;
 		engine().setInGameStatus(1);
 		waitForStatus(0);
-		KnightTestEngine.setCamX(2500); // the villain comes at 2640
+		KnightTestEngine.setCamX(4800); // the villain comes at 5040
 		waitFor(() -> KnightTestEngine.isVillanCharacterEnter());
 		for (int i = 0; i < 200 && KnightTestEngine.isVillanCharacterEnter(); i++) {
 			tap(580, 250); // attack
 			Thread.sleep(150);
 		}
-		assertTrue(engine().isEnemyKill() || engine().getInGameStatus() == 0);
+		assertFalse(KnightTestEngine.isVillanCharacterEnter());
 		assertEquals(0, engine().getInGameStatus());
 	}
 }

@@ -189,7 +189,7 @@ public class DateFormaterUtil {
 
             if (isFieldPresent(PHASE_INDEX)) {
 
-                tmpData = "" + calender.get(Calendar.HOUR);
+                tmpData = "" + (calender.get(Calendar.HOUR) == 0 ? 12 : calender.get(Calendar.HOUR));
             } else
                 tmpData = "" + calender.get(Calendar.HOUR_OF_DAY);
 
@@ -198,6 +198,11 @@ public class DateFormaterUtil {
         case SECOND_INDEX: {
 
             tmpData = "" + calender.get(Calendar.SECOND);
+
+            if (tmpData.length() < 2) {
+
+                tmpData = "0" + tmpData;
+            }
 
         }
             break;
@@ -246,6 +251,11 @@ public class DateFormaterUtil {
         case MINUT_INDEX: {
 
             tmpData = "" + calender.get(Calendar.MINUTE);
+
+            if (tmpData.length() < 2) {
+
+                tmpData = "0" + tmpData;
+            }
         }
             break;
         case YEAR_INDEX: {
@@ -367,6 +377,9 @@ public class DateFormaterUtil {
             break;
         case MINUT_INDEX:
             minutes = convertedData;
+            break;
+        case PHASE_INDEX:
+            phase = new String(data);
         }
     }
 
@@ -412,7 +425,7 @@ public class DateFormaterUtil {
 
             boolean isTwintyFourHourClock = true;
 
-            if (zone != null) {
+            if (zone != null || phase != null) {
 
                 isTwintyFourHourClock = false;
             }
@@ -427,7 +440,7 @@ public class DateFormaterUtil {
                 calender.set(Calendar.HOUR_OF_DAY, hours);
             } else {
 
-                calender.set(Calendar.HOUR, hours);
+                calender.set(Calendar.HOUR, hours % 12);
             }
         }
 

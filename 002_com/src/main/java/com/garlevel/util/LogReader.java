@@ -72,22 +72,22 @@ public class LogReader extends MIDlet implements CommandListener {
 		else if (c==exit)
 		{			try
 					{				destroyApp(true);
-                vservConfigHashTable = new Hashtable();
-                vservConfigHashTable.put("analyticsName", "DIAMOND_PICK");
-                vservConfigHashTable.put("propId", "YOUR_PROP_ID");
-                VservAgent vservAgent = new VservAgent(this,
-                        vservConfigHashTable);
-                vservAgent.showAtEnd(); 
-                vservConfigHashTable = new Hashtable();
-                vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
-                vservConfigHashTable.put("showAt", "both");
-                vservConfigHashTable.put("cancelLabel", "Continue");
-                vservConfigHashTable.put("viewMandatory_end", "true");
+					vservConfigHashTable = new Hashtable();
+					vservConfigHashTable.put("analyticsName", "DIAMOND_PICK");
+					vservConfigHashTable.put("propId", "YOUR_PROP_ID");
+					VservAgent vservAgent = new VservAgent(this,
+							vservConfigHashTable);
+					vservAgent.showAtEnd();
+					vservConfigHashTable = new Hashtable();
+					vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
+					vservConfigHashTable.put("showAt", "both");
+					vservConfigHashTable.put("cancelLabel", "Continue");
+					vservConfigHashTable.put("viewMandatory_end", "true");
 
-                // Display ad.
-                VSERV_BCI_CLASS_000 vserv_BCI_CLASS_000 = new VSERV_BCI_CLASS_000(this,
-                        vservConfigHashTable);
-                vserv_BCI_CLASS_000.showAtEnd();
+					// Display ad.
+					VSERV_BCI_CLASS_000 vserv_BCI_CLASS_000 = new VSERV_BCI_CLASS_000(this,
+							vservConfigHashTable);
+					vserv_BCI_CLASS_000.showAtEnd();
 					}catch(Exception ue)
 					{}	}
 		

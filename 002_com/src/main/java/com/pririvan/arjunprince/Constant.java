@@ -373,15 +373,19 @@ public class Constant {
 	
 	public static final ImageLoadInfo IMG_SUPPORT=new ImageLoadInfo("support1", (byte) 0);
 	public static final ImageLoadInfo IMG_EXIT=new ImageLoadInfo("i_exit", (byte) 0);
-    public static final ImageLoadInfo IMG_BACK = new ImageLoadInfo("back", (byte) 0);
-    public static final ImageLoadInfo IMG_AHEAD = new ImageLoadInfo("ahead", (byte) 0);
-    public static final ImageLoadInfo BUTTON_MID = new ImageLoadInfo("button_mid", (byte) 0);
-    public static final ImageLoadInfo BUTTON_MID_PRESSED = new ImageLoadInfo("button_mid_p", (byte) 0);
-    public static final ImageLoadInfo MODE_BOARD = new ImageLoadInfo("mode_borad", (byte) 0);
-    public static final ImageLoadInfo FACEBOOK_LIKE = new ImageLoadInfo("APPON_Facbook_like", (byte) 0);
-    public static final ImageLoadInfo CANCEL_IMAGE = new ImageLoadInfo("cancel", (byte) 0);
-    public static final ImageLoadInfo FB_LIKE = new ImageLoadInfo("Fb_like", (byte) 0);
-    public static final ImageLoadInfo CANCEL_SELECTION = new ImageLoadInfo("cancel_slection", (byte) 0);
+	public static final ImageLoadInfo IMG_BACK = new ImageLoadInfo("back", (byte) 0);
+	public static final ImageLoadInfo IMG_AHEAD = new ImageLoadInfo("ahead", (byte) 0);
+	public static final ImageLoadInfo BUTTON_MID = new ImageLoadInfo("button_mid", (byte) 0);
+	public static final ImageLoadInfo BUTTON_MID_PRESSED = new ImageLoadInfo("button_mid_p", (byte) 0);
+	public static final ImageLoadInfo MODE_BOARD = new ImageLoadInfo("mode_borad", (byte) 0);
+	public static final ImageLoadInfo FACEBOOK_LIKE = new ImageLoadInfo("APPON_Facbook_like", (byte) 0);
+	public static final ImageLoadInfo CANCEL_IMAGE = new ImageLoadInfo("cancel", (byte) 0);
+	public static final ImageLoadInfo FB_LIKE = new ImageLoadInfo("Fb_like", (byte) 0);
+	public static final ImageLoadInfo CANCEL_SELECTION = new ImageLoadInfo("cancel_slection", (byte) 0);
+	public static final ImageLoadInfo TOP_LEFT_BOARD_ = new ImageLoadInfo("top_left", (byte) 0);
+	public static final ImageLoadInfo LEFT_BOARD_ = new ImageLoadInfo("left", (byte) 0);
+	public static final ImageLoadInfo TOP_BORAD_ = new ImageLoadInfo("top", (byte) 0);
+	public static final ImageLoadInfo MIDDLE_BOARD_ = new ImageLoadInfo("middle", (byte) 0);
 	
 	
 	

@@ -90,8 +90,8 @@ public class FightSystem {
 		
 		g.drawImage(Constant.IMG_SWORD.getImage(), Constant.SLIDE_IMG_X, Constant.SLIDE_JUMP_IMG_Y, 0);
 		g.drawImage(Constant.IMG_JUMP.getImage(), Constant.JUMP_IMG_X, Constant.SCREEN_HEIGHT >> 2, 0);
-			g.drawImage(Constant.IMG_AHEAD.getImage(), Constant.JUMP_IMG_X, Constant.SLIDE_JUMP_IMG_Y, 0);
-			g.drawImage(Constant.IMG_BACK.getImage(), Constant.JUMP_IMG_X + (Constant.IMG_BACK.getImage().getWidth() << 1), Constant.SLIDE_JUMP_IMG_Y, 0);
+		g.drawImage(Constant.IMG_AHEAD.getImage(), Constant.JUMP_IMG_X, Constant.SLIDE_JUMP_IMG_Y, 0);
+		g.drawImage(Constant.IMG_BACK.getImage(), Constant.JUMP_IMG_X + (Constant.IMG_BACK.getImage().getWidth() << 1), Constant.SLIDE_JUMP_IMG_Y, 0);
 		}
 
 	}

@@ -100,67 +100,67 @@ public class FighterHero extends FighterCharactor {
 		if (isHitting()) {
 			return;
 		}
-        // left
-        if (Util.isInRect(
-                Constant.JUMP_IMG_X - (Constant.IMG_BACK.getImage().getWidth() >> 1),
-                Constant.SLIDE_JUMP_IMG_Y - (Constant.IMG_AHEAD.getImage().getHeight() >> 1),
-                Constant.IMG_BACK.getImage().getWidth() << 1,
-                Constant.IMG_BACK.getImage().getHeight() << 1,
-                x, y)) {
-            if (getDirection() == LEFT_DIRECTION) {
-                movedSoFar = 0;
-                setState(STATE_RUNNING);
-            }
-            setDirection(LEFT_DIRECTION);
-            return;
-        }
-        // right
-        if (Util.isInRect(
-                Constant.JUMP_IMG_X
-                        + (Constant.IMG_BACK.getImage().getWidth() << 1)
-                        - (Constant.IMG_AHEAD.getImage().getWidth() >> 1),
-                Constant.SLIDE_JUMP_IMG_Y - (Constant.IMG_AHEAD.getImage().getHeight() >> 1),
-                Constant.IMG_BACK.getImage().getWidth() << 1,
-                Constant.IMG_BACK.getImage().getHeight() << 1, x, y)) {
-            if (getDirection() == RIGHT_DIRECTION) {
-                movedSoFar = 0;
-                setState(STATE_RUNNING);
-            }
-            setDirection(RIGHT_DIRECTION);
-            return;
-        }
-        // fire
-        if (Util.isInRect(
-                Constant.SLIDE_IMG_X - (Constant.IMG_SWORD.getImage().getWidth() >> 1),
-                Constant.SLIDE_JUMP_IMG_Y - (Constant.IMG_SWORD.getImage().getHeight() >> 1),
-                Constant.IMG_SWORD.getImage().getWidth() << 1,
-                (Constant.IMG_SWORD.getImage().getHeight() << 1)
-                        - (Constant.IMG_SWORD.getImage().getHeight() >> 2),
-                x, y)) {
-            hittingAnimId = getRandomNumber(0, 2);
-            attackRight[hittingAnimId].reset();
-            attackLeft[hittingAnimId].reset();
-            leftAttackEffect[hittingAnimId].reset();
-            rightAttackEffect[hittingAnimId].reset();
+		// left
+		if (Util.isInRect(
+				Constant.JUMP_IMG_X - (Constant.IMG_BACK.getImage().getWidth() >> 1),
+				Constant.SLIDE_JUMP_IMG_Y - (Constant.IMG_AHEAD.getImage().getHeight() >> 1),
+				Constant.IMG_BACK.getImage().getWidth() << 1,
+				Constant.IMG_BACK.getImage().getHeight() << 1,
+				x, y)) {
+			if (getDirection() == LEFT_DIRECTION) {
+				movedSoFar = 0;
+				setState(STATE_RUNNING);
+			}
+			setDirection(LEFT_DIRECTION);
+			return;
+		}
+		// right
+		if (Util.isInRect(
+				Constant.JUMP_IMG_X
+						+ (Constant.IMG_BACK.getImage().getWidth() << 1)
+						- (Constant.IMG_AHEAD.getImage().getWidth() >> 1),
+				Constant.SLIDE_JUMP_IMG_Y - (Constant.IMG_AHEAD.getImage().getHeight() >> 1),
+				Constant.IMG_BACK.getImage().getWidth() << 1,
+				Constant.IMG_BACK.getImage().getHeight() << 1, x, y)) {
+			if (getDirection() == RIGHT_DIRECTION) {
+				movedSoFar = 0;
+				setState(STATE_RUNNING);
+			}
+			setDirection(RIGHT_DIRECTION);
+			return;
+		}
+		// fire
+		if (Util.isInRect(
+				Constant.SLIDE_IMG_X - (Constant.IMG_SWORD.getImage().getWidth() >> 1),
+				Constant.SLIDE_JUMP_IMG_Y - (Constant.IMG_SWORD.getImage().getHeight() >> 1),
+				Constant.IMG_SWORD.getImage().getWidth() << 1,
+				(Constant.IMG_SWORD.getImage().getHeight() << 1)
+						- (Constant.IMG_SWORD.getImage().getHeight() >> 2),
+				x, y)) {
+			hittingAnimId = getRandomNumber(0, 2);
+			attackRight[hittingAnimId].reset();
+			attackLeft[hittingAnimId].reset();
+			leftAttackEffect[hittingAnimId].reset();
+			rightAttackEffect[hittingAnimId].reset();
 
-            setState(STATE_HITTING);
-            currentHitId = generateAttackId();
-            return;
-        }
-        // jump
-        int jumpY = (Constant.SCREEN_HEIGHT >> 2)
-                - (Constant.IMG_JUMP.getImage().getHeight() >> 1);
-        if (Util.isInRect(0, jumpY,
-                Constant.IMG_BACK.getImage().getWidth() << 1,
-                Constant.IMG_BACK.getImage().getHeight() << 1, x, y)) {
-            setState(STATE_JUMP_HIT);
-            jumpAttackLeft.reset();
-            jumpAttackRight.reset();
-            leftAttack_Jump_Effect.reset();
-            rightAttack_Jump_Effect.reset();
-            movedSoFar = 0;
-        }
-    	}
+			setState(STATE_HITTING);
+			currentHitId = generateAttackId();
+			return;
+		}
+		// jump
+		int jumpY = (Constant.SCREEN_HEIGHT >> 2)
+				- (Constant.IMG_JUMP.getImage().getHeight() >> 1);
+		if (Util.isInRect(0, jumpY,
+				Constant.IMG_BACK.getImage().getWidth() << 1,
+				Constant.IMG_BACK.getImage().getHeight() << 1, x, y)) {
+			setState(STATE_JUMP_HIT);
+			jumpAttackLeft.reset();
+			jumpAttackRight.reset();
+			leftAttack_Jump_Effect.reset();
+			rightAttack_Jump_Effect.reset();
+			movedSoFar = 0;
+		}
+	}
 
 	public void update() {
 

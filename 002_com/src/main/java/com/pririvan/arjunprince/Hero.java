@@ -986,6 +986,7 @@ public class Hero implements CameraLockable{
 								    	   
 								       }
 								    }
+									KnightTestEngine.getInstance().setInGameStatus(3);
 								   
 							     }
 								

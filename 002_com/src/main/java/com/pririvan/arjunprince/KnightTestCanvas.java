@@ -217,11 +217,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
                         } else if (event.getSource().getId() == 8) {
                             setGameState(7);
-                            if (quickplayPlayed) {
-                                highScore.start(KnightTestEngine.score);
-                            } else {
-                                highScore.start(0);
-                            }
+                            highScore.start(quickPlayHighScore);
                             System.out.println("HIGHsCORE");
 
                         }
@@ -371,7 +367,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
         } else if (gameState == 12) {
             knightTestEngineObj.keyRelease(keyCode, getGameAction(keyCode));
         } else if (gameState == 16) {
-            FacebookLike.callKeyReleased(keyCode, gameState);
+            FacebookLike.callKeyReleased(keyCode, getGameAction(keyCode));
         } else if (gameState == 13) {
             creditsContainer.keyReleased(keyCode, getGameAction(keyCode));
         }
@@ -591,14 +587,14 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 // the counter only advances while the splash has not been touched
                 if (splashScreenUp || counter++ % 5 == 0) {
                 } else {
-                        Constant.SMALLFONT
-                                .drawPage(g,
-                                        "Touch/Fire to Continue",
-                                        0,
-                                        Constant.SCREEN_HEIGHT - (Constant.SMALLFONT.getFontHeight() << 1),
-                                        Constant.SCREEN_WIDTH,
-                                        Constant.SMALLFONT.getFontHeight() << 1,
-                                        Graphics.HCENTER | Graphics.TOP);
+                    Constant.SMALLFONT
+                            .drawPage(g,
+                                    "Touch/Fire to Continue",
+                                    0,
+                                    Constant.SCREEN_HEIGHT - (Constant.SMALLFONT.getFontHeight() << 1),
+                                    Constant.SCREEN_WIDTH,
+                                    Constant.SMALLFONT.getFontHeight() << 1,
+                                    Graphics.HCENTER | Graphics.TOP);
                 }
 
                 Constant.SMALLFONT.setColor(0x000000);
@@ -839,13 +835,13 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
     /** Leaves the game: through the Facebook-like prompt while it was shown fewer than 3 times. */
     private void exitGame() {
-                SoundServer.getInstance().stopMedia();
-                System.out.println("likcount" + likeCount);
-                if (likeCount < 3) {
-                    setGameState(17);
-                } else {
-                    FacebookLike.showEndAd();
-                }
+        SoundServer.getInstance().stopMedia();
+        System.out.println("likcount" + likeCount);
+        if (likeCount < 3) {
+            setGameState(17);
+        } else {
+            FacebookLike.showEndAd();
+        }
     }
 
     public void setGameState(int state) {
@@ -1032,10 +1028,10 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
                 break;
             case 6:
-                            Constant.MODE_BOARD.loadImage();
-                            Constant.BUTTON_MID.loadImage();
-                            Constant.BUTTON_MID_PRESSED.loadImage();
-                            ChallanageMode.loadChallangeModeContainer();
+                Constant.MODE_BOARD.loadImage();
+                Constant.BUTTON_MID.loadImage();
+                Constant.BUTTON_MID_PRESSED.loadImage();
+                ChallanageMode.loadChallangeModeContainer();
                 Gamecounter++;
                 break;
 
@@ -1096,10 +1092,10 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 Gamecounter++;
                 break;
             case 6:
-                            Constant.MODE_BOARD.loadImage();
-                            Constant.BUTTON_MID.loadImage();
-                            Constant.BUTTON_MID_PRESSED.loadImage();
-                            ChallanageMode.loadChallangeModeContainer();
+                Constant.MODE_BOARD.loadImage();
+                Constant.BUTTON_MID.loadImage();
+                Constant.BUTTON_MID_PRESSED.loadImage();
+                ChallanageMode.loadChallangeModeContainer();
 
                 Gamecounter++;
 

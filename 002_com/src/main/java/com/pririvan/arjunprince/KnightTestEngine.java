@@ -853,7 +853,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		case 4:
 			System.out.println("spider scorpion: .....");
             Constant.enemy.Load(GTantra.getFileByteData("/enimy2.GT"),true);
-					Constant.scorpion_Spider.Load(GTantra.getFileByteData("/spider_scorpion.GT"), true);
+			Constant.scorpion_Spider.Load(GTantra.getFileByteData("/spider_scorpion.GT"), true);
 			inGameCounter++;
 			break;
 		case 5:
@@ -878,6 +878,10 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 			Constant.IMG_MOVE_LOG_ALERT.loadImage();
 			Constant.IMG_STONE_LOG.loadImage();
+			Constant.TOP_LEFT_BOARD_.loadImage();
+			Constant.LEFT_BOARD_.loadImage();
+			Constant.TOP_BORAD_.loadImage();
+			Constant.MIDDLE_BOARD_.loadImage();
 
 			if (KnightTestCanvas.challangeMode == 0) {
 				loadGameOverContainer();
@@ -1892,6 +1896,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		} else if (getInGameStatus() == 6) {
 			inGameMenuContainer.keyReleased(keyCode, gameKey);
 		} else if (getInGameStatus() == 5) {
+			overlayScreen.keyReleased(keyCode, gameKey);
 		}
 	}
 

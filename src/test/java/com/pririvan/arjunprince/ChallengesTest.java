@@ -17,7 +17,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Main menu, Challenges, Easy, level 1 with its story, its win; then level 2; then the tutorial. */
+/** Main menu, Challenges, Easy, level 1 with its story, its win; then level 2; then the tutorial: its first hint, the hammer, the moving log. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChallengesTest {
 
@@ -76,5 +76,28 @@ public class ChallengesTest {
 		assertEquals(0, engine().HelpType);
 		GameDriver.fire();
 		waitFor(() -> engine().getInGameStatus() == 0);
+	}
+
+	@Test
+	public void ca_aSlidePassesUnderTheTutorialsHammer() throws Exception {
+		KnightTestEngine.setCamX(1000); // the hammer hangs at 1500
+		waitFor(() -> engine().getInGameStatus() == 4 && engine().HelpType == 1);
+		int hearts = KnightTestEngine.totalheart;
+		GameDriver.fire();
+		GameDriver.press(KnightTestCanvas.getInstance().getKeyCode(Canvas.DOWN));
+		waitFor(() -> KnightTestEngine.getCamX() > 1500);
+		assertEquals(hearts, KnightTestEngine.totalheart);
+	}
+
+	@Test
+	public void d_aRunnerHitByTheMovingLogFailsTheTutorial() throws Exception {
+		KnightTestEngine.setCamX(1800); // the log, from 2200, comes up behind the runner
+		waitFor(() -> {
+			if (engine().getInGameStatus() == 4) {
+				GameDriver.fire(); // the log's and the rope's hints
+			}
+			return KnightTestEngine.hero.heroCoolideWithmovingLog;
+		});
+		waitFor(() -> engine().getInGameStatus() == 3);
 	}
 }

@@ -6,10 +6,14 @@ import static com.pririvan.arjunprince.GameDriver.waitForState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.garlevel.knighttestgame.customShapes.MovingLog;
+import com.garlevel.runner.RunnerManager;
+import com.garlevel.runner.model.AddedShape;
 import com.garlevel.util.Serilize;
 import com.garlevel.util.Util;
 
 import java.io.ByteArrayInputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -89,8 +93,44 @@ public class ChallengesTest {
 		assertEquals(hearts, KnightTestEngine.totalheart);
 	}
 
+	/** The moving log's x on the screen, or -1 while there is none. */
+	static int movingLogX() {
+		Vector objects = RunnerManager.getManager().getOnScreenObjects();
+		for (int i = 0; i < objects.size(); i++) {
+			AddedShape shape = (AddedShape) objects.elementAt(i);
+			if (shape.getShape() instanceof MovingLog) {
+				return shape.getX() - KnightTestEngine.getCamX();
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void cb_theRunGoesOnWhileTheButtonsKeepTheBalanceOnTheMovingLog() throws Exception {
+		KnightTestEngine.setCamX(1800); // the log, from 2200, comes up behind the runner
+		waitFor(() -> {
+			if (engine().getInGameStatus() == 4) {
+				GameDriver.fire(); // the log's hint
+			} else if (Hero.getHeroState() == 0 && movingLogX() >= 40) {
+				GameDriver.press(KnightTestCanvas.getInstance().getKeyCode(Canvas.UP)); // onto the log
+			}
+			return Hero.getHeroState() == 10;
+		});
+		waitFor(() -> engine().getInGameStatus() == 4 && engine().HelpType == 2);
+		GameDriver.fire(); // the two pages of the on-log hint
+		GameDriver.fire();
+		waitFor(() -> engine().getInGameStatus() == 0);
+		GameDriver.press(KnightTestCanvas.getInstance().getKeyCode(Canvas.LEFT));
+		GameDriver.press(KnightTestCanvas.getInstance().getKeyCode(Canvas.RIGHT));
+		int camX = KnightTestEngine.getCamX();
+		waitFor(() -> KnightTestEngine.getCamX() > camX + 100);
+	}
+
 	@Test
 	public void d_aRunnerHitByTheMovingLogFailsTheTutorial() throws Exception {
+		KnightTestEngine.checkpointID = -1;
+		engine().setInGameStatus(1); // the tutorial again, from its start
+		waitFor(() -> engine().getInGameStatus() == 4);
 		KnightTestEngine.setCamX(1800); // the log, from 2200, comes up behind the runner
 		waitFor(() -> {
 			if (engine().getInGameStatus() == 4) {

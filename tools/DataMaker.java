@@ -639,7 +639,8 @@ public class DataMaker {
 			int difficulty = index % 10;
 			int hazards = 4 + difficulty;
 			int end = 1200 + hazards * 480;
-			int[] pits = { 1280 + 160 * (difficulty % 3), end - 1040 };
+			// the second pit ends before the villain at end - 480 comes on screen (the hero 480 before him), with room to land
+			int[] pits = { 1280 + 160 * (difficulty % 3), end - 1360 };
 			level.ground(end + 960, pits);
 			for (int i = 0; i < hazards; i++) {
 				int x = 800 + i * 480;

@@ -12,6 +12,8 @@ import com.garlevel.util.Util;
 
 import java.io.ByteArrayInputStream;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -92,7 +94,7 @@ public class PlayTest {
 		KnightTestEngine.setCamX(1650); // the checkpoint stands at 1800, the hero at 150
 		waitFor(() -> KnightTestEngine.checkpointID != -1);
 		int checkpointCamX = KnightTestEngine.coverCamX;
-		waitForStatus(3); // the pit at 2560
+		waitForStatus(3); // the pit at 2240
 		assertTrue(KnightTestEngine.totalheart > 0);
 		tap(320, 195); // CheckPoint
 		waitForStatus(0);
@@ -100,12 +102,14 @@ public class PlayTest {
 	}
 
 	@Test
-	public void e_aVillainIsBeatenByTouch() throws Exception {
+	public void e_aVillainComesAfterTheSecondPitIsJumpedAndIsBeatenByTouch() throws Exception {
 		engine().levelGenerator.setCurrentLevel(5);
 		KnightTestEngine.checkpointID = -1;
 		engine().setInGameStatus(1);
 		waitForStatus(0);
-		KnightTestEngine.setCamX(4800); // the villain comes at 5040
+		KnightTestEngine.setCamX(3700); // before the second pit at 4160; the villain stands at 5040
+		waitFor(() -> KnightTestEngine.getCamX() >= 3900);
+		GameDriver.press(KnightTestCanvas.getInstance().getKeyCode(Canvas.UP)); // over the pit
 		waitFor(() -> KnightTestEngine.isVillanCharacterEnter());
 		for (int i = 0; i < 200 && KnightTestEngine.isVillanCharacterEnter(); i++) {
 			tap(580, 250); // attack
@@ -113,5 +117,7 @@ public class PlayTest {
 		}
 		assertFalse(KnightTestEngine.isVillanCharacterEnter());
 		assertEquals(0, engine().getInGameStatus());
+		int camX = KnightTestEngine.getCamX();
+		waitFor(() -> KnightTestEngine.getCamX() > camX + 100); // the run goes on
 	}
 }

@@ -102,7 +102,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void e_aVillainComesAfterTheSecondPitIsJumpedAndIsBeatenByTouch() throws Exception {
+	public void e_aVillainComesAfterTheSecondPitIsJumpedAndIsBeatenByTouchAndTheHeroJumpsAgain() throws Exception {
 		engine().levelGenerator.setCurrentLevel(5);
 		KnightTestEngine.checkpointID = -1;
 		engine().setInGameStatus(1);
@@ -111,12 +111,16 @@ public class PlayTest {
 		waitFor(() -> KnightTestEngine.getCamX() >= 3900);
 		GameDriver.press(KnightTestCanvas.getInstance().getKeyCode(Canvas.UP)); // over the pit
 		waitFor(() -> KnightTestEngine.isVillanCharacterEnter());
+		tap(Constant.IMG_BACK.getImage().getWidth(), Constant.SCREEN_HEIGHT >> 2); // a jump attack moves the hero off his mark
 		for (int i = 0; i < 200 && KnightTestEngine.isVillanCharacterEnter(); i++) {
 			tap(580, 250); // attack
 			Thread.sleep(150);
 		}
 		assertFalse(KnightTestEngine.isVillanCharacterEnter());
 		assertEquals(0, engine().getInGameStatus());
+		waitFor(() -> !engine().isEnemyKill()); // the hero is back at his mark, wherever the fight left him
+		GameDriver.press(KnightTestCanvas.getInstance().getKeyCode(Canvas.UP));
+		waitFor(() -> Hero.getHeroState() == 1 || Hero.getHeroState() == 2); // he jumps again
 		int camX = KnightTestEngine.getCamX();
 		waitFor(() -> KnightTestEngine.getCamX() > camX + 100); // the run goes on
 	}

@@ -7,7 +7,8 @@ import com.pririvan.arjunprince.Constant;
  * The view on the level. The level itself scrolls sideways (RunnerManager);
  * the camera follows the locked object upwards when it climbs above the top
  * quarter of the screen, and comes back down to the ground level, a few
- * pixels a frame.
+ * pixels a frame. Sideways it follows the locked object back to the hero's
+ * mark (Constant.HERO_X_POS), e.g. where a fight left the hero.
  */
 public class Camera {
 
@@ -28,6 +29,12 @@ public class Camera {
 	public void update(int offsetY) {
 		if (lockedObject == null) {
 			return;
+		}
+		int targetX = lockedObject.getX() - Constant.HERO_X_POS;
+		if (camX < targetX) {
+			camX = Math.min(targetX, camX + cameraSpeed);
+		} else if (camX > targetX) {
+			camX = Math.max(targetX, camX - cameraSpeed);
 		}
 		int top = lockedObject.getY() - lockedObject.getHeight() - (Constant.SCREEN_HEIGHT >> 2) + offsetY;
 		int target = Math.min(0, top);

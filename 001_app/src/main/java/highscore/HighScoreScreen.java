@@ -518,7 +518,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 
 
 
-                                    if (t.getKind() == 3 && t.getName().equals("row")) {
+                                    if ((t.getKind() == 3 && t.getName().equals("row")) || t.getKind() == 1) {
                                         break;
                                     }
 
@@ -641,23 +641,23 @@ public final class HighScoreScreen implements Runnable, CommandListener {
     private static byte[] fetchUrl(String s) throws IOException {
         HttpConnection conn;
         conn = (HttpConnection) Connector.open(s, Connector.READ, true);
-        InputStream in = conn.openInputStream();
-        byte[] data = new byte[(int) conn.getLength()];
-
-        // read until the whole body has arrived
-        int off = 0;
-        while (off < data.length) {
-            int n = in.read(data, off, data.length - off);
-            if (n < 0) {
-                break;
+        InputStream in = null;
+        try {
+            in = conn.openInputStream();
+            // read until the whole body has arrived; its length may not be given
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buf = new byte[256];
+            int n;
+            while ((n = in.read(buf, 0, buf.length)) >= 0) {
+                data.write(buf, 0, n);
             }
-            off += n;
+            return data.toByteArray();
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            conn.close();
         }
-
-        in.close();
-        conn.close();
-
-        return data;
     }
 
     private boolean isOnBackButton(int x, int y) {

@@ -18,6 +18,7 @@ import registry.TypeRegistry;
 import util.CollisionUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -124,6 +125,7 @@ public final class LevelManager {
 	}	
 
 	public final void restoreState() {
+		this.levelData.reset();
 		int length = this.levelData.available();
 		this.levelData.skip(length - this.saveState.getRemaining());
 		this.nextSprite = this.saveState.getNextSprite();
@@ -643,12 +645,12 @@ public final class LevelManager {
 				if (this.sprites.elementAt(i).equals(sprite)) {
 					this.sprites.removeElementAt(i);
 				}
-				if (listener != null) {
-					listener.onSpriteRemoved(sprite);
-				}
-				if (this.readIndex >= this.spriteCount - 1) {
+			}
+			if (listener != null) {
+				listener.onSpriteRemoved(sprite);
+			}
+			if (this.readIndex >= this.spriteCount - 1) {
 
-				}
 			}
 			return -1;
 		}
@@ -785,11 +787,11 @@ public final class LevelManager {
 		}
 		
 		for (int i = 0; i < levelIndex; i++) {
-			in.skip(sizes[i]);
+			new DataInputStream(in).readFully(new byte[sizes[i]]);
 		}
 		
 		byte[] levelData = new byte[sizes[levelIndex]];
-		in.read(levelData);
+		new DataInputStream(in).readFully(levelData);
 		this.levelData = new ByteArrayInputStream(levelData);
 		this.spriteCount = CollisionUtil.readInt(this.levelData, 2);
 		
@@ -843,7 +845,7 @@ public final class LevelManager {
 		
 		for (int i = 0; i < sizes.length; i++) {
 			byte[] levelData = new byte[sizes[i]];
-			in.read(levelData);
+			new DataInputStream(in).readFully(levelData);
 			this.chunks.addElement(levelData);
 		}
 		spawnCounter = 0;

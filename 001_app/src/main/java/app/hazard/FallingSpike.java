@@ -121,6 +121,9 @@ public final class FallingSpike extends IndexedObject implements Character {
 
     public void update() {
         idleAnim.reset();
+        fallAnim.reset();
+        landed = hitPlayer = false;
+        collidable = true;
     }
 
     public SceneItem doCollide(int cx, int cy, int cw, int ch, SceneItem item) {

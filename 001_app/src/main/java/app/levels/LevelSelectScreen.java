@@ -32,7 +32,7 @@ public final class LevelSelectScreen
 	public static int levelsPerMode = 30;
 	private int margin;
 	private static int centerY;
-	private int[] stars = new int[50];
+	private int[] stars = new int[levelsPerMode << 1];
 	private int areaHeight;
 	private int labelOffsetY;
 	private int starCount;

@@ -43,6 +43,10 @@ public final class SceneItem {
         copy.parent = this.parent;
         copy.visible = this.visible;
         copy.enabled = this.enabled;
+        copy.tag = this.tag;
+        copy.flagged = this.flagged;
+        copy.originX = this.originX;
+        copy.originY = this.originY;
 
         return copy;
     }

@@ -21,7 +21,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Main menu, Challenges, Easy, level 1 with its story, its win; then level 2; then the tutorial: its first hint, the hammer, the moving log. */
+/** Main menu, Challenges, Easy, level 1 with its story, its win; then level 2; then the tutorial: its first hint, the hammer, the moving log, Home from its end. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChallengesTest {
 
@@ -139,5 +139,13 @@ public class ChallengesTest {
 			return KnightTestEngine.hero.heroCoolideWithmovingLog;
 		});
 		waitFor(() -> engine().getInGameStatus() == 3);
+	}
+
+	@Test
+	public void e_homeOnTheTutorialCompleteMenuLeavesTheTutorialForTheMainMenu() throws Exception {
+		engine().setInGameStatus(2);
+		tap(320, 213); // tutorial complete: Home (id 21)
+		waitForState(6);
+		assertEquals(0, KnightTestCanvas.challangeMode); // not switched on to the easy levels
 	}
 }

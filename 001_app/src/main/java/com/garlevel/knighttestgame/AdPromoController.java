@@ -29,6 +29,10 @@ public final class AdPromoController {
 	}
 	
 	public static void recordLikeAndShowAds() {
+		byte[] liked = GameUtils.loadRecord("liked");
+		if (liked != null) {
+			likeCount = Integer.parseInt(new String(liked));
+		}
 		likeCount++;
 		GameUtils.saveRecord("liked", Integer.toString(likeCount).getBytes());
 	}

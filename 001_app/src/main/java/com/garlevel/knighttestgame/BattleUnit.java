@@ -317,6 +317,7 @@ public abstract class BattleUnit {
 			return facing == 0 ? attackAnimsLeft[animIndex]
 					: attackAnimsRight[animIndex];
 		case 3:
+		case 4:
 			return facing == 0 ? deathAnimLeft : deathAnimRight;
 		}
 		return null;

@@ -125,7 +125,7 @@ public final class ChallengeSprite extends BattleUnit {
                                             .setState(1);
 
                                 } else {
-                                    pathLayer.sprite.setFacing(1);
+                                    pathLayer.sprite.setFacing(0);
                                     pathLayer.sprite
                                             .setState(1);
 

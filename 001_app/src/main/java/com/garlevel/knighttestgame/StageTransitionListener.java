@@ -19,6 +19,7 @@ public final class StageTransitionListener extends EventManager {
             // ID 21 -> set GameCanvas state 5
             if (evt.getSource().getId() == 21) {
                 KnightTestCanvas.getInstance().setGameState(5);
+                return;
             }
             // ID 22 -> set GameFlow phase 1
             if (evt.getSource().getId() == 22) {

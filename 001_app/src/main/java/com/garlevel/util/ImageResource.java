@@ -11,7 +11,7 @@ public final class ImageResource {
 	
 	public ImageResource(String imageName, byte scaleMode) {
 			this.imageName = imageName;
-			this.scaleMode = 0;
+			this.scaleMode = scaleMode;
 	}
 	
 	public final void load() {

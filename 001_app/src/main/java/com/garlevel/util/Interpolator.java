@@ -20,8 +20,8 @@ public final class Interpolator {
 		startX = x0;
 		posY = y0;
 		startY = y0;
-		targetX = 10;
-		targetY = 0;
+		targetX = s0;
+		targetY = speed;
 
 		int dx = Math.abs(targetX - startX);
 		int dy = Math.abs(targetY - startY);
@@ -30,6 +30,7 @@ public final class Interpolator {
 		if (dx >= dy) {
 			if (dx == 0) {
 				stepX = 0;
+				stepY = 0;
 			} else {
 				stepX = (dx << 14) / dx;
 				stepY = (dy << 14) / dx;

@@ -615,8 +615,8 @@ public class DataMaker {
 			value(out, placed.size());
 			for (int i = 0; i < placed.size(); i++) {
 				int[] object = (int[]) placed.elementAt(i);
-				signed24(out, object[0]);
-				signed24(out, object[1]);
+				signed32(out, object[0]);
+				signed32(out, object[1]);
 				value(out, object[2]);
 				value(out, i + 1);
 				out.write(0);
@@ -624,9 +624,9 @@ public class DataMaker {
 			return out.toByteArray();
 		}
 
-		/** Sign and magnitude, the sign in bit 23, in 4 bytes. */
-		static void signed24(ByteArrayOutputStream out, int value) {
-			int32(out, value < 0 ? 0x800000 | -value : value);
+		/** Sign and magnitude, the sign in bit 31, in 4 bytes. */
+		static void signed32(ByteArrayOutputStream out, int value) {
+			int32(out, value < 0 ? 0x80000000 | -value : value);
 		}
 
 		/** The obstacles and creatures a level has, in the order they come: template id and y. */

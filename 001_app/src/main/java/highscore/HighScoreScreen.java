@@ -245,7 +245,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
             chIndex++;
         }
 
-        if (a < ch1.length() && this.font.getStringWidth(ch1 + ".") > colWidth) {
+        if (ch1.length() < names[a].length() && this.font.getStringWidth(ch1 + ".") > colWidth) {
             ch1 = ch1.substring(0, ch1.length() - 1);
             ch1 = ch1 + ".";
         }
@@ -374,8 +374,8 @@ public final class HighScoreScreen implements Runnable, CommandListener {
             if (isInside(this.scorxx, this.scory, this.scorwidth, this.scorheight, x, y)) {
                 this.y += moveY;
 
-                if (this.y < -this.maxHeight) {
-                    this.y = -this.maxHeight;
+                if (this.y < Math.min(-this.maxHeight, 0)) {
+                    this.y = Math.min(-this.maxHeight, 0);
                     return true;
                 } else if (this.y > 0) {
 

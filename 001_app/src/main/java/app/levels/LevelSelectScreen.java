@@ -175,7 +175,7 @@ public final class LevelSelectScreen
 			selected = firstIndex;
 		}
 
-		if (selected > endIndex) {
+		if (selected >= endIndex) {
 			selected = endIndex - 1;
 		}
 	
@@ -219,10 +219,10 @@ public final class LevelSelectScreen
 							GameConfig.challangeSelection.getImage(),
 							cellX
 									- (GameConfig.challangeSelection.getImage()
-											.getWidth() - GameConfig.challangeSelection
+											.getWidth() - GameConfig.challangeBox
 											.getImage().getWidth() >> 1),
 							yPos
-									- (GameConfig.challangeBox.getImage()
+									- (GameConfig.challangeSelection.getImage()
 											.getHeight() - GameConfig.challangeBox
 											.getImage().getHeight() >> 1) - 1,
 							20);
@@ -306,6 +306,7 @@ public final class LevelSelectScreen
 	public final boolean pointerPressed(int x, int y) {
 		if (!super.pointerPressed(x, y)) {
 			yPos = centerY;
+			selectedX = selectedY = Integer.MIN_VALUE >> 1; // no cell until one is pressed
 			int rowOffset;
 			int rowEnd;
 			if ((rowEnd = (rowOffset = this.row * this.itemsPerPage)

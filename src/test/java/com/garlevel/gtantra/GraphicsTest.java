@@ -46,6 +46,10 @@ public class GraphicsTest {
 		assertFalse(anim.isAnimationOver());
 		anim.render(g, 10, 90, 0, false);
 		assertTrue(anim.isAnimationOver());
+		anim.setCurrentFrame(0);
+		assertTrue(anim.isValidFrame());
+		anim.setCurrentFrame(anim.getNumberOfFrames());
+		assertFalse(anim.isValidFrame());
 		int[] pixel = new int[1];
 		canvas.getRGB(pixel, 0, 1, 20, 50, 1, 1);
 		assertEquals(0x1F4E9A, pixel[0] & 0xFFFFFF);
@@ -69,6 +73,13 @@ public class GraphicsTest {
 		assertEquals(0, row[99] & 0xFFFFFF);
 		assertEquals(0xF1C40F, row[100] & 0xFFFFFF);
 		assertEquals(0, row[106] & 0xFFFFFF);
+
+		g = clear();
+		font.drawPage(g, "AB AB AB", 100, 10, 20, 11, 0); // a word a line, room for one line
+		canvas.getRGB(row, 0, 200, 0, 12, 200, 1);
+		assertEquals(0xF1C40F, row[100] & 0xFFFFFF);
+		canvas.getRGB(row, 0, 200, 0, 23, 200, 1);
+		assertEquals(0, row[100] & 0xFFFFFF);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.garlevel.runner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -24,10 +25,13 @@ import com.garlevel.runner.model.AddedShape;
 import com.garlevel.runner.model.EmptyCustom;
 import com.garlevel.runner.model.ImageShape;
 import com.garlevel.runner.model.RectangleShape;
+import com.garlevel.runner.model.ShapeGroup;
+import com.garlevel.runner.util.Util;
 import com.pririvan.arjunprince.Constant;
 import com.pririvan.arjunprince.GameDriver;
 import com.pririvan.arjunprince.KnightTestEngine;
 
+import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -141,6 +145,45 @@ public class RunnerTest {
 		assertEquals(600, runner.getCurrentCamX());
 		scrollTo(1500);
 		assertEquals(later, describe(runner.getOnScreenObjects()));
+
+		scrollTo(2400); // on past it, and back to it without loading the level again
+		runner.restoreCheckPointReached();
+		scrollTo(1500);
+		assertEquals(later, describe(runner.getOnScreenObjects()));
+	}
+
+	@Test
+	public void aPigBroughtDownIsWholeAgainAfterItsReset() throws Exception {
+		Constant.enemy.Load(GTantra.getFileByteData("/enimy2.GT"), true);
+		Pig pig = new Pig();
+		AddedShape placed = new AddedShape();
+		placed.setShape(pig);
+		pig.pigAttacked(placed);
+		assertFalse(pig.isIsCollidable());
+		pig.reset();
+		assertTrue(pig.isIsCollidable());
+	}
+
+	@Test
+	public void aGroupRescaledThroughItsPlacementRescalesItsMembers() {
+		ShapeGroup group = new ShapeGroup();
+		AddedShape member = new AddedShape();
+		member.setX(100);
+		member.setShape(new RectangleShape());
+		group.getShapeGroup().addElement(member);
+		AddedShape placed = new AddedShape();
+		placed.setShape(group);
+		placed.rescale(50);
+		assertEquals(150, member.getX());
+	}
+
+	@Test
+	public void signedValuesKeepTheirSignThroughTheirBytes() throws Exception {
+		int[][] values = { { -5, 1 }, { -300, 2 }, { -70000, 4 }, { 1 << 24, 4 }, { -(1 << 24), 4 } };
+		for (int i = 0; i < values.length; i++) {
+			byte[] bytes = Util.intToBytes(values[i][0], values[i][1]);
+			assertEquals(values[i][0], Util.bytesToIntWithSign(new ByteArrayInputStream(bytes), values[i][1]));
+		}
 	}
 
 	@Test

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.garlevel.leaderBoard.LeaderBoard;
+import com.garlevel.leaderBoard.Tag;
+import com.garlevel.leaderBoard.XMLParser;
 import com.garlevel.util.KeyEvent;
+
+import java.io.ByteArrayInputStream;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -114,5 +120,21 @@ public class HighScoreTest {
 		waitForBoard(3);
 		GameDriver.press(KeyEvent.KEY_SOFT_LEFT);
 		waitForState(6);
+	}
+
+	@Test
+	public void c_aBoardAsksForItsOwnGameAndReadsUtf8NamesAndADeclaration() throws Exception {
+		LeaderBoard other = new LeaderBoard(null, null, 640, 360, null, null, null, null, "OtherGame");
+		Method url = LeaderBoard.class.getDeclaredMethod("getScoreFetchUrl");
+		url.setAccessible(true);
+		assertTrue(((String) url.invoke(other)).endsWith("GameKey=OtherGame"));
+
+		XMLParser parser = new XMLParser(new ByteArrayInputStream(
+				"<!DOCTYPE x><row><username>Zo\u00eb</username></row>".getBytes("UTF-8")));
+		Tag tag = parser.read();
+		while (!(tag.get_Event() == Tag.START_TAG && tag.get_TagName().equals("username"))) {
+			tag = parser.read();
+		}
+		assertEquals("Zo\u00eb", tag.get_TagText());
 	}
 }

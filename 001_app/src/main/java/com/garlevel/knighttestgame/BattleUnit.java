@@ -258,7 +258,7 @@ public abstract class BattleUnit {
 
 	public static int randomInRange(int i, int j) {
 		if(j==i){
-			return 0;
+			return i;
 		}
 		return i + Math.abs(Math.abs(random.nextInt()) % (j - i));
 	}

@@ -107,8 +107,8 @@ public final class ChallengeSprite extends BattleUnit {
                     hit.resetIdle(0L);
                     int left = Math.max(bx, box[0]);
                     int right = Math.min(bx + bw, box[0] + box[2]);
-                    int bottom = Math.max(by + bh, box[1] + box[3]);
-                    int top = Math.min(by, box[1]);
+                    int bottom = Math.min(by + bh, box[1] + box[3]);
+                    int top = Math.max(by, box[1]);
                     if (hit.getLastHitId() != startLocal) {
                         pathLayer.sprite.showEffect(left, top,
                                 right - left, bottom - top);

@@ -146,8 +146,8 @@ public final class EnemyAi extends BattleUnit {
             if (EffectLayer.rectsOverlap(boxX, boxY, boxW, boxH, attackX, attackY, attackW, attackH)) {
                 int left = Math.max(boxX, attackX);
                 int right = Math.min(boxX + boxW, attackX + attackW);
-                int bottom = Math.max(boxY + boxH, attackY + attackH);
-                int top = Math.min(boxY, attackY);
+                int bottom = Math.min(boxY + boxH, attackY + attackH);
+                int top = Math.max(boxY, attackY);
 
                 // effect if new hit
                 if (target.sprite.getLastHitId() != hitId) {

@@ -1210,7 +1210,7 @@ public final class GameCanvas
     static Hashtable vservConfigHashTable;
 
     static boolean setSoundFlag(boolean b) {
-        soundFlag = true;
+        soundFlag = b;
         return true;
     }
 
@@ -1221,7 +1221,7 @@ public final class GameCanvas
     private void clearTicks() {
         if (soundPending) {
             soundTicks++;
-            if (soundTicks == 20) {
+            if (soundTicks >= 20) {
                 if (!SoundManager.getInstance().isMuted()) {
                     soundPending = false;
                     SoundManager.getInstance().play(0);

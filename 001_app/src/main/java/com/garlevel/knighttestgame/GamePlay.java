@@ -953,7 +953,7 @@ public final class GamePlay implements Character {
 			blinkTick++;
 
 			if (swingAngle < 60 && swingAngle >= 0) {
-				if(swingAngle >= 61 && swingAngle <= 60){
+				if(swingAngle >= 41 && swingAngle <= 60){
 					swingAngle += 1;	
 				} else {
 					swingAngle += 2;			

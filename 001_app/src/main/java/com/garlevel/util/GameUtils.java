@@ -93,6 +93,7 @@ public final class GameUtils {
 					return data;
 				}
 			}
+			rstore.closeRecordStore();
 		} catch (Exception ex) {
 		}
 

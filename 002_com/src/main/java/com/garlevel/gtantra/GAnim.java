@@ -112,7 +112,7 @@ public final class GAnim {
      */
     public final boolean isValidFrame() {
 
-        return (frame >= 1 && frame <= getNumberOfFrames());
+        return (frame >= 0 && frame < getNumberOfFrames());
     }
 
     /**

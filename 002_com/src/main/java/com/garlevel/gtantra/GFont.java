@@ -115,6 +115,9 @@ public class GFont {
 				String word = paragraph.substring(wordStart, wordEnd);
 				String candidate = line.length() == 0 ? word : line + " " + word;
 				if (line.length() != 0 && getStringWidth(candidate) > width) {
+					if (height != -1 && lineY + getFontHeight() > y + height) {
+						return;
+					}
 					drawString(g, line, lineX, lineY, lineAnchor);
 					lineY += getFontHeight();
 					line = word;

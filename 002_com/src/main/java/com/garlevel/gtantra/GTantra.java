@@ -12,14 +12,14 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class GTantra {
 
-    private static int format;
+    private int format;
     private int offsetBytes;
 
     private int frameGroupCount;
     private int sequenceCount;
     private boolean hasAnchors = false;
     private Image images[][];
-    private static boolean hasTransparentColor = false;
+    private boolean hasTransparentColor = false;
     int widths[];
     int heights[];
     private int sourceX[];
@@ -41,10 +41,10 @@ public final class GTantra {
      * 5: regions given by source coordinates, 6: embedded encoded images.
      */
     private int imageType;
-    private static int paletteFormat;
+    private int paletteFormat;
     private int palettes[][] = new int[256][];
 
-    private static int paletteEntries;
+    private int paletteEntries;
     private byte frameFlags[][];
     private byte seqFlags[][];
     byte seqDelays[][];
@@ -65,6 +65,8 @@ public final class GTantra {
             format = data[index++];
             if (format >= 3) {
                 valueBytes = data[index++];
+            } else {
+                valueBytes = 1; // formats 1 and 2: one-byte values, as their anchors
             }
             paletteFormat = data[index++];
 

@@ -300,7 +300,7 @@ public class LeaderBoard implements Runnable, CommandListener {
 			leftString += names[i].charAt(j);
 		}
 
-		if (i < leftString.length()) {
+		if (leftString.length() < names[i].length()) {
 			if (font.getStringWidth(leftString + ".") > remainingWidth) {
 				leftString = leftString.substring(0, leftString.length() - 1);
 				leftString += '.';
@@ -508,10 +508,13 @@ public class LeaderBoard implements Runnable, CommandListener {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(rmsName, false);
 			if (rs.getNumRecords() <= 0) {
+				rs.closeRecordStore();
 				return null;
 			}
 			RecordEnumeration enu = rs.enumerateRecords(null, null, false);
 			if (!enu.hasNextElement()) {
+				enu.destroy();
+				rs.closeRecordStore();
 				return null;
 			}
 			byte[] data = enu.nextRecord();
@@ -661,6 +664,12 @@ public class LeaderBoard implements Runnable, CommandListener {
 			System.out.println("data: " + buf.length);
 			return buf;
 		} catch (Exception exp) {
+			if (is != null) {
+				is.close();
+			}
+			if (connection != null) {
+				connection.close();
+			}
 			throw exp;
 		}
 	}
@@ -690,7 +699,7 @@ public class LeaderBoard implements Runnable, CommandListener {
 	}
 
 	private void submitPressedOnDisplay() {
-		if(currentFetchedScore >= usersScore){
+		if(currentFetchedScore >= usersScore || usersScore == 0){
 			return;
 		}
 		if (userName != null) {
@@ -725,7 +734,7 @@ public class LeaderBoard implements Runnable, CommandListener {
 	}
 
 	private String getScoreFetchUrl() {
-		return "http://scores.example/PostScore.aspx?type=displayRank&GameKey=GladiatorEscape";
+		return "http://scores.example/PostScore.aspx?type=displayRank&GameKey=" + gameKey;
 	}
 
 	private String getPostScoreUrl() {
@@ -739,7 +748,7 @@ public class LeaderBoard implements Runnable, CommandListener {
 		textUserId = textUserId.trim();
 		
 		return getValidUrl("http://scores.example/PostScore.aspx?type=postscore&UserId="
-				+ textUserId + "&UserName=" + encodeQueryValue(userName.trim()) + "&Score=" + usersScore + "&Additional=null&GameKey=GladiatorEscape");
+				+ textUserId + "&UserName=" + encodeQueryValue(userName.trim()) + "&Score=" + usersScore + "&Additional=null&GameKey=" + gameKey);
 		
 	}
 

@@ -123,6 +123,21 @@ public class XMLParser {
         }
     }
 
+    /** One character of UTF-8: its lead byte tells how many bytes follow. */
+    private char readUtf8Charactor() throws Exception {
+        int ch = inputStream.read();
+        _iLocalCounter++;
+        int more = ch >= 0xF0 ? 3 : ch >= 0xE0 ? 2 : ch >= 0xC0 ? 1 : 0;
+        if (more > 0) {
+            ch &= 0x3F >> more;
+        }
+        for (; more > 0; more--) {
+            ch = (ch << 6) | (inputStream.read() & 0x3F);
+            _iLocalCounter++;
+        }
+        return (char) ch;
+    }
+
     private void readCharactor() throws Exception {
         try {
             char ch;
@@ -138,8 +153,7 @@ public class XMLParser {
                         _iLocalCounter += 2;
 
                     } else if (_iEncoding == ENCODING_UTF_8) {
-                        _SCharactorBuffer.append((char) inputStream.read());
-                        _iLocalCounter++;
+                        _SCharactorBuffer.append(readUtf8Charactor());
                     }
                 }
             } else {
@@ -152,8 +166,7 @@ public class XMLParser {
                             _iLocalCounter += 2;
 
                         } else if (_iEncoding == ENCODING_UTF_8) {
-                            ch = (char) inputStream.read();
-                            _iLocalCounter++;
+                            ch = readUtf8Charactor();
 
                         }
                     } else {
@@ -164,6 +177,7 @@ public class XMLParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -287,7 +301,7 @@ public class XMLParser {
      */
     private void removeCommentedText() throws Exception {
         String miniStr = "";
-        while (_SCharactorBuffer.length() > 3) {
+        while (_SCharactorBuffer.length() >= 3) {
             if ((checkCharactor(0) == '!' && miniStr.length() == 0)
                     || (checkCharactor(0) == '-' && miniStr.length() == 1)
                     || (checkCharactor(0) == '-' && miniStr.length() == 2)) {
@@ -307,7 +321,7 @@ public class XMLParser {
             }
             readCharactor();
         }
-        if (_SCharactorBuffer.length() > 3) {
+        if (_SCharactorBuffer.length() >= 3) {
             if (checkCharactor(0) == '-'
                     && (checkCharactor(1) == '-')
                     && ((char) checkCharactor(2) == '>')) {
@@ -342,7 +356,7 @@ public class XMLParser {
                     skipCharactors(4);
                     return true;
                 } else {
-                    throw new Exception(XML_INVALID_CHARACTOR + getStringTillNewLine());
+                    return false;
                 }
             }
             return false;
@@ -597,7 +611,7 @@ public class XMLParser {
         if (ch == '>') {
             skipCharactors(1);
             _bLeave = true;
-            _VUnclosedTags.addElement(tempString);
+            _VUnclosedTags.addElement(tag.get_TagName());
         } else if ((ch == '/' && isEndOfXmlData())
                 || (ch == '/' && checkCharactor(1) != '>')) {
             throw new Exception(XML_INVALID_CHARACTOR + getStringTillNewLine());

@@ -12,7 +12,7 @@ public final class BounceBehavior extends ContinuousBehavior {
 	@Override public final void begin(){
 		super.begin();delayCounter=startDelay;
 		if(targetMode==1 && target.parent!=null){
-			targetX=target.parent.getWidth();targetY=target.parent.getWidth();
+			targetX=target.parent.getWidth();targetY=target.parent.getHeight();
 		}else{
 			targetX=target.getRoot().getWidth();targetY=target.getRoot().getHeight();
 		}
@@ -37,7 +37,7 @@ public final class BounceBehavior extends ContinuousBehavior {
 			break;
 		case 2:
 			int dt=target.getY()+step;
-			if(dt<targetX)target.setY(dt);else{target.setY(dt);setFinished(true);}
+			if(dt<targetY)target.setY(dt);else{target.setY(dt);setFinished(true);}
 			break;
 		case 3:
 			int ut=target.getY()-step;

@@ -13,7 +13,7 @@ public final class DelayedSlider extends TimedBehavior {
 		super.begin();
 		int tx,ty;if(targetMode==1 && target.parent!=null){
 			targetX=target.parent.getWidth();
-			targetY=target.parent.getWidth();
+			targetY=target.parent.getHeight();
 			tx=target.getX();ty=target.getY();
 		}else{
 			targetX=target.getRoot().getWidth();targetY=target.getRoot().getHeight();

@@ -12,7 +12,7 @@ public final class OrbitBehavior extends SpinBehavior {
 	@Override public final void begin(){super.begin();currentSpeedX=speedX;currentSpeedY=speedY;}
 	@Override public final void update(){
 		// fixed-point offsets, shifted back by 14 bits
-		int orbitX=startX+(currentSpeedX*ProjectileMotion.sin(angle)>>14);
+		int orbitX=startX+(currentSpeedX*(axis==2?ProjectileMotion.cos(angle):ProjectileMotion.sin(angle))>>14);
 		int orbitY=startY+(currentSpeedY*ProjectileMotion.sin(angle)>>14);
 		if(axis==1||axis==2) target.setX(orbitX);
 		if(axis==0||axis==2) target.setY(orbitY);

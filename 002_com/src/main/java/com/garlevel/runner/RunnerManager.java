@@ -89,6 +89,7 @@ public class RunnerManager {
 	}
 
 	public void restoreCheckPointReached() {
+		levelData.reset();
 		int available = levelData.available();
 		int skip = available
 				- checkPoint.getCheckPointsBytes();

@@ -65,7 +65,7 @@ public class DateFormaterUtil {
         return intance;
     }
 
-    public String formateDate(String date, String format, String newformat) {
+    public synchronized String formateDate(String date, String format, String newformat) {
 
         if (date.trim().length() == 0) {
 
@@ -77,7 +77,7 @@ public class DateFormaterUtil {
         return formateDate(newformat, tmpDate);
     }
 
-    public Date formateDate(String format, String dateFormat) {
+    public synchronized Date formateDate(String format, String dateFormat) {
 
         dateData = dateFormat.toLowerCase();
         this.format = format.toLowerCase();
@@ -91,7 +91,7 @@ public class DateFormaterUtil {
         return makeDateObject();
     }
 
-    public String formateDate(String format, Date date) {
+    public synchronized String formateDate(String format, Date date) {
 
         dateObj = date;
 
@@ -425,7 +425,7 @@ public class DateFormaterUtil {
 
             boolean isTwintyFourHourClock = true;
 
-            if (zone != null || phase != null) {
+            if (phase != null) {
 
                 isTwintyFourHourClock = false;
             }
@@ -461,7 +461,7 @@ public class DateFormaterUtil {
             calender.setTimeZone(TimeZone.getTimeZone(zone.toUpperCase()));
         }
 
-        if (day != -1) {
+        if (day != -1 && date == -1) {
 
             calender.set(Calendar.DAY_OF_WEEK, day + 1);
         }
@@ -479,7 +479,7 @@ public class DateFormaterUtil {
 
         int traverseCounter = 0;
 
-        while (leftIndex < dateData.length() - 1) {
+        while (leftIndex < dateData.length()) {
 
             Object obj = parsedData.elementAt(traverseCounter++);
 
@@ -518,13 +518,13 @@ public class DateFormaterUtil {
 
         int leftIndex = 0;
 
-        while (leftIndex < format.length() - 1) {
+        while (leftIndex < format.length()) {
 
             Field fieldFound = getField(leftIndex);
 
             if (fieldFound == null) {
 
-                parsedData.addElement(format.substring(leftIndex, format.length()));
+                parsedData.addElement(origionalData.substring(leftIndex, format.length()));
                 leftIndex = format.length();
             } else {
 

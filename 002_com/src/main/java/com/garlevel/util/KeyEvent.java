@@ -230,7 +230,12 @@ public class KeyEvent {
 				for (int kk = -125; kk <= 125; kk++) {
 					if (kk == 0)
 						kk++;
-					String k = canvas.getKeyName(kk).toUpperCase();
+					String k;
+					try {
+						k = canvas.getKeyName(kk).toUpperCase();
+					} catch (IllegalArgumentException invalidCode) {
+						continue;
+					}
 					if (k.indexOf(SOFT_WORD) >= 0) {
 						if (k.indexOf("2") >= 0) // Motorola
 						{
@@ -326,7 +331,12 @@ public class KeyEvent {
 				for (int kk = -125; kk <= 125; kk++) {
 					if (kk == 0)
 						kk++;
-					String k = canvas.getKeyName(kk).toUpperCase();
+					String k;
+					try {
+						k = canvas.getKeyName(kk).toUpperCase();
+					} catch (IllegalArgumentException invalidCode) {
+						continue;
+					}
 					if (k.indexOf(SOFT_WORD) >= 0) {
 						if (k.indexOf("1") >= 0) {
 							resultKeyCode = kk;

@@ -89,7 +89,7 @@ public class LogReader extends MIDlet implements CommandListener {
 							vservConfigHashTable);
 					vserv_BCI_CLASS_000.showAtEnd();
 					}catch(Exception ue)
-					{}	}
+					{ notifyDestroyed(); }	}
 		
 	}
 

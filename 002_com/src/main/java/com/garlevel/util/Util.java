@@ -137,6 +137,7 @@ public class Util {
 		    	    return data;
 		    	}
 		    }
+		    rs.closeRecordStore();
 		    return null;
 		} catch (Exception e) {
 			return null;

@@ -106,8 +106,8 @@ public class FightSystem {
 				villain.setAttackCooler(0);
 				int left = Math.max(x, collsionRect[0]);
 				int right = Math.min(x + width, collsionRect[0] + collsionRect[2]);
-				int bottom = Math.max(y + height, collsionRect[1] + collsionRect[3]);
-				int top = Math.min(y, collsionRect[1]);
+				int bottom = Math.min(y + height, collsionRect[1] + collsionRect[3]);
+				int top = Math.max(y, collsionRect[1]);
 				
 				if(villain.getLastAttackId() != attackId)
 				hero.successfullyHitted(left, top, right - left, bottom - top);
@@ -150,8 +150,8 @@ public class FightSystem {
 		if (isRectCollision(x, y, width, height, collsionRect[0], collsionRect[1], collsionRect[2], collsionRect[3])) {
 			int left = Math.max(x, collsionRect[0]);
 			int right = Math.min(x + width, collsionRect[0] + collsionRect[2]);
-			int bottom = Math.max(y + height, collsionRect[1] + collsionRect[3]);
-			int top = Math.min(y, collsionRect[1]);
+			int bottom = Math.min(y + height, collsionRect[1] + collsionRect[3]);
+			int top = Math.max(y, collsionRect[1]);
 			
 			if(hero.getLastAttackId() != attackId)
 			c.successfullyHitted(left, top, right - left, bottom - top);

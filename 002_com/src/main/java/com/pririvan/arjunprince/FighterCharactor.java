@@ -293,7 +293,7 @@ public abstract class FighterCharactor {
 	public static int getRandomNumber(int min, int max) {
 
 		if (max == min)
-			return 0;
+			return min;
 
 		int randomNum = Math.abs(random.nextInt());
 

@@ -759,6 +759,7 @@ public class Hero implements CameraLockable{
 					arrow.update();
 				}else{
 					arrowBow.removeElement(arrow);
+					i--;
 				}
 			}	
 		}
@@ -1448,7 +1449,7 @@ public void handlePointerPressed(int x , int y){
 			break;
 			
 		case 9:
-			setCollisonDimentions( fight1);
+			setCollisonDimentions( fight3);
 			break;
 			
 		default:

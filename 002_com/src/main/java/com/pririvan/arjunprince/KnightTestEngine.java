@@ -1306,6 +1306,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		}
 		if (addedShape.getShape().getId() == 20) {
 			fight = new FightSystem(Constant.SCREEN_WIDTH, heroLife[vilanPosition], heroDamage[vilanPosition]);
+			upY = downY = 0; // the curtains slide in again for each villain
 			setGoblineEnter(true);
 		}
 
@@ -2024,12 +2025,14 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 								for (int j = 0; j < components.size(); j++) {
 									AddedShape tempShape = (AddedShape) components.elementAt(j);
 									CoinMagnet.generate(tempShape.getX() + tempShape.getAdditionalX(), tempShape.getY());
-									RunnerManager.getManager().getOnScreenObjects().removeElement(shape);
 								}
+								RunnerManager.getManager().getOnScreenObjects().removeElement(shape);
+								i--;
 						} else if (shape.getShape().getId() == 63) {
 							CoinMagnet
 									.generate(shape.getX() - RunnerManager.getManager().getCurrentCamX(), shape.getY() - Constant.camera.getCamY());
 							RunnerManager.getManager().getOnScreenObjects().removeElement(shape);
+							i--;
 						}
 					}
 					CoinMagnet.updateAll(KnightTestEngine.hero.getCollisionX(), KnightTestEngine.hero.getCollisionY() - Constant.camera.getCamY(),

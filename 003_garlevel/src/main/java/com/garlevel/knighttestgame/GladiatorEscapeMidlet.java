@@ -13,7 +13,7 @@ import com.garlevel.util.Util;
 
 public class GladiatorEscapeMidlet extends MIDlet {
 
-    private String recordName;
+    private String recordName = "GladiatorInfo";
 
     public void startApp() {
         m_midlet = this;
@@ -55,6 +55,10 @@ public class GladiatorEscapeMidlet extends MIDlet {
 
         } catch (Exception e) {
             e.printStackTrace();
+            GameplayScreen.levelRecords = new Vector<>( 50);
+            for (int i = 0; i < 50; i++) {
+                GameplayScreen.levelRecords.addElement(new ChallengeEntry());
+            }
         }
 
     }

@@ -1180,7 +1180,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 	}
 
 	static boolean setSoundFlag(boolean val) {
-		soundFlag = true;
+		soundFlag = val;
 		return true;
 	}
 

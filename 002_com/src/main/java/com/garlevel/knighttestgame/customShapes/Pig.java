@@ -103,6 +103,9 @@ public class Pig extends CustomShape implements CameraLockable{
 	}
 	public void reset(){	
 		pigRunAnim.reset();
+		pigAttacked = false;
+		fallDown = false;
+		setIsCollidable(true);
 	}
 
 	

@@ -38,9 +38,9 @@ public class BGLayer
 			tempY = y-Constant.camera.getbgCamY();
 		}
 	     g.setClip(0, 0, Constant.SCREEN_WIDTH, img.getHeight());
-		g.drawImage(img, x, y, 0x14);
+		g.drawImage(img, x, tempY, 0x14);
 		if(x != 0)
-		 g.drawImage(img, lastX, y, 0x14);
+		 g.drawImage(img, lastX, tempY, 0x14);
 		 g.setClip(0, 0, Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
 	}
 	
@@ -50,10 +50,10 @@ public class BGLayer
 		x -= KnightTestEngine.getGameSpeed() + getRelativeSpeed();
 		lastX -= KnightTestEngine.getGameSpeed() + getRelativeSpeed();
 		if( x <=-img.getWidth()){
-			x = lastX + Constant.SCREEN_WIDTH;
+			x = lastX + img.getWidth();
 		}
 		if( lastX <= -img.getWidth()){
-			lastX = x + Constant.SCREEN_WIDTH;
+			lastX = x + img.getWidth();
 		}
 	
 	}

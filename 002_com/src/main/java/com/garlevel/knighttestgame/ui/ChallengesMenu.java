@@ -176,7 +176,7 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
         if(selectedIndex<startIndex){
             selectedIndex = startIndex;
         }
-        if(selectedIndex>endIndex){
+        if(selectedIndex>=endIndex){
             selectedIndex = endIndex-1;
         }
         if(screen_Id<=total_Screen_Id){
@@ -224,7 +224,7 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
             	g.drawImage(Constant.IMG_CHALLENGE_BOX.getImage(), drawX, _y, 0x14);
                
             	if(i==selectedIndex){   
-            		g.drawImage(Constant.IMG_LEVEL_SELECTED.getImage(),drawX-(Constant.IMG_LEVEL_SELECTED.getWidth()-Constant.IMG_LEVEL_SELECTED.getWidth()>>1), _y-(Constant.IMG_CHALLENGE_BOX.getHeight()-Constant.IMG_CHALLENGE_BOX.getHeight()>>1)-1, 0x14 );
+            		g.drawImage(Constant.IMG_LEVEL_SELECTED.getImage(),drawX-(Constant.IMG_LEVEL_SELECTED.getWidth()-Constant.IMG_CHALLENGE_BOX.getWidth()>>1), _y-(Constant.IMG_LEVEL_SELECTED.getHeight()-Constant.IMG_CHALLENGE_BOX.getHeight()>>1)-1, 0x14 );
             	}
            
                 if(i <MAX_UNLOCKED_LEVELS ){
@@ -301,7 +301,6 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
                 endIndex=maxChallenges;
             }
             _y += MENU_PADDING_Y<<1; 
-            _y += gfont.getFontHeight()>>1;
             _y += gfont.getFontHeight();
            
             int paddingY = ((boxHeight-Constant.SMALLFONT.getFontHeight()-3*MENU_PADDING_Y- 3*Constant.IMG_CHALLENGE_BOX.getHeight()) / 2  );   

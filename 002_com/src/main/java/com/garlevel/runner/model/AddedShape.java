@@ -47,6 +47,10 @@ public class AddedShape implements CustomSerilizable {
 
 		addedShape.collisionOccured = this.collisionOccured;
 		addedShape.isVisible = this.isVisible;
+		addedShape.resetX = this.resetX;
+		addedShape.resetY = this.resetY;
+		addedShape.jointInfo = this.jointInfo;
+		addedShape.isJointInfoThere = this.isJointInfoThere;
 		return addedShape;
 	}
 

@@ -17,7 +17,7 @@ public abstract class Shape implements CustomSerilizable {
 	private boolean isVisible = true;
 	protected boolean isRescaled  = false; 
 
-	public void rescale(float persent) {
+	public void rescale(int persent) {
 
 	}
 	public void update(AddedShape shape) {

@@ -39,11 +39,17 @@ public class Util {
 		case 1:
 			dword = new byte[1];
 			dword[0] = (byte) (i & 0x00FF);
+			if (negative) {
+				dword[0] |= (byte) 0x80;
+			}
 			break;
 		case 2:
 			dword = new byte[2];
 			dword[0] = (byte) (i & 0x00FF);
 			dword[1] = (byte) ((i >> 8) & 0x000000FF);
+			if (negative) {
+				dword[1] |= (byte) 0x80;
+			}
 			break;
 		case 3:
 
@@ -64,6 +70,9 @@ public class Util {
 			dword[1] = (byte) ((i >> 8) & 0x000000FF);
 			dword[2] = (byte) ((i >> 16) & 0x000000FF);
 			dword[3] = (byte) ((i >> 24) & 0x000000FF);
+			if (negative) {
+				dword[3] |= (byte) 0x80;
+			}
 			break;
 		}
 		return dword;
@@ -107,10 +116,10 @@ public class Util {
 			signBit = value & 0x800000;
 			valueWitoutSign = valueWitoutSign & 0x7FFFFF;
 		} else if (numOfBytes == 4) {
-			signBit = value & 0x800000;
-			valueWitoutSign = valueWitoutSign & 0x7FFFFF;
+			signBit = value & 0x80000000;
+			valueWitoutSign = valueWitoutSign & 0x7FFFFFFF;
 		}
-		if (signBit > 0) {
+		if (signBit != 0) {
 			valueWitoutSign = -valueWitoutSign;
 		}		
 		return valueWitoutSign;

@@ -115,14 +115,22 @@ public class MenuTest {
 		assertNotEquals(0, paintedColor(fail, screen, 195));
 	}
 
-	/** The bytes of a DelayedSlider (class code 1011) sliding in from the left at 50 pixels a frame. */
-	static class Slider implements com.garlevel.util.Serilizable {
+	/** The bytes of a control effect: its class code (1010 orbit, 1011 slider, 1012 bounce) and fields. */
+	static class EffectBytes implements com.garlevel.util.Serilizable {
+		final int code;
+		final byte[] fields;
+
+		EffectBytes(int code, byte[] fields) {
+			this.code = code;
+			this.fields = fields;
+		}
+
 		public int getClassCode() {
-			return 1011;
+			return code;
 		}
 
 		public byte[] serialize() {
-			return new byte[] { 1, 1, 50, 0, 0, 0, 0, 0 };
+			return fields;
 		}
 
 		public java.io.ByteArrayInputStream deserialize(java.io.ByteArrayInputStream in) {
@@ -130,8 +138,8 @@ public class MenuTest {
 		}
 	}
 
-	@Test
-	public void aControlEffectMovesItsControlAndReportsItsEnd() throws Exception {
+	/** A 640 x 360 menu, loaded back from its bytes, with one 100 x 20 label (id 3) at x 300 that has the effect. */
+	static ScrollableContainer menuWithEffect(com.garlevel.util.Serilizable effect, Vector events) throws Exception {
 		ScrollableContainer root = new ScrollableContainer(0) {
 			{
 				width = 640;
@@ -141,7 +149,7 @@ public class MenuTest {
 						x = 300;
 						width = 100;
 						height = 20;
-						effects.addElement(new Slider());
+						effects.addElement(effect);
 					}
 				};
 				children.addElement(label);
@@ -149,13 +157,20 @@ public class MenuTest {
 		};
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		com.garlevel.util.Serilize.serialize(root, out);
-		Vector events = new Vector();
 		ScrollableContainer menu = Util.loadContainer(out.toByteArray(), 640, 360, 640, 360, true);
 		menu.setEventManager(new EventManager() {
 			public void event(Event event) {
 				events.addElement(event.getEventId() + "@" + event.getSource().getId());
 			}
 		});
+		return menu;
+	}
+
+	@Test
+	public void aControlEffectMovesItsControlAndReportsItsEnd() throws Exception {
+		Vector events = new Vector();
+		// a slider in from the left at 50 pixels a frame
+		ScrollableContainer menu = menuWithEffect(new EffectBytes(1011, new byte[] { 1, 1, 50, 0, 0, 0, 0, 0 }), events);
 		Control label = Util.findControl(menu, 3);
 		assertEquals(-150, label.getX());
 		Image screen = Image.createImage(640, 360);
@@ -167,6 +182,33 @@ public class MenuTest {
 		menu.paintUI(screen.getGraphics());
 		assertEquals(300, label.getX());
 		assertEquals("[5@3]", events.toString());
+	}
+
+	@Test
+	public void verticalEffectsMeasureTheHeightAndAnOrbitOnBothAxesCircles() throws Exception {
+		Image screen = Image.createImage(640, 360);
+		// a slider up from below its parent's bottom
+		ScrollableContainer menu = menuWithEffect(new EffectBytes(1011, new byte[] { 2, 1, 50, 1, 0, 0, 0, 0 }), new Vector());
+		assertEquals(350, Util.findControl(menu, 3).getY());
+
+		// a bounce down at 50 pixels a frame ends past the screen's bottom
+		Vector events = new Vector();
+		menu = menuWithEffect(new EffectBytes(1012, new byte[] { 2, 1, 50, 0, 0, 0, 0, 0 }), events);
+		for (int i = 0; i < 8; i++) {
+			menu.paintUI(screen.getGraphics());
+		}
+		assertEquals(400, Util.findControl(menu, 3).getY());
+		assertEquals("[6@3]", events.toString());
+
+		// an orbit of radius 100 on both axes, a quarter turn a frame: from the right of its place to below it
+		menu = menuWithEffect(new EffectBytes(1010, new byte[] { 100, 0, 100, 0, 2, 90, 0, 0, 0, 0, 0, 0 }), new Vector());
+		Control label = Util.findControl(menu, 3);
+		menu.paintUI(screen.getGraphics());
+		assertEquals(400, label.getX());
+		assertEquals(0, label.getY());
+		menu.paintUI(screen.getGraphics());
+		assertEquals(300, label.getX());
+		assertEquals(100, label.getY());
 	}
 
 	/** The brightest colour painted on a row of the screen, centre half. */

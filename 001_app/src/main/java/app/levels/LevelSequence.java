@@ -53,17 +53,17 @@ public final class LevelSequence {
 		menus[index].paintUI(g);
 	}
 
-	public final void handleInput(int i, int j) {
-		if (com.garlevel.util.Util.isRightSoftkeyPressed(i))
+	public final void handleInput(int keyCode, int gameAction) {
+		if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode))
 			advance();
-		else if (com.garlevel.util.Util.isLeftSoftkeyPressed(i))
+		else if (com.garlevel.util.Util.isLeftSoftkeyPressed(keyCode))
 			finish();
 		else
-			menus[index].keyPressed(i, j);
+			menus[index].keyPressed(keyCode, gameAction);
 	}
 
-	public final void keyReleased(int i, int j) {
-		menus[index].keyReleased(i, j);
+	public final void keyReleased(int keyCode, int gameAction) {
+		menus[index].keyReleased(keyCode, gameAction);
 	}
 
 	public final void pointerPressed(int x, int y) {
@@ -78,11 +78,10 @@ public final class LevelSequence {
 		menus[index].pointerDragged(x, y);
 	}
 
-	private static Image loadImage(String str) {
+	private static Image loadImage(String name) {
 		Image image = null;
 		try {
-			image = Image.createImage(new StringBuffer().append("/").append(str)
-					.toString());
+			image = Image.createImage("/" + name);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -96,9 +95,7 @@ public final class LevelSequence {
 		ResourceManager.getInstance().setImageResource(8, loadImage("button_small_p.png"));
 		ResourceManager.getInstance().setImageResource(9, loadImage("i_next.png"));
 		try {
-			menus[index] = Util.loadContainer(GTantra.getFileByteData(new StringBuffer()
-					.append("/sotorymodmenu_").append(index).append(".menuex")
-					.toString()), 360, 640,Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT, true);
+			menus[index] = Util.loadContainer(GTantra.getFileByteData("/sotorymodmenu_" + index + ".menuex"), 360, 640,Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT, true);
 			menus[index].setEventManager(new MenuEventHandler(this));
 		} catch (Exception exception) {
 			exception.printStackTrace();

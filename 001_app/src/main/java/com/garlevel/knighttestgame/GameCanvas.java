@@ -858,9 +858,9 @@ public final class GameCanvas
         return super.getGameAction(keyCode);
     }
 
-    protected final void keyPressed(int arg0) {
+    protected final void keyPressed(int keyCode) {
 
-        int keyCode = getGameAction(arg0);
+        int gameAction = getGameAction(keyCode);
 
         switch (state) {
 
@@ -870,41 +870,39 @@ public final class GameCanvas
                         new GameEvent(0,
                                 BitReader.findControl(splashMenu, 1), null));
 
-                splashMenu.keyPressed(arg0, keyCode);
+                splashMenu.keyPressed(keyCode, gameAction);
 
                 break;
 
             case 6:
 
 
-                mainMenu.keyPressed(arg0, keyCode);
+                mainMenu.keyPressed(keyCode, gameAction);
 
                 break;
             case 7:
-                challengeMenu.keyPressed(keyCode, arg0);
+                challengeMenu.keyPressed(gameAction, keyCode);
                 break;
             case 12:
 
                 if (gameWorld != null) {
-                    gameWorld.keyPressed(arg0, keyCode);
+                    gameWorld.keyPressed(keyCode, gameAction);
                 }
 
                 break;
 
             case 10:
-                choiceMenu.keyPressed(arg0, keyCode);
+                choiceMenu.keyPressed(keyCode, gameAction);
                 break;
 
             case 16:
-                RateScreen.menu.keyPressed(arg0, keyCode);
+                RateScreen.menu.keyPressed(keyCode, gameAction);
                 break;
 
 
             case 9:
 
-                int keyCodeTemp = keyCode;
-                int arg0Temp = arg0;
-                if (GameUtils.isPrimaryKey(arg0)) {
+                if (GameUtils.isPrimaryKey(keyCode)) {
 
                     if (difficulty == 0) {
 
@@ -913,11 +911,11 @@ public final class GameCanvas
                     } else {
                         getInstance().setState(8);
                     }
-                } else if (GameUtils.isSecondaryKey(arg0Temp)) {
+                } else if (GameUtils.isSecondaryKey(keyCode)) {
                     getInstance().setState(6);
 
                 }
-                ChallengeModeScreen.challengeScreen.keyPressed(arg0Temp, keyCodeTemp);
+                ChallengeModeScreen.challengeScreen.keyPressed(keyCode, gameAction);
 
                 break;
             default:
@@ -926,46 +924,46 @@ public final class GameCanvas
 
     }
 
-    protected final void keyReleased(int arg0) {
+    protected final void keyReleased(int keyCode) {
 
         if (state == 3) {
-            getGameAction(arg0);
+            getGameAction(keyCode);
 
         } else if (state == 6) {
 
-            if (GameUtils.isPrimaryKey(arg0)) {
+            if (GameUtils.isPrimaryKey(keyCode)) {
             } else {
-                getGameAction(arg0);
+                getGameAction(keyCode);
             }
 
 
         } else if (state == 9) {
 
-            getGameAction(arg0);
-            if (GameUtils.isPrimaryKey(arg0)) {
+            getGameAction(keyCode);
+            if (GameUtils.isPrimaryKey(keyCode)) {
                 System.out.println("do like");
             }
 
         } else if (state == 12) {
-            getGameAction(arg0);
+            getGameAction(keyCode);
         } else if (state == 16) {
 
-            if (GameUtils.isPrimaryKey(arg0)) {
+            if (GameUtils.isPrimaryKey(keyCode)) {
                 System.out.println("do like");
                 RateScreen.like();
 
-            } else if (GameUtils.isSecondaryKey(arg0)) {
+            } else if (GameUtils.isSecondaryKey(keyCode)) {
                 System.out.println("do exit");
                 RateScreen.exit();
 
             }
 
         } else if (state == 4) {
-            if (GameUtils.isSecondaryKey(arg0)) {
+            if (GameUtils.isSecondaryKey(keyCode)) {
                 SoundManager.getInstance().setMuted(true);
                 setState(6);
 
-            } else if (GameUtils.isPrimaryKey(arg0)) {
+            } else if (GameUtils.isPrimaryKey(keyCode)) {
 
                 setState(6);
 

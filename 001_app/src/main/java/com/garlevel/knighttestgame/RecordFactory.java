@@ -17,9 +17,9 @@ public final class RecordFactory extends ObjectSerializer  {
 		return instance;
 	}
 
-	public final DataSource createObject (int i, int param1, int param2) {
+	public final DataSource createObject (int type, int size1, int size2) {
 		DataSource ds = null;
-		switch (i) {
+		switch (type) {
 		case 0:
 			ds = new StatsRecord();
 			break;

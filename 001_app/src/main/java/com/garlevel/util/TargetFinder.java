@@ -103,42 +103,42 @@ public final class TargetFinder {
 			offset = (((item.getShape().getWidth2()<<1)) + ((item.getShape().getWidth2()>>1)));
 		}
 		if (LevelManager.getInstance().isTypeH(item.getShape())) {
-			if (GamePlay.getState() == 8 && (GamePlay.sharedAnim) != null) {
-				if (GamePlay.sharedAnim != null && (GamePlay.sharedAnim).equals(item) && (GamePlay.sharedAnim).getY() == item.getY()) {
+			if (GamePlay.getState() == 8 && GamePlay.sharedAnim != null) {
+				if (GamePlay.sharedAnim != null && GamePlay.sharedAnim.equals(item) && GamePlay.sharedAnim.getY() == item.getY()) {
 					return false;
 				}
-				if (GamePlay.sharedAnim != null && (GamePlay.sharedAnim).getY() == item.getY()) {
+				if (GamePlay.sharedAnim != null && GamePlay.sharedAnim.getY() == item.getY()) {
 					return false;
 				}
 			}
 			if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), offset, x2, y0)) {
 				if (mn.getMoveState() == 0) {
-					(GameScreen.gamePlay.groundY) = iy + GameConfig.scrollSpeed;							
+					GameScreen.gamePlay.groundY = iy + GameConfig.scrollSpeed;							
 					GameConfig.titleY = iy + GameConfig.scrollSpeed;
 				}
 				return true;
 			} else if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), offset, x3, y0)) {
 				if (mn.getMoveState() == 0) {
-					(GameScreen.gamePlay.groundY) = iy + GameConfig.scrollSpeed;							
+					GameScreen.gamePlay.groundY = iy + GameConfig.scrollSpeed;							
 					GameConfig.titleY = iy + GameConfig.scrollSpeed;
 				}
 				return true;
 			} else if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), offset, x4, y0) && GamePlay.getState() != 8) {
 				if (mn.getMoveState() == 0) {
-					(GameScreen.gamePlay.groundY) = iy + GameConfig.scrollSpeed;							
+					GameScreen.gamePlay.groundY = iy + GameConfig.scrollSpeed;							
 					GameConfig.titleY = iy + GameConfig.scrollSpeed;
 				}
 				return true;
 			} else if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), offset, x5, y0)) {															
 				if (mn.getMoveState() == 0) {
-					(GameScreen.gamePlay.groundY) = iy + GameConfig.scrollSpeed;							
+					GameScreen.gamePlay.groundY = iy + GameConfig.scrollSpeed;							
 					GameConfig.titleY = iy + GameConfig.scrollSpeed;
 				}
 				return true;
 			} else if (GamePlay.getState() != 8 && mn.getMoveState() == 0) {
 				if ((!GameScreen.gamePlay.pressed)) {
 					if (CollisionUtil.intersects(ix, iy, item.getShape().getHeight2(), item.getShape().getWidth2(), GameScreen.gamePlay.getX() + GameScreen.gamePlay.velocityA[0], GameScreen.gamePlay.getY() + GameScreen.gamePlay.velocityA[1], GameScreen.gamePlay.velocityA[2], GameScreen.gamePlay.velocityA[3])) {															
-						(GameScreen.gamePlay.groundY) = iy + GameConfig.scrollSpeed;							
+						GameScreen.gamePlay.groundY = iy + GameConfig.scrollSpeed;							
 						GameConfig.titleY = iy + GameConfig.scrollSpeed;
 						return true;
 					}
@@ -157,18 +157,18 @@ public final class TargetFinder {
 		int x4 = x + mn.getWidth();
 		int y4 = y;
 		if (LevelManager.getInstance().isTypeH(item.getShape())) {
-			if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), item.getShape().getWidth2(), x1, y4) && GamePlay.getState() == 1 && !(GamePlay.getInstance().trail).isActive()) {
-				(GamePlay.sharedAnim) = item;
+			if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), item.getShape().getWidth2(), x1, y4) && GamePlay.getState() == 1 && !GamePlay.getInstance().trail.isActive()) {
+				GamePlay.sharedAnim = item;
 				return true;
 			} else if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), item.getShape().getWidth2(), x2, y4) && GamePlay.getState() != 4) {
-				 (GamePlay.sharedAnim) = item;
+				 GamePlay.sharedAnim = item;
 				 return true;
 			} else if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), item.getShape().getWidth2(), x3, y4)) {
-				 (GamePlay.sharedAnim) = item;
+				 GamePlay.sharedAnim = item;
 				return true;
 			} else if (CollisionUtil.containsPoint(ix - LevelManager.getInstance().getCameraX(), iy, item.getShape().getHeight2(), item.getShape().getWidth2(), x4, y4 + GameConfig.scrollSpeed)) {							
 				if (GamePlay.getState() == 0) {
-						(GamePlay.sharedAnim) = item;
+						GamePlay.sharedAnim = item;
 					return true;
 				}
 			}

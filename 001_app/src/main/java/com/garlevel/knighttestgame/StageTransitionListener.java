@@ -3,6 +3,7 @@ package com.garlevel.knighttestgame;
 import com.garlevel.knighttestgame.ui.ChallengesMenu;
 import com.garlevel.miniframework.Event;
 import com.garlevel.miniframework.EventManager;
+import com.pririvan.arjunprince.Constant;
 import com.pririvan.arjunprince.KnightTestCanvas;
 import com.pririvan.arjunprince.KnightTestEngine;
 
@@ -14,40 +15,38 @@ public final class StageTransitionListener extends EventManager {
     }
 
     public final void event(Event evt) {
-        // only handle type 0
         if (evt.getEventId() == 0) {
-            // ID 21 -> set GameCanvas state 5
+            // Home (21): back to the main menu
             if (evt.getSource().getId() == 21) {
-                KnightTestCanvas.getInstance().setGameState(5);
+                KnightTestCanvas.getInstance().setGameState(Constant.STATE_MENU_LOADING);
                 return;
             }
-            // ID 22 -> set GameFlow phase 1
+            // Replay (22): load the level again
             if (evt.getSource().getId() == 22) {
-                this.owner.setInGameStatus(1);
+                this.owner.setInGameStatus(Constant.STATE_INGAME_LOADING);
             }
-            // If difficulty == 0 -> switch to 1, enable next sprite
-            if (KnightTestCanvas.challangeMode == 0) {
+            // after the tutorial: the first easy level
+            if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL) {
                 KnightTestEngine.getInstance().levelGenerator.setInLevelMode(true);
                 KnightTestEngine.getInstance().levelGenerator.setCurrentLevel(0);
-                KnightTestCanvas.challangeMode = 1;
-                ChallengesMenu.TOTAL_LEVELS = 10;
+                KnightTestCanvas.challangeMode = Constant.CHALLANGE_MODE_EASY;
+                ChallengesMenu.TOTAL_LEVELS = Constant.EASY_LEVEL;
             }
-            // ID 23 -> handle state 1 or 2
+            // Next (23): the next level, or after the last easy one the first hard one
             else if (evt.getSource().getId() == 23) {
                 if (this.owner.levelGenerator.isNextLevelThere()) {
                     this.owner.levelGenerator.setCurrentLevel(this.owner.levelGenerator.getCurrentLevel() + 1);
-                } else if (KnightTestCanvas.challangeMode == 1) {
+                } else if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY) {
                     KnightTestEngine.getInstance().levelGenerator.setInLevelMode(true);
                     KnightTestEngine.getInstance().levelGenerator.setCurrentLevel(0);
-                    KnightTestCanvas.challangeMode = 2;
-                    ChallengesMenu.TOTAL_LEVELS = 10;
+                    KnightTestCanvas.challangeMode = Constant.CHALLANGE_MODE_HARD;
+                    ChallengesMenu.TOTAL_LEVELS = Constant.HARD_LEVEL;
                 }
             } else {
                 return;
             }
 
-            // force phase 1
-            this.owner.setInGameStatus(1);
+            this.owner.setInGameStatus(Constant.STATE_INGAME_LOADING);
         }
     }
 }

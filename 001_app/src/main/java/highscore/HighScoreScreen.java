@@ -153,7 +153,7 @@ public final class HighScoreScreen implements Runnable, CommandListener {
 
     public final void paint(Graphics g) {
 
-        int ii = 0;
+        int topY = 0;
 
         switch (this.state) {
             case STATE_ALL_SCORE_FETCHED:
@@ -161,42 +161,40 @@ public final class HighScoreScreen implements Runnable, CommandListener {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, this.width, this.height);
 
-                ii = 2;
+                topY = 2;
                 if (this.canMoveUp()) {
-                    g.drawRegion(this.logo, 0, 0, this.logo.getWidth(), this.logo.getHeight(), 1, (this.width - this.logo.getWidth()) >> 1, ii, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(this.logo, 0, 0, this.logo.getWidth(), this.logo.getHeight(), 1, (this.width - this.logo.getWidth()) >> 1, topY, Graphics.TOP | Graphics.LEFT);
                 }
-                ii += logo.getHeight();
+                topY += logo.getHeight();
 
-                int yy = this.height;
-                yy -= this.buttonFont.getHeight();
+                int bottomY = this.height;
+                bottomY -= this.buttonFont.getHeight();
 
 
-                buttonFont.drawString(g, "Back", 0, yy, Graphics.TOP | Graphics.LEFT);
+                buttonFont.drawString(g, "Back", 0, bottomY, Graphics.TOP | Graphics.LEFT);
 
                 if (yourscore < score) {
                     if (score != 0) {
-                        buttonFont.drawString(g, "Submit", this.width - buttonFont.getStringWidth("Submit"), yy, Graphics.TOP | Graphics.LEFT);
+                        buttonFont.drawString(g, "Submit", this.width - buttonFont.getStringWidth("Submit"), bottomY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
-                int ii_ = yy;
-
                 g.setColor(30374);
-                g.fillRect(0, ii_ - font.getHeight(), this.width, font.getHeight());
-                String yysd = "Your Score: ";
+                g.fillRect(0, bottomY - font.getHeight(), this.width, font.getHeight());
+                String scoreLabel = "Your Score: ";
                 if(playername!=null && playername.trim().length()!=0)
-                    yysd = playername + ": ";
-                font.drawString(g, yysd + score, 0, ii_ - font.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    scoreLabel = playername + ": ";
+                font.drawString(g, scoreLabel + score, 0, bottomY - font.getHeight(), Graphics.TOP | Graphics.LEFT);
 
-                yy -= this.font.getHeight();
-                yy -= logo.getHeight();
+                bottomY -= this.font.getHeight();
+                bottomY -= logo.getHeight();
 
                 if (this.canMoveDown()) {
-                    g.drawImage(this.logo, (this.width - this.logo.getWidth()) >> 1, yy, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.logo, (this.width - this.logo.getWidth()) >> 1, bottomY, Graphics.TOP | Graphics.LEFT);
                 }
 
 
-                this.drawEntries(g, 0, ii, this.width, yy - ii);
+                this.drawEntries(g, 0, topY, this.width, bottomY - topY);
 
 
                 break;
@@ -215,61 +213,60 @@ public final class HighScoreScreen implements Runnable, CommandListener {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, this.width, this.height);
 
-                ii = 2;
-                int wd = this.width;
+                topY = 2;
                 String s = "Error while fetching data.";
-                buttonFont.drawWrapped(g, s, 0, ii, wd, -1, Graphics.TOP | Graphics.LEFT);
+                buttonFont.drawWrapped(g, s, 0, topY, this.width, -1, Graphics.TOP | Graphics.LEFT);
 
-                yy = this.height;
-                yy -= this.buttonFont.getHeight();
+                bottomY = this.height;
+                bottomY -= this.buttonFont.getHeight();
 
-                buttonFont.drawString(g, "Back", 0, yy, Graphics.TOP | Graphics.LEFT);
+                buttonFont.drawString(g, "Back", 0, bottomY, Graphics.TOP | Graphics.LEFT);
 
 
                 break;
         }
     }
 
-    private String fetchRow(int a) {
-        int xx = 2;
+    private String fetchRow(int row) {
+        int margin = 2;
         int chIndex = 0;
         int colWidth;
-        String ch = scores[a] + "";
+        String scoreText = scores[row] + "";
 
-        int width = this.font.getStringWidth(ch );
+        int width = this.font.getStringWidth(scoreText);
         int width2 = this.font.getStringWidth(" - ");
-        colWidth = this.width - width - width2 - 2 * xx - font.getStringWidth("9 ");
-        String ch1 = "";
-        while (chIndex < names[a].length() && this.font.getStringWidth(ch1) < colWidth) {
-            ch1 += names[a].charAt(chIndex);
+        colWidth = this.width - width - width2 - 2 * margin - font.getStringWidth("9 ");
+        String name = "";
+        while (chIndex < names[row].length() && this.font.getStringWidth(name) < colWidth) {
+            name += names[row].charAt(chIndex);
             chIndex++;
         }
 
-        if (ch1.length() < names[a].length() && this.font.getStringWidth(ch1 + ".") > colWidth) {
-            ch1 = ch1.substring(0, ch1.length() - 1);
-            ch1 = ch1 + ".";
+        if (name.length() < names[row].length() && this.font.getStringWidth(name + ".") > colWidth) {
+            name = name.substring(0, name.length() - 1);
+            name = name + ".";
         }
 
 
-        return (a+1)+" "+ch1;
+        return (row+1)+" "+name;
 
     }
 
-    private int drawRow(Graphics g, int a, int y, int backgroundColor, boolean highlighted) {
-        int xx = 2;
+    private int drawRow(Graphics g, int row, int y, int backgroundColor, boolean highlighted) {
+        int margin = 2;
         int rowHeight = this.font.getHeight() + 4;
         g.setColor(backgroundColor);
 
         if (highlighted) {
             g.fillRect(0, y, this.width, rowHeight);
         } else {
-            g.fillRect(0, y + xx, this.width, rowHeight - 4);
+            g.fillRect(0, y + margin, this.width, rowHeight - 4);
         }
 
-        font.drawString(g, labels[a], 0, y + xx, Graphics.TOP | Graphics.LEFT);
+        font.drawString(g, labels[row], 0, y + margin, Graphics.TOP | Graphics.LEFT);
 
-        String ch = ": " + scores[a];
-        font.drawString(g, ch, this.width - xx, y + xx, Graphics.TOP | Graphics.RIGHT);
+        String scoreText = ": " + scores[row];
+        font.drawString(g, scoreText, this.width - margin, y + margin, Graphics.TOP | Graphics.RIGHT);
 
         return rowHeight;
     }

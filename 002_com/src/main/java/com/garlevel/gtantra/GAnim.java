@@ -1,5 +1,6 @@
 package com.garlevel.gtantra;
 
+import com.pririvan.arjunprince.Constant;
 import com.pririvan.arjunprince.KnightTestEngine;
 
 import javax.microedition.lcdui.Graphics;
@@ -125,11 +126,11 @@ public final class GAnim {
             final int delay,
             final boolean loop) {
         sheet.paintSequenceFrame(g, sequence, frame, x, y, 0);
-        if (KnightTestEngine.getInstance().getInGameStatus() != 1
-                && KnightTestEngine.getInstance().getInGameStatus() != 4
-                && KnightTestEngine.getInstance().getInGameStatus() != 6
-                && KnightTestEngine.getInstance().getInGameStatus() != 2
-                && KnightTestEngine.getInstance().getInGameStatus() != 3) {
+        if (KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_INGAME_LOADING
+                && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_INGAME_HELP
+                && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_PAUSE
+                && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_WON
+                && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_OVER) {
             frame++;
         }
         if (frame >= sheet.sequenceLength[sequence]) {
@@ -150,11 +151,11 @@ public final class GAnim {
             final boolean loop) {
         boolean finished = false;
         if (wasPainted) {
-            if (KnightTestEngine.getInstance().getInGameStatus() != 1
-                    && KnightTestEngine.getInstance().getInGameStatus() != 4
-                    && KnightTestEngine.getInstance().getInGameStatus() != 6
-                    && KnightTestEngine.getInstance().getInGameStatus() != 2
-                    && KnightTestEngine.getInstance().getInGameStatus() != 3) {
+            if (KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_INGAME_LOADING
+                    && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_INGAME_HELP
+                    && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_PAUSE
+                    && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_WON
+                    && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_OVER) {
                 finished = updateFrame(loop);
             }
         }

@@ -205,7 +205,7 @@ public class RunnerManager {
 			if(isHoleShape(((AddedShape)onScreenObjects.elementAt(i)).getShape())){
 				AddedShape patch = (AddedShape)onScreenObjects.elementAt(i);
 				if(log.getY() < patch.getY()){
-					if( Hero.getHeroState() == 10){
+					if( Hero.getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 						if(patch.getX()-getCurrentCamX() - (log.getX() -getCurrentCamX()) <= (Constant.HERO_HEIGHT<<1) +  Constant.HERO_HEIGHT && KnightTestEngine.hero.getCollisionY() < patch.getY()){
 							return true;
 						}
@@ -225,7 +225,7 @@ public class RunnerManager {
 		for (int i = 0; i < onScreenObjects.size(); i++) {
 			if(checkInArray(Constant.staticColldableObjToLog,((AddedShape)onScreenObjects.elementAt(i)).getShape().getId())){
 				AddedShape shape = (AddedShape)onScreenObjects.elementAt(i);
-				if(Hero.getHeroState() == 10){
+				if(Hero.getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 					if(shape.getX()-getCurrentCamX() - (log.getX() -getCurrentCamX())<= Constant.HERO_HEIGHT<<2){
 						return true;
 					}
@@ -604,7 +604,7 @@ public class RunnerManager {
 			}
 		}else if(addedShape.getShape() instanceof Rope){
 			if(addedShape.getX()+ addedShape.getShape().getHeight() + addedShape.getAdditionalX() < camX ){
-				if(Hero.getHeroState() == 6 && !Hero.isRopeIsCut()){
+				if(Hero.getHeroState() == Constant.STATE_HERO_HOLD_ROPE && !Hero.isRopeIsCut()){
 					Hero.setRopeIsCut(true);
 					((Rope)(addedShape.getShape())).setRopeCut(true);
 					((Rope)(addedShape.getShape())).setIsRopeHold(false);

@@ -89,7 +89,7 @@ public class BoxUtil {
             shapeheight = (addedShape.getShape().getHeight() << 1) + (addedShape.getShape().getHeight() >> 1);
         }
         if (RunnerManager.getManager().isShapeFromBg(addedShape.getShape())) {
-            if (Hero.getHeroState() == 8 && Hero.collidetOnTopRight != null) {
+            if (Hero.getHeroState() == Constant.STATE_HERO_FALL_DOWN && Hero.collidetOnTopRight != null) {
                 if (Hero.collidetOnTopRight != null && Hero.collidetOnTopRight.equals(addedShape) && Hero.collidetOnTopRight.getY() == addedShape.getY()) {
                     return false;
                 }
@@ -109,7 +109,7 @@ public class BoxUtil {
                     Constant.HERO_Y_POS = shapeY + Constant.HERO_POS;
                 }
                 return true;
-            } else if (com.garlevel.runner.util.Util.isInRect(shapeX - RunnerManager.getManager().getCurrentCamX(), shapeY, addedShape.getShape().getWidth(), shapeheight, checkX3, checkY) && Hero.getHeroState() != 8) {
+            } else if (com.garlevel.runner.util.Util.isInRect(shapeX - RunnerManager.getManager().getCurrentCamX(), shapeY, addedShape.getShape().getWidth(), shapeheight, checkX3, checkY) && Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN) {
                 if (object.lockedObjectIsOf() == 0) {
                     KnightTestEngine.hero.currentPlatFormY = shapeY + Constant.HERO_POS;
                     Constant.HERO_Y_POS = shapeY + Constant.HERO_POS;
@@ -121,7 +121,7 @@ public class BoxUtil {
                     Constant.HERO_Y_POS = shapeY + Constant.HERO_POS;
                 }
                 return true;
-            } else if (Hero.getHeroState() != 8 && object.lockedObjectIsOf() == 0 && !KnightTestEngine.hero.freeFall) {
+            } else if (Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN && object.lockedObjectIsOf() == 0 && !KnightTestEngine.hero.freeFall) {
                 if (com.garlevel.runner.util.Util.isRectCollision(shapeX, shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0],
                         KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])) {
 
@@ -146,11 +146,11 @@ public class BoxUtil {
         int checkY = y;
         if (RunnerManager.getManager().isShapeFromBg(addedShape.getShape())) {
             if (com.garlevel.runner.util.Util.isInRect(shapeX - RunnerManager.getManager().getCurrentCamX(), shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX1, checkY)
-                    && Hero.getHeroState() == 1 && !Hero.getHeroInstance().motion.isOnHalf()) {
+                    && Hero.getHeroState() == Constant.STATE_HERO_JUMP && !Hero.getHeroInstance().motion.isOnHalf()) {
                 Hero.collidetOnTopRight = addedShape;
                 return true;
             } else if (com.garlevel.runner.util.Util.isInRect(shapeX - RunnerManager.getManager().getCurrentCamX(), shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX2,
-                    checkY) && Hero.getHeroState() != 4) {
+                    checkY) && Hero.getHeroState() != Constant.STATE_HERO_SLIDE) {
                 Hero.collidetOnTopRight = addedShape;
                 return true;
             } else if (com.garlevel.runner.util.Util.isInRect(shapeX - RunnerManager.getManager().getCurrentCamX(), shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX3,
@@ -159,7 +159,7 @@ public class BoxUtil {
                 return true;
             } else if (com.garlevel.runner.util.Util.isInRect(shapeX - RunnerManager.getManager().getCurrentCamX(), shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX4,
                     checkY + Constant.HERO_POS)) {
-                if (Hero.getHeroState() == 0) {
+                if (Hero.getHeroState() == Constant.STATE_HERO_RUNNIG) {
                     Hero.collidetOnTopRight = addedShape;
                     return true;
                 }
@@ -182,11 +182,11 @@ public class BoxUtil {
             if (com.garlevel.runner.util.Util.isInRect(object.getX(), checkY1, object.getWidth(), checkY3 - checkY1, shapeX, shapeY)) {
                 Hero.collidetOnTopRight = addedShape;
                 return true;
-            } else if (com.garlevel.runner.util.Util.isInRect(shapeX, shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX, checkY2) && Hero.getHeroState() == 0) {
+            } else if (com.garlevel.runner.util.Util.isInRect(shapeX, shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX, checkY2) && Hero.getHeroState() == Constant.STATE_HERO_RUNNIG) {
                 Hero.collidetOnTopRight = addedShape;
                 return true;
 
-            } else if (com.garlevel.runner.util.Util.isInRect(shapeX, shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX, checkY1) && Hero.getHeroState() != 4) {
+            } else if (com.garlevel.runner.util.Util.isInRect(shapeX, shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX, checkY1) && Hero.getHeroState() != Constant.STATE_HERO_SLIDE) {
                 Hero.collidetOnTopRight = addedShape;
                 return true;
             } 
@@ -199,7 +199,7 @@ public class BoxUtil {
             } 
             
             
-            else if (Hero.getHeroState() == 1) {
+            else if (Hero.getHeroState() == Constant.STATE_HERO_JUMP) {
                 if (RunnerManager.getManager().checkInArray(Constant.staticColldableObjToLog, addedShape.getShape().getId())) {
                 	if (com.garlevel.runner.util.Util.isInRect(shapeX, shapeY, addedShape.getShape().getWidth(), addedShape.getShape().getHeight(), checkX1, checkY1)) {
                         Hero.collidetOnTopRight = addedShape;

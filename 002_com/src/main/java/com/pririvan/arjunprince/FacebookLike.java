@@ -79,7 +79,7 @@ public class FacebookLike {
 		}
 
 		facebookContainer.setEventManager(new SoundEventListener());
-		KnightTestCanvas.getInstance().setGameState(16);
+		KnightTestCanvas.getInstance().setGameState(Constant.STATE_FACEBOOK);
 	}
 	
 

@@ -36,7 +36,7 @@ public class FightSystem {
 	
 	public void heroKilled()
 	{
-		KnightTestEngine.getInstance().setInGameStatus(3);
+		KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 	}
 
 	public void insertVillian(int enterFrom, int damage, int helth, int villainType) {
@@ -79,7 +79,7 @@ public class FightSystem {
 			((VillainCharactor) villains.elementAt(i)).paint(g);
 		}
 
-		if(KnightTestEngine.getInstance().getInGameStatus() != 3)
+		if(KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_OVER)
 		hero.paint(g);
 		
 		if(KnightTestCanvas.isTouchScreen)

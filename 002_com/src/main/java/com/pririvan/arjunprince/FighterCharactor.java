@@ -160,7 +160,7 @@ public abstract class FighterCharactor {
 		}
 
 		if (paintBlood) {
-			if(KnightTestEngine.getInstance().getInGameStatus()!=3 && KnightTestEngine.getInstance().getInGameStatus()!=2)
+			if(KnightTestEngine.getInstance().getInGameStatus()!=Constant.STATE_GAME_OVER && KnightTestEngine.getInstance().getInGameStatus()!=Constant.STATE_GAME_WON)
 			bloodAnim.render(g, bloodX, bloodY, 0, false);
 			if (bloodAnim.isAnimationOver()) {
 				paintBlood = false;

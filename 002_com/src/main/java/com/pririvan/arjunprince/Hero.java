@@ -163,7 +163,7 @@ public class Hero implements CameraLockable{
 	
 	// 0 run, 1 jump, 2 jump to catch rope, 3 landing, 4 slide, 5 leave rope,
 	// 6 on rope, 8 die, 9 shoot, 10 on log
-	private static int heroState				= 0;
+	private static int heroState				= Constant.STATE_HERO_RUNNIG;
 	private static int heroCollideCounter		= 0;
 	
 	private static int animIncrCounter	=	0	;
@@ -309,7 +309,7 @@ public class Hero implements CameraLockable{
 		catchAnatherRop.reset();
 		bowEffectAnim1.reset();
 		
-		setHeroState(0);
+		setHeroState(Constant.STATE_HERO_RUNNIG);
 		setCollisonRectInformation();
 	}
 
@@ -330,7 +330,7 @@ public class Hero implements CameraLockable{
 		setHeroPrevState(heroState);
 		heroState = aHeroState;
 		
-		if(heroState == 8){
+		if(heroState == Constant.STATE_HERO_FALL_DOWN){
 			if(!SoundServer.getInstance().isSoundOff()){
 				SoundServer.getInstance().playSound(2);
 			}
@@ -344,19 +344,19 @@ public class Hero implements CameraLockable{
 			
 		}
 		 
-		if(heroState == 0){
+		if(heroState == Constant.STATE_HERO_RUNNIG){
 			slideCounter = 0;
 			currentJumpFrame = -1;
 			onTop = false;
 			KnightTestEngine.setGameSpeed(Constant.MIN_GAME_SPEED);
 			KnightTestEngine.hero.runAnim1.reset();
 			
-		}else if(heroState == 1 ||
-				heroState == 2){
+		}else if(heroState == Constant.STATE_HERO_JUMP ||
+				heroState == Constant.STATE_HERO_JUMP_TO_HOLD_ROP){
 			currentJumpFrame = -1;
 			KnightTestEngine.setGameSpeed(Constant.MIN_GAME_SPEED);
 			slideCounter = 0;
-		}else if(heroState == 6){
+		}else if(heroState == Constant.STATE_HERO_HOLD_ROPE){
 			currentJumpFrame = -1;
 			if(!RunnerManager.getManager().isRopeShapeClosest(18, Constant.HERO_X_POS, getHeroInstance().getHeroWidth()))
 			{
@@ -364,8 +364,8 @@ public class Hero implements CameraLockable{
 				KnightTestEngine.hero.setInRopeRect(false);
 			}
 			
-	    }else if(heroState == 3 ){
-			if(getHeroPrevState() == 5){
+	    }else if(heroState == Constant.STATE_HERO_JUMP_END ){
+			if(getHeroPrevState() == Constant.STATE_HERO_LEAVE_ROPE){
 				getHeroInstance().heroTantra.getCollisionRect(85, getHeroInstance().pathceCollision, 1);
 			}else{
 				getHeroInstance().heroTantra.getCollisionRect(11, getHeroInstance().pathceCollision, 1);
@@ -374,12 +374,12 @@ public class Hero implements CameraLockable{
 			currentJumpFrame = -1;
 			KnightTestEngine.hero.prevTime = System.currentTimeMillis();
 			
-		}else if(heroState == 8 ||
-				heroState == 7 ){
+		}else if(heroState == Constant.STATE_HERO_FALL_DOWN ||
+				heroState == Constant.STATE_HOLD_ROPE_CUT_DOWN ){
 			currentJumpFrame = -1;
 			
-			if(heroState == 8 && (getHeroPrevState() == 1 && KnightTestEngine.hero.freeFall
-					|| getHeroPrevState() == 1 || getHeroPrevState() == 2)){
+			if(heroState == Constant.STATE_HERO_FALL_DOWN && (getHeroPrevState() == Constant.STATE_HERO_JUMP && KnightTestEngine.hero.freeFall
+					|| getHeroPrevState() == Constant.STATE_HERO_JUMP || getHeroPrevState() == Constant.STATE_HERO_JUMP_TO_HOLD_ROP)){
 				if(KnightTestEngine.totalheart != 0){
 					KnightTestEngine.hero.setHeroY(KnightTestEngine.hero.motion.getY());
 				}
@@ -387,7 +387,7 @@ public class Hero implements CameraLockable{
 			}
 			
 			KnightTestEngine.setGameSpeed(Constant.CHANGE_MIN_GAME_SPEED);
-	    }else if(heroState == 10){
+	    }else if(heroState == Constant.STATE_HERO_IS_ON_LOG){
 	    	lskX = 0;
 	    	KnightTestEngine.setGameSpeed(Constant.MIN_GAME_SPEED);
 	    	currentJumpFrame = -1;
@@ -450,14 +450,14 @@ public class Hero implements CameraLockable{
 	private static int rskX;
 	public void paint(Graphics g){
 		
-		if(getHeroState() == 3){
+		if(getHeroState() == Constant.STATE_HERO_JUMP_END){
 			heroCanJump = true;
 		}else{
 			heroCanJump = false;
 		}
 		if(holdRopeCut)
 		{
-			if(getHeroState() == 8){
+			if(getHeroState() == Constant.STATE_HERO_FALL_DOWN){
 				lineCordinate.init(getHeroX() - Constant.CHANGE_MIN_GAME_SPEED, getHeroY() - getHeroHeight() - (Constant.MIN_GAME_SPEED << 1), getHeroX() - Constant.CHANGE_MIN_GAME_SPEED, getHeroY() - getHeroHeight());
 			}
 			while (!lineCordinate.isOver()) {
@@ -469,7 +469,7 @@ public class Hero implements CameraLockable{
 		switch(getHeroState()){
 		
 		
-		case 0:
+		case Constant.STATE_HERO_RUNNIG:
 			if(KnightTestEngine.getInstance().isGoblineEnter()){
 				runAnim1.render(g, getHeroX(), getHeroY() - Constant.camera.getCamY(), 0,true);
 		         	
@@ -478,7 +478,7 @@ public class Hero implements CameraLockable{
 			}
 			
 			break;
-		case 1:
+		case Constant.STATE_HERO_JUMP:
 				if(onTop){
 				paintHeroFrame(g, 10, getHeroX(), getHeroY());
 					onTop = false;
@@ -495,7 +495,7 @@ public class Hero implements CameraLockable{
 					paintHeroAnimation(g, jumpDownAnim, getHeroX(), getHeroY(), false);
 				}
 				break;
-		case 8 :{
+		case Constant.STATE_HERO_FALL_DOWN:{
 				if(KnightTestEngine.totalheart==0 && !heroCoolideToPlatform){
 					if(!KnightTestEngine.getInstance().getDieEffect().getEffect(0).isEffectOver()){
 						KnightTestEngine.getInstance().getDieEffect().getEffect(0).paint(g, getHeroX(), getHeroY() - Constant.camera.getCamY(), false);
@@ -533,7 +533,7 @@ public class Hero implements CameraLockable{
 					}
 				}
 				else{
-				if(getHeroPrevState() == 5){
+				if(getHeroPrevState() == Constant.STATE_HERO_LEAVE_ROPE){
 					paintHeroFrame(g, 86, getHeroX(), getHeroY());
 				}else{
 					paintHeroFrame(g, 11, getHeroX(), getHeroY());
@@ -542,7 +542,7 @@ public class Hero implements CameraLockable{
 				}
 				break;
 				}
-		case 4:
+		case Constant.STATE_HERO_SLIDE:
 			if(slideCounter > slideTime - Constant.MAX_GAME_SPEED){
 				 paintHeroFrame(g,14,getHeroX(),getHeroY());
 			}else{
@@ -554,7 +554,7 @@ public class Hero implements CameraLockable{
 			}
 			
 			break;
-		case 5:
+		case Constant.STATE_HERO_LEAVE_ROPE:
 			if(!isAnotherRopeHold)
 			paintHeroAnimation(g, summerShotAnim, getHeroX(), getHeroY(), false);
 			else{
@@ -562,7 +562,7 @@ public class Hero implements CameraLockable{
 				paintHeroAnimation(g, catchAnatherRop, getHeroX(), getHeroY(), false);
 			}
 			break;
-		case 6:{
+		case Constant.STATE_HERO_HOLD_ROPE:{
 				if(isRopeIsCut())
 				{
 					paintHeroAnimation(g, ropeCutAnim, getHeroX(), getHeroY(), false);
@@ -586,9 +586,9 @@ public class Hero implements CameraLockable{
 				}
 			break;
 			}
-		case 3:
+		case Constant.STATE_HERO_JUMP_END:
 			
-			if(getHeroPrevState() == 5){
+			if(getHeroPrevState() == Constant.STATE_HERO_LEAVE_ROPE){
 				getHeroInstance().heroTantra.getCollisionRect(85, pathceCollision, 1);
 				doenFrameDraw = true;
 				paintHeroAnimation(g,jumpDownDust, getCollisionX(), Constant.HERO_Y_POS, false);
@@ -600,7 +600,7 @@ public class Hero implements CameraLockable{
 				paintHeroFrame(g, 11, getHeroX(), Constant.HERO_Y_POS);
 			}
 			break;
-		case 2:
+		case Constant.STATE_HERO_JUMP_TO_HOLD_ROP:
 			if(onTop){
 				onTop = false;
 			}
@@ -611,7 +611,7 @@ public class Hero implements CameraLockable{
 			paintHeroAnimation(g, heroJumpToCatchRop, getHeroX(), getHeroY(), false);
 			
 			break;
-		case 9: {
+		case Constant.STATE_HERO_FIGHT: {
 
 			if(isIsPigAhead()){
 				paintHeroAnimation(g, fight3, getHeroX(), getHeroY(), false);
@@ -622,7 +622,7 @@ public class Hero implements CameraLockable{
 			}
 			break;
 			}
-		case 10:
+		case Constant.STATE_HERO_IS_ON_LOG:
 			switch(animationId){
 			case 0:
 				currentFrameDrawOnLog = runAnimOnLog0.getAnimationCurrentCycle();
@@ -654,7 +654,7 @@ public class Hero implements CameraLockable{
 			}
 		
 		// help screen
-		if(KnightTestEngine.getInstance().getInGameStatus() == 4){
+		if(KnightTestEngine.getInstance().getInGameStatus() == Constant.STATE_INGAME_HELP){
 			KnightTestEngine.getInstance().drawHelp(g, KnightTestEngine.getInstance().HelpType, Constant.IMG_SWORD.getImage());
 		 
 			g.setColor(0xe3b800);
@@ -667,7 +667,7 @@ public class Hero implements CameraLockable{
 			}
 		
 		
-		if(KnightTestEngine.getInstance().getInGameStatus() != 2 && KnightTestEngine.getInstance().getInGameStatus() != 6){
+		if(KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_WON && KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_PAUSE){
 			if(KnightTestCanvas.isTouchScreen){
 				paintKeys(g);
 				
@@ -691,7 +691,7 @@ public class Hero implements CameraLockable{
 			lskX += (Constant.MIN_GAME_SPEED >> 1);
 			rskX += (Constant.MIN_GAME_SPEED >> 1);
 		}
-		if(getHeroState() == 10){
+		if(getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 			
 			if(animIncrCounter >= 61 && animIncrCounter <= 60){	
 				
@@ -704,32 +704,32 @@ public class Hero implements CameraLockable{
 				}
 			g.drawImage(Constant.IMG_AHEAD.getImage(), Constant.SLIDE_IMG_X, Constant.SLIDE_JUMP_IMG_Y, 0);
 			g.drawImage(Constant.IMG_BACK.getImage(), Constant.JUMP_IMG_X, Constant.SLIDE_JUMP_IMG_Y, 0);
-			if(KnightTestEngine.isLogHelpDisplay2() && KnightTestEngine.getInstance().getInGameStatus() == 4 ){
+			if(KnightTestEngine.isLogHelpDisplay2() && KnightTestEngine.getInstance().getInGameStatus() == Constant.STATE_INGAME_HELP ){
 				if(KnightTestEngine.getInstance().HelpType == 2){
 				}
 			}
-			if(KnightTestEngine.isLogHelpDisplay1() && !KnightTestEngine.isLogHelpDisplay2() && KnightTestEngine.getInstance().getInGameStatus() == 4 ){
+			if(KnightTestEngine.isLogHelpDisplay1() && !KnightTestEngine.isLogHelpDisplay2() && KnightTestEngine.getInstance().getInGameStatus() == Constant.STATE_INGAME_HELP ){
 				if(KnightTestEngine.getInstance().HelpType == 2){
 				}
 			}
 			}else{
 				g.drawImage(Constant.ELLIPSE_1.getImage(), Constant.SLIDE_IMG_X + lskX, Constant.SLIDE_JUMP_IMG_Y, 0);
 				g.drawImage(Constant.IMG_SWORD.getImage(), Constant.SLIDE_IMG_X + lskX + (Constant.ELLIPSE_1.getWidth() >> 1) - (Constant.IMG_SWORD.getWidth() >> 1), Constant.SLIDE_JUMP_IMG_Y + (Constant.ELLIPSE_1.getHeight() >> 1) - (Constant.IMG_SWORD.getHeight() >> 1), 0);
-				if(KnightTestEngine.getInstance().getInGameStatus() == 4 ){
+				if(KnightTestEngine.getInstance().getInGameStatus() == Constant.STATE_INGAME_HELP ){
 					if(KnightTestEngine.getInstance().HelpType == 4){
 					}
 				}
 				g.drawImage(Constant.ELLIPSE_1.getImage(), Constant.JUMP_IMG_X - lskX, Constant.SLIDE_JUMP_IMG_Y, 0);
 				g.drawImage(Constant.IMG_SLIDE.getImage(), Constant.JUMP_IMG_X - lskX + (Constant.ELLIPSE_1.getWidth() >> 1) - (Constant.IMG_SLIDE.getWidth() >> 1), Constant.SLIDE_JUMP_IMG_Y + (Constant.ELLIPSE_1.getHeight() >> 1) - (Constant.IMG_SLIDE.getHeight() >> 1), 0);
-				if(KnightTestEngine.getInstance().getInGameStatus() == 4 ){
+				if(KnightTestEngine.getInstance().getInGameStatus() == Constant.STATE_INGAME_HELP ){
 					if(KnightTestEngine.getInstance().HelpType == 1){
 					}
 				}
 				}
-				if(heroState != 10  ){
+				if(heroState != Constant.STATE_HERO_IS_ON_LOG  ){
 					g.drawImage(Constant.ELLIPSE_1.getImage(), Constant.JUMP_IMG_X - rskX, Constant.SCREEN_HEIGHT >> 2, 0);
 					g.drawImage(Constant.IMG_JUMP.getImage(), Constant.JUMP_IMG_X - rskX + (Constant.ELLIPSE_1.getWidth() >> 1) - (Constant.IMG_JUMP.getWidth() >> 1) , (Constant.SCREEN_HEIGHT >> 2) + (Constant.ELLIPSE_1.getHeight() >> 1) - (Constant.IMG_JUMP.getHeight() >> 1), 0);
-					if(KnightTestEngine.getInstance().getInGameStatus() == 4 && KnightTestEngine.getInstance().HelpType != 0){
+					if(KnightTestEngine.getInstance().getInGameStatus() == Constant.STATE_INGAME_HELP && KnightTestEngine.getInstance().HelpType != 0){
 		 				if(KnightTestEngine.getInstance().HelpType == 3){
 						}
 	 	
@@ -764,43 +764,43 @@ public class Hero implements CameraLockable{
 			}	
 		}
 		if(heorLifeIsOver ){
-			if(getHeroState() == 0  || getHeroState() == 9){
-				setHeroState(8);
+			if(getHeroState() == Constant.STATE_HERO_RUNNIG  || getHeroState() == Constant.STATE_HERO_FIGHT){
+				setHeroState(Constant.STATE_HERO_FALL_DOWN);
 				heorLifeIsOver = false;
 			}  
-			if(getHeroState() == 3 || getHeroState() == 4 ){
-				setHeroState(8);
+			if(getHeroState() == Constant.STATE_HERO_JUMP_END || getHeroState() == Constant.STATE_HERO_SLIDE ){
+				setHeroState(Constant.STATE_HERO_FALL_DOWN);
 				heorLifeIsOver = false;
 			}  
 			
 		}
 		
-		if(KnightTestEngine.getInstance().getInGameStatus() != 3 && getHeroState() != 9 && getHeroState() != 8){
+		if(KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_OVER && getHeroState() != Constant.STATE_HERO_FIGHT && getHeroState() != Constant.STATE_HERO_FALL_DOWN){
 			
 			if(BoxUtil.isCollisionAtRight(getCollisionX(),(getCollisionY()), this)){
 				
-				if(getHeroState() != 0 && getHeroState() != 4 && getHeroState() != 3){
+				if(getHeroState() != Constant.STATE_HERO_RUNNIG && getHeroState() != Constant.STATE_HERO_SLIDE && getHeroState() != Constant.STATE_HERO_JUMP_END){
 					motion.initFromHeight(KnightTestEngine.hero.getHeroX() , KnightTestEngine.hero.getHeroY(), 0, 90);
 					motion.setUpdateSpeed(Constant.HERO_JUMP_SPEED);
 					motion.update();
 					herofall	=true;
 				}
-			     setHeroState(8);
+			     setHeroState(Constant.STATE_HERO_FALL_DOWN);
 			      heroCoolideToPlatform = true;
 				
 			}
 		}
-		if(KnightTestEngine.getInstance().getInGameStatus() != 3 && getHeroState() != 9 && getHeroState() != 8){
+		if(KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_GAME_OVER && getHeroState() != Constant.STATE_HERO_FIGHT && getHeroState() != Constant.STATE_HERO_FALL_DOWN){
 			
 			if(!freeFall && (BoxUtil.isCollisionAtTop(getCollisionX(),(getCollisionY()), this))){
 				
-				if(getHeroState() != 0 && getHeroState() != 4 && getHeroState() != 3){
+				if(getHeroState() != Constant.STATE_HERO_RUNNIG && getHeroState() != Constant.STATE_HERO_SLIDE && getHeroState() != Constant.STATE_HERO_JUMP_END){
 					motion.initFromHeight(KnightTestEngine.hero.getHeroX() , KnightTestEngine.hero.getHeroY(), 0, 90);
 					motion.setUpdateSpeed(Constant.HERO_JUMP_SPEED);
 					motion.update();
 					herofall	=true;
 				}
-				setHeroState(8);
+				setHeroState(Constant.STATE_HERO_FALL_DOWN);
 			      heroCoolideToPlatform = true;
 			}
 		}
@@ -818,7 +818,7 @@ public class Hero implements CameraLockable{
 			}else{
 				isSlide 				= false;
 			}
-			if(getHeroState() != 9){
+			if(getHeroState() != Constant.STATE_HERO_FIGHT){
 				if(RunnerManager.getManager().isCreatureClosetst(31, getHeroX(), getHeroWidth())){
 					setIsPigAhead(true);
 				}else{
@@ -832,7 +832,7 @@ public class Hero implements CameraLockable{
 				}
 			}
 	       
-			if(getHeroState() != 8 ){	
+			if(getHeroState() != Constant.STATE_HERO_FALL_DOWN ){	
 			Constant.camera.update(0);
 			}
 			if(isHeroCollide()){
@@ -843,12 +843,12 @@ public class Hero implements CameraLockable{
 				}
 			}
 			switch(getHeroState()){
-				case 0:
+				case Constant.STATE_HERO_RUNNIG:
 					 heroTantra1.getCollisionRect(runAnim1.getCurrentFrame(), collideRect	, 0);
 					 heroTantra1.getCollisionRect(runAnim1.getCurrentFrame(), pathceCollision, 1);
 					break;
 					
-				case 1:{
+				case Constant.STATE_HERO_JUMP:{
 					motion.update();
 					if(freeFall){
 						heroTantra.getCollisionRect(jumpDownAnim.getCurrentFrame(), pathceCollision, 1);
@@ -857,7 +857,7 @@ public class Hero implements CameraLockable{
 		        			isInAir = false;
 		        			freeFall = false;
 		        			setHeroY(Constant.HERO_Y_POS);
-		        			setHeroState(3);
+		        			setHeroState(Constant.STATE_HERO_JUMP_END);
 		        		}
 						break;
 					}else
@@ -874,7 +874,7 @@ public class Hero implements CameraLockable{
 				        			setHeroY(Constant.HERO_Y_POS);
 				        			jumpUpAnim.reset();
 				        			jumpDownAnim.reset();
-				        			setHeroState(3);
+				        			setHeroState(Constant.STATE_HERO_JUMP_END);
 				        		}
 							
 							
@@ -903,19 +903,19 @@ public class Hero implements CameraLockable{
 					}
 					break;
 					
-				case 8:
+				case Constant.STATE_HERO_FALL_DOWN:
 				{
 					if(KnightTestEngine.totalheart==0 && !heroCoolideToPlatform){
 						if(KnightTestEngine.getInstance().getDieEffect1().getEffect(0).isEffectOver()){ 
 							System.out.println("  STATE_GAME_OVER  1111111111 ");
-							KnightTestEngine.getInstance().setInGameStatus(3);
+							KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 						}
 					}else{
 						if(heroCoolideToPlatform){
 							if(!herofall){
 						    if(KnightTestEngine.getInstance().getDieEffect1().getEffect(0).isEffectOver()){
 						    	System.out.println("  STATE_GAME_OVER  222222222222 ");
-							KnightTestEngine.getInstance().setInGameStatus(3);
+							KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 						     }
 							}
 							else
@@ -930,7 +930,7 @@ public class Hero implements CameraLockable{
 									if(getHeroY() - Constant.HERO_HEIGHT > ColidY){
 										herofall = false;
 										System.out.println("game over 33333333333");
-										KnightTestEngine.getInstance().setInGameStatus(3);
+										KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 									}
 								
 								
@@ -953,7 +953,7 @@ public class Hero implements CameraLockable{
 									    	   if(getHeroY() - Constant.HERO_HEIGHT > Constant.SCREEN_HEIGHT){
 									    		   
 									    		   herofalldownFromLog = false;
-									    		   KnightTestEngine.getInstance().setInGameStatus(3);
+									    		   KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 									    	   }
 									       }	
 									    }
@@ -972,7 +972,7 @@ public class Hero implements CameraLockable{
 									if(KnightTestEngine.getInstance().getDieEffect1().getEffect(0).isEffectOver()){
 										System.out.println("  STATE_GAME_OVER  7777777777777777 ");
 								    	herofalldownFromLog = false;
-							    	   KnightTestEngine.getInstance().setInGameStatus(3);
+							    	   KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 								    }
 							}else if(heroCoolideWithmovingLog){
 								if(KnightTestEngine.getInstance().getDieEffect1().getEffect(0).isEffectOver()){
@@ -982,18 +982,18 @@ public class Hero implements CameraLockable{
 								    	   if(getHeroY() - Constant.HERO_HEIGHT > Constant.SCREEN_HEIGHT){
 								    		   holdRopeCut = false;
 								    		   System.out.println("game over 88888888888888888");
-								    		   KnightTestEngine.getInstance().setInGameStatus(3);
+								    		   KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 								    	   }
 								    	   
 								       }
 								    }
-									KnightTestEngine.getInstance().setInGameStatus(3);
+									KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 								   
 							     }
 								
 							}
 							else{
-								if(getHeroPrevState() == 5){
+								if(getHeroPrevState() == Constant.STATE_HERO_LEAVE_ROPE){
 									getHeroInstance().heroTantra.getCollisionRect(86, pathceCollision, 1);	
 								}else{
 									getHeroInstance().heroTantra.getCollisionRect(11, pathceCollision, 1);	
@@ -1006,7 +1006,7 @@ public class Hero implements CameraLockable{
 								setHeroY(add);
 								if(getHeroY() - (Constant.HERO_HEIGHT << 1) > ColidY){
 									holdRopeCut = false;
-									KnightTestEngine.getInstance().setInGameStatus(3);
+									KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_OVER);
 								}
 						}
 					}
@@ -1014,7 +1014,7 @@ public class Hero implements CameraLockable{
 					break;
 				
 					
-				case 4:
+				case Constant.STATE_HERO_SLIDE:
 					slideCounter += KnightTestEngine.getGameSpeed();
 					if(slideCounter > slideTime - Constant.MAX_GAME_SPEED){
 						heroTantra1.getCollisionRect(14, pathceCollision, 1);
@@ -1030,11 +1030,11 @@ public class Hero implements CameraLockable{
 						 KnightTestEngine.setGameSpeed(Constant.MIN_GAME_SPEED);
 						 prevTime = 0;
 						 setHeroY(Constant.HERO_Y_POS);
-						 setHeroState(0);
+						 setHeroState(Constant.STATE_HERO_RUNNIG);
 					}
 					 
 					break;
-				case 6:
+				case Constant.STATE_HERO_HOLD_ROPE:
 					if(isRopeIsCut()){
 						heroTantra.getCollisionRect(ropeCutAnim.getCurrentFrame(), pathceCollision, 1);
 						heroTantra.getCollisionRect(ropeCutAnim.getCurrentFrame(), collideRect, 0);
@@ -1047,7 +1047,7 @@ public class Hero implements CameraLockable{
 		        			setInRopeRect(false);
 		        			setRopeIsCut(false);
 		        			isInAir = false;
-		        		    setHeroState(3);
+		        		    setHeroState(Constant.STATE_HERO_JUMP_END);
 		        		    
 		        		}
 						if(getCollisionY() > Constant.SCREEN_HEIGHT){
@@ -1072,7 +1072,7 @@ public class Hero implements CameraLockable{
 					heroTantra.getCollisionRect(ropeHoldAnim.getCurrentFrame(), pathceCollision, 1);
 					break;
 					
-				case 5:
+				case Constant.STATE_HERO_LEAVE_ROPE:
 					motion.update();
 					if(isAnotherRopeHold){
 						heroTantra.getCollisionRect(catchAnatherRop.getCurrentFrame(), collideRect	, 0);
@@ -1086,7 +1086,7 @@ public class Hero implements CameraLockable{
 		        			setInRopeRect(false);
 		        			isInAir = false;
 		        			isAnotherRopeHold = false;
-		        			setHeroState(3);
+		        			setHeroState(Constant.STATE_HERO_JUMP_END);
 		        		}
 					}else{
 						if(!isAnotherRopeHold){
@@ -1100,19 +1100,19 @@ public class Hero implements CameraLockable{
 			        			setInRopeRect(false);
 			        			isInAir = false;
 			        			isAnotherRopeHold = false;
-			        			setHeroState(3);
+			        			setHeroState(Constant.STATE_HERO_JUMP_END);
 			        		}
 						}
 					}
 					break;
-				case 9:
+				case Constant.STATE_HERO_FIGHT:
 					if(!BoxUtil.isCollisionAtBottom(KnightTestEngine.hero.getHeroX(), KnightTestEngine.hero.getHeroY(), KnightTestEngine.hero)){
 						
 						freeFall = true;
 						KnightTestEngine.hero.isInAir = true;
 						KnightTestEngine.hero.motion.initFromHeight(KnightTestEngine.hero.getHeroX(), KnightTestEngine.hero.getHeroY(), 0, 90);
 					    KnightTestEngine.hero.motion.setUpdateSpeed(Constant.HERO_JUMP_SPEED);
-						setHeroState(1);
+						setHeroState(Constant.STATE_HERO_JUMP);
 						KnightTestEngine.setGameSpeed(Constant.CHANGE_MIN_GAME_SPEED);
 						KnightTestEngine.hero.motion.setIsOnHalf(true);
 					}
@@ -1132,7 +1132,7 @@ public class Hero implements CameraLockable{
 						} 
 						if(fight3.isAnimationOver()){
 							fight3.reset();
-							setHeroState(0);
+							setHeroState(Constant.STATE_HERO_RUNNIG);
 						}
 					}else
 						if(!isPigAhead){
@@ -1151,13 +1151,13 @@ public class Hero implements CameraLockable{
 							}
 							if(fight3.isAnimationOver()){
 								fight3.reset();
-								setHeroState(0);
+								setHeroState(Constant.STATE_HERO_RUNNIG);
 							}
 				}
 					break;
-				case 3:{
+				case Constant.STATE_HERO_JUMP_END:{
 					currentJumpFrame = 85;
-					if(getHeroPrevState() == 5){
+					if(getHeroPrevState() == Constant.STATE_HERO_LEAVE_ROPE){
 						heroTantra.getCollisionRect(85, collideRect	, 0);
 					    heroTantra.getCollisionRect(85, pathceCollision, 1);
 					}else{
@@ -1169,11 +1169,11 @@ public class Hero implements CameraLockable{
                     	jumpDownDust.reset();	
                     	currentJumpFrame = -1;
                     	setHeroY(Constant.HERO_Y_POS);
-                        setHeroState(0);
+                        setHeroState(Constant.STATE_HERO_RUNNIG);
                     }
 					break;
 				}
-				case 2:
+				case Constant.STATE_HERO_JUMP_TO_HOLD_ROP:
 					motion.update();
 					currentJumpFrame = heroJumpToCatchRop.getCurrentFrame() ;
 					heroTantra.getCollisionRect(heroJumpToCatchRop.getCurrentFrame(), pathceCollision, 1);
@@ -1190,11 +1190,11 @@ public class Hero implements CameraLockable{
 		        			isInAir = false;
 		        			heroJumpToCatchRop.reset();
 		        			setHeroY(Constant.HERO_Y_POS);
-		        			setHeroState(3);
+		        			setHeroState(Constant.STATE_HERO_JUMP_END);
 		        		}
 		        	}
 					break;
-				case 10:
+				case Constant.STATE_HERO_IS_ON_LOG:
 					heroCollideCounter++;
 					
 					if(animIncrCounter < MAX_FRAME_CYCLE  && animIncrCounter >= 0){
@@ -1220,8 +1220,8 @@ public class Hero implements CameraLockable{
 						}else{
 							setHeroX(getHeroX() - Math.abs(pathceCollision[0]));
 						}
-						if(getHeroState() != 8){
-							setHeroState(8);
+						if(getHeroState() != Constant.STATE_HERO_FALL_DOWN){
+							setHeroState(Constant.STATE_HERO_FALL_DOWN);
 						}
 					}
 					 getCurrentAnim();
@@ -1249,12 +1249,12 @@ public class Hero implements CameraLockable{
 					if(isJump){
 				          isJump = false;		
 					}
-					if(getHeroState() == 6){
+					if(getHeroState() == Constant.STATE_HERO_HOLD_ROPE){
 						KnightTestEngine.setGameSpeed(Constant.MIN_GAME_SPEED);
 						handleRopeJump();
-					}else if(getHeroState() == 10 && CanJumpFrmLog || getHeroState() == 0 || getHeroState() == 3|| heroState == 4){
+					}else if(getHeroState() == Constant.STATE_HERO_IS_ON_LOG && CanJumpFrmLog || getHeroState() == Constant.STATE_HERO_RUNNIG || getHeroState() == Constant.STATE_HERO_JUMP_END|| heroState == Constant.STATE_HERO_SLIDE){
 						
-						if(getHeroState() == 10){
+						if(getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 							heroCollideCounter = 0;
 						}
 						heroJump();
@@ -1262,15 +1262,15 @@ public class Hero implements CameraLockable{
 					}
 				}
 				else if(Util.isFirePressed(keyCode)){
-					if(getHeroState() == 0)
-						setHeroState(9);
+					if(getHeroState() == Constant.STATE_HERO_RUNNIG)
+						setHeroState(Constant.STATE_HERO_FIGHT);
 				}
 				else if(Util.isDownPressed(keyCode)){
 					if(isSlide){
 						setIsSlide(false);
 					}
 
-					if(  getHeroState() != 10 && (getHeroState() == 0 || getHeroState() == 3 || (heroState == 4 && (slideTime - slideCounter) <= Constant.MAX_GAME_SPEED))){
+					if(  getHeroState() != Constant.STATE_HERO_IS_ON_LOG && (getHeroState() == Constant.STATE_HERO_RUNNIG || getHeroState() == Constant.STATE_HERO_JUMP_END || (heroState == Constant.STATE_HERO_SLIDE && (slideTime - slideCounter) <= Constant.MAX_GAME_SPEED))){
 							setSlide();
 					}
 				}else if(Util.isLeftPressed(keyCode)){
@@ -1287,11 +1287,11 @@ public void handlePointerPressed(int x , int y){
 			setIsSlide(false);
 		}
 		
-		if( getHeroState() != 10 && (getHeroState() == 0 ||  getHeroState() == 3 || (heroState == 4 && (slideTime - slideCounter) <= Constant.MAX_GAME_SPEED))){
+		if( getHeroState() != Constant.STATE_HERO_IS_ON_LOG && (getHeroState() == Constant.STATE_HERO_RUNNIG ||  getHeroState() == Constant.STATE_HERO_JUMP_END || (heroState == Constant.STATE_HERO_SLIDE && (slideTime - slideCounter) <= Constant.MAX_GAME_SPEED))){
 			setSlide();
 			
 		}else{
-			if(getHeroState() == 10){
+			if(getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 				setLogAnimCounterBack();					
 			}
 		}
@@ -1301,12 +1301,12 @@ public void handlePointerPressed(int x , int y){
 		if(isJump){
 	          isJump = false;		
 		}
-		if(getHeroState() == 6){
+		if(getHeroState() == Constant.STATE_HERO_HOLD_ROPE){
 			KnightTestEngine.setGameSpeed(Constant.MIN_GAME_SPEED);
 			handleRopeJump();
 		}
-		else if(getHeroState() == 10 && CanJumpFrmLog || getHeroState() == 0 || getHeroState() == 3|| heroState == 4){
-			if(getHeroState() == 10){
+		else if(getHeroState() == Constant.STATE_HERO_IS_ON_LOG && CanJumpFrmLog || getHeroState() == Constant.STATE_HERO_RUNNIG || getHeroState() == Constant.STATE_HERO_JUMP_END|| heroState == Constant.STATE_HERO_SLIDE){
+			if(getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 				heroCollideCounter = 0;
 			}
 			heroJump();
@@ -1314,11 +1314,11 @@ public void handlePointerPressed(int x , int y){
 		}
 	}else if(Util.isInRect(Constant.SLIDE_IMG_X - (Constant.IMG_SWORD.getWidth() >> 1), Constant.SLIDE_JUMP_IMG_Y - (Constant.IMG_SWORD.getHeight() >> 1), Constant.IMG_SWORD.getWidth() << 1, 
 			(Constant.IMG_SWORD.getHeight() << 1) - (Constant.IMG_SWORD.getHeight() >> 2) , x, y)){	
-		if(getHeroState() !=  10 ){
-			if(getHeroState() == 0)
-				setHeroState(9);
+		if(getHeroState() !=  Constant.STATE_HERO_IS_ON_LOG ){
+			if(getHeroState() == Constant.STATE_HERO_RUNNIG)
+				setHeroState(Constant.STATE_HERO_FIGHT);
 		}else
-			if(getHeroState() == 10){
+			if(getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 				setLogAnimCounterAhead();
 		}
 		}
@@ -1326,7 +1326,7 @@ public void handlePointerPressed(int x , int y){
     }
 	
 	public int getHeroX() {
-		if(getHeroState() == 2 || getHeroState() == 1 || getHeroState() == 5 || (getHeroState() == 8 && herofall) ){
+		if(getHeroState() == Constant.STATE_HERO_JUMP_TO_HOLD_ROP || getHeroState() == Constant.STATE_HERO_JUMP || getHeroState() == Constant.STATE_HERO_LEAVE_ROPE || (getHeroState() == Constant.STATE_HERO_FALL_DOWN && herofall) ){
 			return motion.getX();
 		}
 		return heroX;
@@ -1335,7 +1335,7 @@ public void handlePointerPressed(int x , int y){
 		this.heroX = heroX;
 	}
 	public int getHeroY() {
-		if(getHeroState() == 2 || getHeroState() == 1 || getHeroState() == 5 || (getHeroState() == 8 && herofall)){
+		if(getHeroState() == Constant.STATE_HERO_JUMP_TO_HOLD_ROP || getHeroState() == Constant.STATE_HERO_JUMP || getHeroState() == Constant.STATE_HERO_LEAVE_ROPE || (getHeroState() == Constant.STATE_HERO_FALL_DOWN && herofall)){
 			return motion.getY();
 		}
 		return heroY;
@@ -1389,11 +1389,11 @@ public void handlePointerPressed(int x , int y){
 		
 		switch(heroState){
 		
-		case 0:
+		case Constant.STATE_HERO_RUNNIG:
 			setCollisonDimentions( runAnim1);
 			break;
 			
-		case 1:
+		case Constant.STATE_HERO_JUMP:
 			if(onTop){
 				setCollisonDimentions( 10);
 			}
@@ -1407,32 +1407,32 @@ public void handlePointerPressed(int x , int y){
 			}
 			break;
 			
-		case 3:
+		case Constant.STATE_HERO_JUMP_END:
 			
-			if(getHeroPrevState() == 5){
+			if(getHeroPrevState() == Constant.STATE_HERO_LEAVE_ROPE){
 				setCollisonDimentions( 85);
 			}else{
 				setCollisonDimentions( 11);
 			}
 			break;
 			
-		case 4:
+		case Constant.STATE_HERO_SLIDE:
 			setCollisonDimentions( slideAnim.getCurrentFrame());
 			break;
 			
-		case 2:
+		case Constant.STATE_HERO_JUMP_TO_HOLD_ROP:
 			setCollisonDimentions( heroJumpToCatchRop);
 			break;
 			
-		case 8:
-			if(getHeroPrevState() == 5){
+		case Constant.STATE_HERO_FALL_DOWN:
+			if(getHeroPrevState() == Constant.STATE_HERO_LEAVE_ROPE){
 				setCollisonDimentions( 86);
 			}else{
 				setCollisonDimentions( 11);
 			}
 			break;
 			
-		case 5:
+		case Constant.STATE_HERO_LEAVE_ROPE:
 			if(isAnotherRopeHold){
 				setCollisonDimentions( catchAnatherRop);
 			}else{
@@ -1440,7 +1440,7 @@ public void handlePointerPressed(int x , int y){
 			}
 			break;
 			
-		case 6:
+		case Constant.STATE_HERO_HOLD_ROPE:
 			if(isRopeIsCut()){
 				setCollisonDimentions( ropeCutAnim);
 			}else{
@@ -1448,7 +1448,7 @@ public void handlePointerPressed(int x , int y){
 			}
 			break;
 			
-		case 9:
+		case Constant.STATE_HERO_FIGHT:
 			setCollisonDimentions( fight3);
 			break;
 			
@@ -1459,10 +1459,10 @@ public void handlePointerPressed(int x , int y){
 	}
 	
 	private void setLogAnimCounterAhead(){
-		if(getHeroState() != 10){
+		if(getHeroState() != Constant.STATE_HERO_IS_ON_LOG){
 			return;
 		}
-		if( getHeroState() == 10){
+		if( getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 			if(animIncrCounter >= MIN_FRAME_CYCLE){
 				if(animIncrCounter >= 0 && animIncrCounter <= MAX_FRAME_CYCLE / 3){
 					setAnimIncrCounter(MAX_FRAME_CYCLE / 3 + 1);
@@ -1489,7 +1489,7 @@ public void handlePointerPressed(int x , int y){
 	}
 	
 	private void setLogAnimCounterBack(){
-		if(getHeroState() == 10){
+		if(getHeroState() == Constant.STATE_HERO_IS_ON_LOG){
 			
 			if(animIncrCounter >= MIN_FRAME_CYCLE){
 				if(animIncrCounter >= 0 && animIncrCounter <= MAX_FRAME_CYCLE / 3){
@@ -1523,7 +1523,7 @@ public void handlePointerPressed(int x , int y){
 		slideAnim.reset();
 		KnightTestEngine.setGameSpeed(Constant.MAX_GAME_SPEED);
 		
-		setHeroState(4);
+		setHeroState(Constant.STATE_HERO_SLIDE);
 	}
 	
 	private void heroJump(){
@@ -1534,7 +1534,7 @@ public void handlePointerPressed(int x , int y){
 		jumpUpAnim.reset();
 		heroJumpToCatchRop.reset();
 	
-		if(getHeroState() == 4){
+		if(getHeroState() == Constant.STATE_HERO_SLIDE){
 			 slideTime = Constant.SLIDE_WAIT_TIME;
 		}
 		
@@ -1550,18 +1550,18 @@ public void handlePointerPressed(int x , int y){
 				ropeHoldAnim.updateFrame(true);
 			}
 			
-			setHeroState(2);
+			setHeroState(Constant.STATE_HERO_JUMP_TO_HOLD_ROP);
 		}else{//jump
 			motion.initFromHeight(getHeroX(), getHeroY(), Constant.HERO_HEIGHT + (Constant.HERO_HEIGHT >> 3), 90);
 			motion.setUpdateSpeed(Constant.HERO_JUMP_SPEED);
 			
-			if(heroState == 3 || heroCanJump){
+			if(heroState == Constant.STATE_HERO_JUMP_END || heroCanJump){
 				heroCanJump = false;
 				motion.update();
 				jumpUpAnim.updateFrame(true);
 			}
 			
-			setHeroState(1);
+			setHeroState(Constant.STATE_HERO_JUMP);
 			
 		}
 		isInAir = true;
@@ -1573,7 +1573,7 @@ public void handlePointerPressed(int x , int y){
 		catchAnatherRop.reset();
 		
 		//SET for slide
-		if(getHeroState() == 4){
+		if(getHeroState() == Constant.STATE_HERO_SLIDE){
 			slideTime = Constant.SLIDE_WAIT_TIME;
 		}	
 		if(!isAnotherRopeHold){
@@ -1587,7 +1587,7 @@ public void handlePointerPressed(int x , int y){
 			motion.setUpdateSpeed(Constant.HERO_JUMP_SPEED_TO_HOLD_ROPE);
 		}	
 		
-		setHeroState(5);
+		setHeroState(Constant.STATE_HERO_LEAVE_ROPE);
 		setHeroY(Constant.HERO_Y_POS);
 		isInAir = true;
 	}

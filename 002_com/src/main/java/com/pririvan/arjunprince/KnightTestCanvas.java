@@ -53,8 +53,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
     private long timeChecker = 0;
 
-    // 0 logo/startup loading, 3 splash, 6 main menu, 12 gameplay, 13 credits
-    private int gameState = 0;
+    private int gameState = Constant.STATE_LOGO;
 
     public static final int DOWN_PERSET = 15;
 
@@ -112,7 +111,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
     public KnightTestCanvas() {
         instance = this;
         setFullScreenMode(true);
-        setGameState(0);
+        setGameState(Constant.STATE_LOGO);
         SoundServer.getInstance().init();
         try {
             new Thread(this).start();
@@ -152,7 +151,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                     if (event.getSource().getId() == 0
                             || event.getSource().getId() == 1) {
 
-                        setGameState(4);
+                        setGameState(Constant.STATE_SOUND);
                     }
                 }
             });
@@ -202,21 +201,21 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                             challangeMode = -1;
                             KnightTestEngine.getInstance().levelGenerator
                                     .setInLevelMode(false);
-                            setGameState(12);
+                            setGameState(Constant.STATE_GAME_START);
                             quickplayPlayed = true;
                         } else if (event.getSource().getId() == 3) {
                             System.out.println("info...");
-                            setGameState(13);
+                            setGameState(Constant.STATE_CREDITS);
                         } else if (event.getSource().getId() == 5) {
                             System.out.println("exit ...");
 
                             exitGame();
                         } else if (event.getSource().getId() == 7) {
                             KnightTestEngine.getInstance().levelGenerator.setInLevelMode(true);
-                            setGameState(9);
+                            setGameState(Constant.STATE_CHALLENG_MODE);
 
                         } else if (event.getSource().getId() == 8) {
-                            setGameState(7);
+                            setGameState(Constant.STATE_HIGH_SCORE);
                             highScore.start(quickPlayHighScore);
                             System.out.println("HIGHsCORE");
 
@@ -284,19 +283,19 @@ public class KnightTestCanvas extends Canvas implements Runnable {
             y = Constant.SCREEN_HEIGHT - y;
         }
 
-        if (gameState == 3) {
+        if (gameState == Constant.STATE_SPLASH) {
             splashContainer.pointerDragged(x, y);
-        } else if (gameState == 6) {
+        } else if (gameState == Constant.STATE_MAIN_MENU) {
             mainMenuContainer.pointerDragged(x, y);
-        } else if (gameState == 9) {
+        } else if (gameState == Constant.STATE_CHALLENG_MODE) {
             ChallanageMode.callPointerDragged(x, y);
-        } else if (gameState == 12) {
+        } else if (gameState == Constant.STATE_GAME_START) {
             knightTestEngineObj.pointerDragged(x, y);
-        } else if (gameState == 7) {
+        } else if (gameState == Constant.STATE_HIGH_SCORE) {
             highScore.pointerDragged(x, y);
-        } else if (gameState == 16) {
+        } else if (gameState == Constant.STATE_FACEBOOK) {
             FacebookLike.callPointerDragged(x, y);
-        } else if (gameState == 13) {
+        } else if (gameState == Constant.STATE_CREDITS) {
             creditsContainer.pointerDragged(x, y);
         }
     }
@@ -310,23 +309,23 @@ public class KnightTestCanvas extends Canvas implements Runnable {
             y = Constant.SCREEN_HEIGHT - y;
         }
 
-        if (gameState == 10) {
+        if (gameState == Constant.STATE_CHALLENGS) {
             chalengsMenu.pointerReleased(x, y);
         }
 
-        if (gameState == 6) {
+        if (gameState == Constant.STATE_MAIN_MENU) {
             mainMenuContainer.pointerReleased(x, y);
-        } else if (gameState == 3) {
+        } else if (gameState == Constant.STATE_SPLASH) {
             splashContainer.pointerReleased(x, y);
-        } else if (gameState == 12) {
+        } else if (gameState == Constant.STATE_GAME_START) {
             knightTestEngineObj.pointerRelease(x, y);
-        } else if (gameState == 9) {
+        } else if (gameState == Constant.STATE_CHALLENG_MODE) {
             ChallanageMode.callPointerReleased(x, y);
-        } else if (gameState == 7) {
+        } else if (gameState == Constant.STATE_HIGH_SCORE) {
             highScore.pointerReleased(x, y);
-        } else if (gameState == 16) {
+        } else if (gameState == Constant.STATE_FACEBOOK) {
             FacebookLike.callPointerReleased(x, y);
-        } else if (gameState == 13) {
+        } else if (gameState == Constant.STATE_CREDITS) {
             creditsContainer.pointerReleased(x, y);
         }
     }
@@ -341,9 +340,9 @@ public class KnightTestCanvas extends Canvas implements Runnable {
     }
 
     protected void keyReleased(int keyCode) {
-        if (gameState == 3) {
+        if (gameState == Constant.STATE_SPLASH) {
             splashContainer.keyReleased(keyCode, getGameAction(keyCode));
-        } else if (gameState == 6) {
+        } else if (gameState == Constant.STATE_MAIN_MENU) {
             if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
                 exitGame();
 
@@ -351,24 +350,24 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 mainMenuContainer.keyReleased(keyCode, getGameAction(keyCode));
             }
 
-        } else if (gameState == 4) {
+        } else if (gameState == Constant.STATE_SOUND) {
             if (com.garlevel.util.Util.isLeftSoftkeyPressed(keyCode)) {
                 SoundServer.getInstance().setSoundOff(true);
-                setGameState(6);
+                setGameState(Constant.STATE_MAIN_MENU);
                 return;
             }
 
             if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
-                setGameState(6);
+                setGameState(Constant.STATE_MAIN_MENU);
                 return;
             }
-        } else if (gameState == 9) {
+        } else if (gameState == Constant.STATE_CHALLENG_MODE) {
             ChallanageMode.callKeyReleased(keyCode, getGameAction(keyCode));
-        } else if (gameState == 12) {
+        } else if (gameState == Constant.STATE_GAME_START) {
             knightTestEngineObj.keyRelease(keyCode, getGameAction(keyCode));
-        } else if (gameState == 16) {
+        } else if (gameState == Constant.STATE_FACEBOOK) {
             FacebookLike.callKeyReleased(keyCode, getGameAction(keyCode));
-        } else if (gameState == 13) {
+        } else if (gameState == Constant.STATE_CREDITS) {
             creditsContainer.keyReleased(keyCode, getGameAction(keyCode));
         }
     }
@@ -407,38 +406,38 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
         switch (getGameState()) {
 
-            case 3:
+            case Constant.STATE_SPLASH:
                 splashScreenUp = true;
                 splashContainer.keyPressed(keyCode, gameKey);
                 break;
-            case 6:
+            case Constant.STATE_MAIN_MENU:
                 mainMenuContainer.keyPressed(keyCode, gameKey);
                 break;
 
-            case 9:
+            case Constant.STATE_CHALLENG_MODE:
 
                 ChallanageMode.callKeyPressed(keyCode, gameKey);
                 break;
 
-            case 10:
+            case Constant.STATE_CHALLENGS:
 
                 chalengsMenu.callKeyPress(keyCode, gameKey);
 
                 break;
 
-            case 13:
+            case Constant.STATE_CREDITS:
 
                 creditsContainer.keyPressed(keyCode, getGameAction(keyCode));
 
                 break;
 
-            case 7:
+            case Constant.STATE_HIGH_SCORE:
 
                 highScore.keyPressed(gameKey, keyCode);
 
                 break;
 
-            case 12:
+            case Constant.STATE_GAME_START:
 
                 if (knightTestEngineObj != null) {
 
@@ -446,7 +445,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 }
 
                 break;
-            case 16:
+            case Constant.STATE_FACEBOOK:
                 FacebookLike.callKeyPressed(keyCode, gameKey);
                 break;
         }
@@ -454,12 +453,12 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
     private void handlePointerPressed(int x, int y) {
         switch (getGameState()) {
-            case 3:
+            case Constant.STATE_SPLASH:
                 isTouchScreen = true;
                 splashScreenUp = true;
                 splashContainer.pointerPressed(x, y);
                 break;
-            case 4:
+            case Constant.STATE_SOUND:
 
                 // left corner: keep sound off
                 if (com.garlevel.util.Util
@@ -472,7 +471,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                                 (Constant.SMALLFONT.getFontHeight() * 2 + Constant.SMALLFONT
                                         .getFontHeight()), x, y)) {
                     SoundServer.getInstance().setSoundOff(true);
-                    setGameState(6);
+                    setGameState(Constant.STATE_MAIN_MENU);
                     return;
                 }
 
@@ -487,45 +486,45 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                                 (Constant.SCREEN_WIDTH >> 2),
                                 (Constant.SMALLFONT.getFontHeight() * 2 + Constant.SMALLFONT
                                         .getFontHeight()), x, y)) {
-                    setGameState(6);
+                    setGameState(Constant.STATE_MAIN_MENU);
                     return;
                 }
 
                 break;
 
-            case 6:
+            case Constant.STATE_MAIN_MENU:
                 mainMenuContainer.pointerPressed(x, y);
                 break;
 
-            case 9:
+            case Constant.STATE_CHALLENG_MODE:
 
                 ChallanageMode.callPointerPressed(x, y);
 
                 break;
 
-            case 10:
+            case Constant.STATE_CHALLENGS:
 
                 chalengsMenu.handlePointerPressed(x, y);
 
                 break;
-            case 13:
+            case Constant.STATE_CREDITS:
 
                 creditsContainer.pointerPressed(x, y);
 
                 break;
 
-            case 7:
+            case Constant.STATE_HIGH_SCORE:
 
                 highScore.pointerPressed(x, y);
 
                 break;
 
-            case 12:
+            case Constant.STATE_GAME_START:
                 if (knightTestEngineObj != null) {
                     knightTestEngineObj.handlePointerPressed(x, y);
                 }
                 break;
-            case 16:
+            case Constant.STATE_FACEBOOK:
                 FacebookLike.callPointerPressed(x, y);
                 break;
 
@@ -534,20 +533,20 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
     private void paintGame(Graphics g) {
 
-        if (getGameState() == 13) {
+        if (getGameState() == Constant.STATE_CREDITS) {
             if (Constant.BGIMAGE_1.getImage() != null)
                 g.drawImage(Constant.BGIMAGE_1.getImage(), 0, 0, 0);
         }
 
-        if (getGameState() == 12) {
+        if (getGameState() == Constant.STATE_GAME_START) {
 
-            if (KnightTestEngine.getInstance().getInGameStatus() != 5) {
+            if (KnightTestEngine.getInstance().getInGameStatus() != Constant.STATE_STORY_MODE) {
                 bgGround.paint(g);
             }
         }
 
         switch (getGameState()) {
-            case 0:
+            case Constant.STATE_LOGO:
 
                 g.setColor(0x00000000);
                 g.fillRect(0, 0, Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
@@ -570,14 +569,14 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                             Graphics.TOP | Graphics.LEFT);
                 }
                 break;
-            case 2:
+            case Constant.STATE_SPLASH_LOADING:
                 paintingLoadingBarScreen(g, lodingBarWidth, lodingBarWidth + 5,
                         loadingBarHeight, (Constant.SCREEN_WIDTH >> 1)
                                 - (lodingBarWidth >> 1) - (loadingBarHeight >> 1),
                         Constant.SCREEN_HEIGHT - (Constant.SCREEN_HEIGHT >> 1)
                                 - (loadingBarHeight >> 1), loadingComplete, -1);
                 break;
-            case 3:
+            case Constant.STATE_SPLASH:
                 splashContainer.paintUI(g);
 
                 if (Constant.SMALLFONT != null) {
@@ -601,7 +600,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
                 break;
 
-            case 4:
+            case Constant.STATE_SOUND:
 
                 g.setColor(0xd7aa49);
                 g.fillRect(0, 0, Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT);
@@ -626,7 +625,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                                         - Constant.SMALLFONT.getFontHeight(), 0);
 
                 break;
-            case 5:
+            case Constant.STATE_MENU_LOADING:
                 paintingLoadingBarScreen(g, lodingBarWidth, lodingBarWidth + 5,
                         loadingBarHeight, (Constant.SCREEN_WIDTH >> 1)
                                 - (lodingBarWidth >> 1) - (loadingBarHeight >> 1),
@@ -634,58 +633,58 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                                 - (loadingBarHeight >> 1), loadingComplete, -1);
 
                 break;
-            case 8:
+            case Constant.STATE_CHALLENG_LOADING:
                 paintingLoadingBarScreen(g, lodingBarWidth, lodingBarWidth + 5,
                         loadingBarHeight, (Constant.SCREEN_WIDTH >> 1)
                                 - (lodingBarWidth >> 1) - (loadingBarHeight >> 1),
                         Constant.SCREEN_HEIGHT - (Constant.SCREEN_HEIGHT >> 1)
                                 - (loadingBarHeight >> 1), loadingComplete, -1);
                 break;
-            case 11:
+            case Constant.STATE_CHALLENGS_UNLOAD:
                 paintingLoadingBarScreen(g, lodingBarWidth, lodingBarWidth + 5,
                         loadingBarHeight, (Constant.SCREEN_WIDTH >> 1)
                                 - (lodingBarWidth >> 1) - (loadingBarHeight >> 1),
                         Constant.SCREEN_HEIGHT - (Constant.SCREEN_HEIGHT >> 1)
                                 - (loadingBarHeight >> 1), loadingComplete, -1);
                 break;
-            case 6:
+            case Constant.STATE_MAIN_MENU:
 
                 mainMenuContainer.paintUI(g);
 
                 break;
 
-            case 9:
+            case Constant.STATE_CHALLENG_MODE:
                 ChallanageMode.paint(g);
                 break;
 
-            case 10:
+            case Constant.STATE_CHALLENGS:
 
                 chalengsMenu.paintUi(g);
 
                 break;
 
-            case 13:
+            case Constant.STATE_CREDITS:
                 creditsContainer.paintUI(g);
 
                 break;
 
-            case 7:
+            case Constant.STATE_HIGH_SCORE:
 
                 highScore.paint(g);
                 break;
 
-            case 12:
+            case Constant.STATE_GAME_START:
 
                 if (knightTestEngineObj != null) {
                     knightTestEngineObj.paint(g);
                 }
 
-                if (knightTestEngineObj.getInGameStatus() == 2
-                        | knightTestEngineObj.getInGameStatus() == 3) {
+                if (knightTestEngineObj.getInGameStatus() == Constant.STATE_GAME_WON
+                        | knightTestEngineObj.getInGameStatus() == Constant.STATE_GAME_OVER) {
                     onLevelComplete();
                 }
                 break;
-            case 16:
+            case Constant.STATE_FACEBOOK:
                 FacebookLike.paint(g);
                 break;
 
@@ -741,30 +740,30 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
     private void updateGame() throws Exception {
         switch (getGameState()) {
-            case 0:
+            case Constant.STATE_LOGO:
                 loadAtLogo();
                 break;
 
-            case 2:
+            case Constant.STATE_SPLASH_LOADING:
 
                 splashLoading();
                 break;
-            case 3:
+            case Constant.STATE_SPLASH:
                 if (splashCount > (Max_splashCount)) {
                     splashCount = 0;
                     isTouchScreen = true;
                     splashScreenUp = true;
-                    setGameState(6);
+                    setGameState(Constant.STATE_MAIN_MENU);
                 } else {
                     System.out.println("splashCount " + splashCount);
                     splashCount++;
                 }
                 break;
 
-            case 5:
+            case Constant.STATE_MENU_LOADING:
                 menuLoading();
                 break;
-            case 6:
+            case Constant.STATE_MAIN_MENU:
 
                 if (playbgSound) {
                     soundplayerCounter++;
@@ -778,7 +777,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
                 break;
 
-            case 9:
+            case Constant.STATE_CHALLENG_MODE:
 
                 if (playbgSound) {
                     soundplayerCounter++;
@@ -792,7 +791,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
                 break;
 
-            case 10:
+            case Constant.STATE_CHALLENGS:
 
                 if (playbgSound) {
                     soundplayerCounter++;
@@ -808,25 +807,25 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
                 break;
 
-            case 8:
+            case Constant.STATE_CHALLENG_LOADING:
 
                 this.loadChallanges();
                 break;
-            case 11:
+            case Constant.STATE_CHALLENGS_UNLOAD:
 
                 unloadChallangeresources();
 
                 break;
-            case 12:
+            case Constant.STATE_GAME_START:
 
                 knightTestEngineObj.update();
 
                 break;
-            case 13: {
+            case Constant.STATE_CREDITS: {
                 bgGround.update();
             }
             break;
-            case 17:
+            case Constant.STATE_FACEBOOK_LOADING:
                 FacebookLike.loadFacebookContainer();
                 break;
 
@@ -838,7 +837,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
         SoundServer.getInstance().stopMedia();
         System.out.println("likcount" + likeCount);
         if (likeCount < 3) {
-            setGameState(17);
+            setGameState(Constant.STATE_FACEBOOK_LOADING);
         } else {
             FacebookLike.showEndAd();
         }
@@ -851,19 +850,19 @@ public class KnightTestCanvas extends Canvas implements Runnable {
             Util.reallignContainer(creditsContainer);
         }
         // leaving a loading screen: start the menu music after a short delay
-        if (gameState == 8
-                || gameState == 11
-                || gameState == 5) {
+        if (gameState == Constant.STATE_CHALLENG_LOADING
+                || gameState == Constant.STATE_CHALLENGS_UNLOAD
+                || gameState == Constant.STATE_MENU_LOADING) {
             soundplayerCounter = 0;
             playbgSound = true;
         }
         gameState = state;
 
-        if ((gameState == 6)
-                || (gameState == 9)
-                || (gameState == 10)) {
+        if ((gameState == Constant.STATE_MAIN_MENU)
+                || (gameState == Constant.STATE_CHALLENG_MODE)
+                || (gameState == Constant.STATE_CHALLENGS)) {
 
-            if (gameState == 6) {
+            if (gameState == Constant.STATE_MAIN_MENU) {
                 if (!SoundServer.getInstance().isSoundOff()) {
                     ToggleIconControl tglCtrl = (ToggleIconControl) Util
                             .findControl(mainMenuContainer, 4);
@@ -892,16 +891,16 @@ public class KnightTestCanvas extends Canvas implements Runnable {
             Util.reallignContainer(mainMenuContainer);
 
         }
-        if (gameState == 6) {
+        if (gameState == Constant.STATE_MAIN_MENU) {
             splashContainer.cleanup();
             Util.reallignContainer(mainMenuContainer);
 
-        } else if (gameState == 9) {
-            challangeMode = 0;
+        } else if (gameState == Constant.STATE_CHALLENG_MODE) {
+            challangeMode = Constant.CHALLANGE_MODE_TUTORIAL;
             Util.reallignContainer(ChallanageMode.challangeaModeContainer);
-        } else if (gameState == 12) {
-            knightTestEngineObj.setInGameStatus(1);
-        } else if (gameState == 15) {
+        } else if (gameState == Constant.STATE_GAME_START) {
+            knightTestEngineObj.setInGameStatus(Constant.STATE_INGAME_LOADING);
+        } else if (gameState == Constant.STATE_EXIT) {
             ArjunBaliMidlet.getInstance().destroyApp(true);
         }
 
@@ -972,7 +971,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 Gamecounter++;
                 break;
             case 10:
-                setGameState(2);
+                setGameState(Constant.STATE_SPLASH_LOADING);
                 Gamecounter = 0;
                 break;
         }
@@ -1047,7 +1046,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 Gamecounter++;
                 break;
             case 10:
-                setGameState(3);
+                setGameState(Constant.STATE_SPLASH);
                 Gamecounter = 0;
                 break;
 
@@ -1114,7 +1113,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 Gamecounter++;
                 break;
             case 10:
-                setGameState(6);
+                setGameState(Constant.STATE_MAIN_MENU);
                 Gamecounter = 0;
                 break;
 
@@ -1145,9 +1144,9 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 break;
             case 2:
 
-                if (challangeMode == 1) {
+                if (challangeMode == Constant.CHALLANGE_MODE_EASY) {
                     ChallengesMenu.TOTAL_LEVELS = 10;
-                } else if (challangeMode == 2) {
+                } else if (challangeMode == Constant.CHALLANGE_MODE_HARD) {
                     ChallengesMenu.TOTAL_LEVELS = 10;
                 }
 
@@ -1187,7 +1186,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 Gamecounter++;
                 break;
             case 10:
-                setGameState(10);
+                setGameState(Constant.STATE_CHALLENGS);
                 Gamecounter = 0;
                 break;
 
@@ -1249,7 +1248,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                 Gamecounter++;
                 break;
             case 10:
-                setGameState(9);
+                setGameState(Constant.STATE_CHALLENG_MODE);
                 Gamecounter = 0;
                 break;
 
@@ -1315,20 +1314,20 @@ public class KnightTestCanvas extends Canvas implements Runnable {
 
         hideNotifyCalled = true;
 
-        // a running game (status 0) is switched to status 6 while hidden
-        if (getGameState() == 12) {
-            if (KnightTestEngine.getInstance().getInGameStatus() == 0) {
-                KnightTestEngine.getInstance().setInGameStatus(6);
+        // a running game is paused while hidden
+        if (getGameState() == Constant.STATE_GAME_START) {
+            if (KnightTestEngine.getInstance().getInGameStatus() == Constant.STATE_GAME_PLAY) {
+                KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_PAUSE);
             }
         }
 
-        if ((getGameState() == 11)
-                || (getGameState() == 8)
-                || (getGameState() == 5)
-                || (getGameState() == 9)
-                || (getGameState() == 10)
-                || (getGameState() == 6)
-                || (gameState == 12)) {
+        if ((getGameState() == Constant.STATE_CHALLENGS_UNLOAD)
+                || (getGameState() == Constant.STATE_CHALLENG_LOADING)
+                || (getGameState() == Constant.STATE_MENU_LOADING)
+                || (getGameState() == Constant.STATE_CHALLENG_MODE)
+                || (getGameState() == Constant.STATE_CHALLENGS)
+                || (getGameState() == Constant.STATE_MAIN_MENU)
+                || (gameState == Constant.STATE_GAME_START)) {
 
             if (!SoundServer.getInstance().isSoundOff()) {
 
@@ -1339,15 +1338,15 @@ public class KnightTestCanvas extends Canvas implements Runnable {
     }
 
     protected void showNotify() {
-        if ((getGameState() == 10)
-                || (getGameState() == 6)
-                || (getGameState() == 9)) {
+        if ((getGameState() == Constant.STATE_CHALLENGS)
+                || (getGameState() == Constant.STATE_MAIN_MENU)
+                || (getGameState() == Constant.STATE_CHALLENG_MODE)) {
             hideNotifyCalled = false;
             if (!SoundServer.getInstance().isSoundOff()) {
                 SoundServer.getInstance().playSound(0);
             }
         }
-        if (getGameState() == 12) {
+        if (getGameState() == Constant.STATE_GAME_START) {
 
             knightTestEngineObj.showNotify();
         }
@@ -1379,7 +1378,7 @@ public class KnightTestCanvas extends Canvas implements Runnable {
                     if (event.getEventId() == 4) {
                         switch (event.getSource().getId()) {
                             case 3:
-                                setGameState(6);
+                                setGameState(Constant.STATE_MAIN_MENU);
                                 break;
                             case 15:
                                 try {

@@ -246,13 +246,13 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	}
 
 	public void setInGameStatus(int aInGameStatus) {
-		if (aInGameStatus == 5) {
+		if (aInGameStatus == Constant.STATE_STORY_MODE) {
 			Constant.SMALLFONT.setSpaceCharactorWidth(4);
 		} else {
 			Constant.SMALLFONT.setSpaceCharactorWidth(0);
 		}
 		loadingComplete = 0;
-		if (aInGameStatus == 0) {
+		if (aInGameStatus == Constant.STATE_GAME_PLAY) {
 
 			if (levelGenerator.isInLevelMode()) {
 				CustomControl customControl = ((CustomControl) Util.findControl(ScoreContainer, 8));
@@ -261,18 +261,18 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			loadingFirstTime++;
 			rsk = "Pause";
 		}
-		if (aInGameStatus == 1) {
+		if (aInGameStatus == Constant.STATE_INGAME_LOADING) {
 			lsk = "";
 			rsk = "";
 			if (!SoundServer.getInstance().isSoundOff()) {
 				SoundServer.getInstance().stopMedia();
 			}
-		} else if (aInGameStatus == 5) {
+		} else if (aInGameStatus == Constant.STATE_STORY_MODE) {
 			overlayScreen.restart();
 			overlayScreen.startAll();
 			overlayScreen.loadScreen();
 			overlayScreen.showCurrent();
-		} else if (aInGameStatus == 3) {
+		} else if (aInGameStatus == Constant.STATE_GAME_OVER) {
 
 			lsk = "";
 			rsk = "";
@@ -280,7 +280,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 				getCheckPoint = false;
 			}
 
-			if (KnightTestCanvas.challangeMode == 0) {
+			if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL) {
 				Util.reallignContainer(levelFailContainer);
 				TextControl homeButton = (TextControl) Util.findControl(levelFailContainer, 4);
 				homeButton.setPallate(0);
@@ -337,9 +337,9 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 			levelFailed = true;
 			setGameSpeed(Constant.CHANGE_MIN_GAME_SPEED);
-		} else if (aInGameStatus == 2) {
+		} else if (aInGameStatus == Constant.STATE_GAME_WON) {
 			// show score
-			if (KnightTestCanvas.challangeMode == 0) {
+			if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL) {
 
 				Util.reallignContainer(ScoreContainer);
 
@@ -444,7 +444,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					Util.reallignContainer(ScoreContainer);
 				}
 				if (!levelGenerator.isInLevelMode() || !levelGenerator.isNextLevelThere()) {
-					if (KnightTestCanvas.challangeMode == 1) {
+					if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY) {
 						control = ((TextControl) Util.findControl(ScoreContainer, 23));
 						control.setText("Next");
 						control = ((TextControl) Util.findControl(ScoreContainer, 22));
@@ -459,7 +459,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					}
 				}
 			}
-		} else if (aInGameStatus == 6) {
+		} else if (aInGameStatus == Constant.STATE_GAME_PAUSE) {
 			if (!SoundServer.getInstance().isSoundOff()) {
 				SoundServer.getInstance().stopMedia();
 			}
@@ -468,7 +468,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		}
 		inGameStatus = aInGameStatus;
 
-		if (inGameStatus == 4) {
+		if (inGameStatus == Constant.STATE_INGAME_HELP) {
 			rsk = "";
 			isAnimOver = true;
 		}
@@ -521,20 +521,20 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 									&& SoundServer.getInstance().getCurrentIndex() == 0) {
 								SoundServer.getInstance().playSound(0);
 							}
-							setInGameStatus(0);
+							setInGameStatus(Constant.STATE_GAME_PLAY);
 							
 							rsk = "Pause";
-							KnightTestEngine.getInstance().setInGameStatus(0);
+							KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_PLAY);
 						}
 						if(event.getSource().getId() == 6) {
 							
 							checkpointID = -1;
 							rsk = "Pause";
-							setInGameStatus(0);
-							KnightTestEngine.getInstance().setInGameStatus(1);
+							setInGameStatus(Constant.STATE_GAME_PLAY);
+							KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_INGAME_LOADING);
 						}
 						if(event.getSource().getId() == 4) {
-							KnightTestCanvas.getInstance().setGameState(5);
+							KnightTestCanvas.getInstance().setGameState(Constant.STATE_MENU_LOADING);
 						}
 						
 						KnightTestCanvas.hideNotifyCalled = false;
@@ -614,10 +614,10 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					if (event.getEventId() == 4) {
 						if(event.getSource().getId() == 2) {
 							
-							KnightTestCanvas.getInstance().setGameState(5);
+							KnightTestCanvas.getInstance().setGameState(Constant.STATE_MENU_LOADING);
 						}
 						if(event.getSource().getId() == 3) {
-							setInGameStatus(1);
+							setInGameStatus(Constant.STATE_INGAME_LOADING);
 						}
 					}
 				}
@@ -669,14 +669,14 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 				public void event(Event event) {
 					if (event.getEventId() == 0) {
 						if(event.getSource().getId() == 4) {
-							KnightTestCanvas.getInstance().setGameState(5);
+							KnightTestCanvas.getInstance().setGameState(Constant.STATE_MENU_LOADING);
 						}
 						if(event.getSource().getId() == 6) {
-							setInGameStatus(1);
+							setInGameStatus(Constant.STATE_INGAME_LOADING);
 						}
 						if(event.getSource().getId() == 7) {
 							checkpointID = -1;
-							setInGameStatus(1);
+							setInGameStatus(Constant.STATE_INGAME_LOADING);
 						}
 					}
 					
@@ -739,7 +739,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			inGameCounter++;
 			break;
 		case 4:
-			if (KnightTestCanvas.challangeMode == 0) {
+			if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL) {
 				levelFailContainer.cleanup();
 				ScoreContainer.cleanup();
 				
@@ -883,7 +883,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			Constant.TOP_BORAD_.loadImage();
 			Constant.MIDDLE_BOARD_.loadImage();
 
-			if (KnightTestCanvas.challangeMode == 0) {
+			if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL) {
 				loadGameOverContainer();
 				loadGameWonContainer();
 			} else if (!levelGenerator.isInLevelMode()) { // quick play mode
@@ -1004,12 +1004,12 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		case 9:
 			InputStream is = KnightTestEngine.class.getResourceAsStream("/moc.rd");
 			try {
-				if (KnightTestCanvas.challangeMode == 0) {
+				if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL) {
 					RunnerManager.getManager().loadLevel(50, is);
 				} else if (!levelGenerator.isInLevelMode()) {
 					RunnerManager.getManager().loadQuickPlayLevel(is, 6);
 				} else {
-					if (KnightTestCanvas.challangeMode == 1) {
+					if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY) {
 						RunnerManager.getManager().loadLevel(levelGenerator.getCurrentLevel(), is);
 						if (checkpointID != -1) {
 							RunnerManager.getManager().restoreCheckPointReached();
@@ -1030,7 +1030,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 
 			if (levelGenerator.isInLevelMode()) {
-				if (KnightTestCanvas.challangeMode == 1) {
+				if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY) {
 					if (levelGenerator.getCurrentLevel() < 10) {
 						Background.setBgID(0);
 					} else {
@@ -1062,8 +1062,8 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
             }
 			hero.init();
 			
-			if (getInstance().levelGenerator.getCurrentLevel() == 0  && KnightTestCanvas.challangeMode == 1) {
-				setInGameStatus(5);
+			if (getInstance().levelGenerator.getCurrentLevel() == 0  && KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY) {
+				setInGameStatus(Constant.STATE_STORY_MODE);
 			} else {
 				levelPaintCalled = true;
 				RunnerManager.getManager().update(
@@ -1076,10 +1076,10 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 						hero.collideRect[2],
 						hero.collideRect[3]);
 				if (KnightTestCanvas.hideNotifyCalled) {
-					setInGameStatus(6);
+					setInGameStatus(Constant.STATE_GAME_PAUSE);
 				} else {
 					playbgSound = true;
-					setInGameStatus(0);
+					setInGameStatus(Constant.STATE_GAME_PLAY);
 				}
 				
 			}
@@ -1143,24 +1143,24 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		}
 
 		if (addedShape.getShape() instanceof RectangleShape) {
-			if (Hero.isRopeIsCut() || hero.herofalldownFromLog || Hero.getHeroState() == 8) {
+			if (Hero.isRopeIsCut() || hero.herofalldownFromLog || Hero.getHeroState() == Constant.STATE_HERO_FALL_DOWN) {
 			} else {
-				if (Hero.getHeroState() == 5) {
+				if (Hero.getHeroState() == Constant.STATE_HERO_LEAVE_ROPE) {
 					hero.setHeroY(hero.getHeroY());
 				}
 				collideToRect = true;
 				holeShape = addedShape;
-				Hero.setHeroState(8);
+				Hero.setHeroState(Constant.STATE_HERO_FALL_DOWN);
 			}
 		} else if (addedShape.getShape() instanceof MovingLog) {
-			if (Hero.getHeroState() == 8) {
+			if (Hero.getHeroState() == Constant.STATE_HERO_FALL_DOWN) {
 			} else {
 
 				if (hero.getHeroX() > addedShape.getX() - RunnerManager.getManager().getCurrentCamX()) {
 
 					hero.heroCoolideWithmovingLog = true;
 					hero.setHeroY(hero.currentPlatFormY);
-					Hero.setHeroState(8);
+					Hero.setHeroState(Constant.STATE_HERO_FALL_DOWN);
 				}
 			}
 		} else if (addedShape.getShape() instanceof Coin) {
@@ -1169,7 +1169,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			score += 100;
 		} else if (addedShape.getShape() instanceof Pig) {
 			((Pig) addedShape.getShape()).pigAttacked(addedShape);
-			if (hero.isIsPigAhead() && Hero.getHeroState() != 9) {
+			if (hero.isIsPigAhead() && Hero.getHeroState() != Constant.STATE_HERO_FIGHT) {
 				hero.setIsPigAhead(false);
 			}
 		} else if (addedShape.getShape() instanceof ImageShape) {
@@ -1184,14 +1184,14 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 		}
 		if (!hero.isHeroCollide()) {
-			if (Hero.getHeroState() == 8) {
+			if (Hero.getHeroState() == Constant.STATE_HERO_FALL_DOWN) {
 				
 			} else {
 
 				if (addedShape.getShape() instanceof Axe) {
 					totalheart--;
 					hero.setHeroCollide(true);
-				} else if (Hero.getHeroState() == 0 && (addedShape.getShape() instanceof Spider || addedShape.getShape() instanceof Scorpion)) {
+				} else if (Hero.getHeroState() == Constant.STATE_HERO_RUNNIG && (addedShape.getShape() instanceof Spider || addedShape.getShape() instanceof Scorpion)) {
 					totalheart--;
 					hero.setHeroCollide(true);
 				} else if (addedShape.getShape() instanceof Hammer) {
@@ -1244,13 +1244,13 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 		}
 		if (totalheart <= 0) {
-			if (Hero.getHeroState() == 8) {
+			if (Hero.getHeroState() == Constant.STATE_HERO_FALL_DOWN) {
 				return;
 			}
-			if ((addedShape.getShape() instanceof Crow  || addedShape.getShape() instanceof Bat) && (Hero.getHeroState() == 1  || Hero.getHeroState() == 5)) {
+			if ((addedShape.getShape() instanceof Crow  || addedShape.getShape() instanceof Bat) && (Hero.getHeroState() == Constant.STATE_HERO_JUMP  || Hero.getHeroState() == Constant.STATE_HERO_LEAVE_ROPE)) {
 				Hero.heorLifeIsOver = true;
 			} else {
-				Hero.setHeroState(8);
+				Hero.setHeroState(Constant.STATE_HERO_FALL_DOWN);
 			}
 		}
 
@@ -1265,7 +1265,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			RunnerManager.getManager().removeAddedShape(addedShape);
 		}
 		if (addedShape.getShape().getId() == 43) {
-			if (Hero.getHeroState() != 4) {
+			if (Hero.getHeroState() != Constant.STATE_HERO_SLIDE) {
 				Hero.slideTime = Constant.SLIDE_WAIT_TIME;
 			}
 		}
@@ -1346,7 +1346,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		if (key == 0) {
 			if (!isAnimOver) {
 				if (com.garlevel.util.Util.equalsIgnoreCase(lsk, "home")) {
-					KnightTestCanvas.getInstance().setGameState(5);
+					KnightTestCanvas.getInstance().setGameState(Constant.STATE_MENU_LOADING);
 				}
 			}
 
@@ -1354,12 +1354,12 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			if (com.garlevel.util.Util.equalsIgnoreCase(rsk, "retry")) {
 				rsk = "";
 				lsk = "";
-				setInGameStatus(1);
+				setInGameStatus(Constant.STATE_INGAME_LOADING);
 			}
 			if (com.garlevel.util.Util.equalsIgnoreCase(rsk, "Pause")) {
 				rsk = "";
 				lsk = "";
-				setInGameStatus(6);
+				setInGameStatus(Constant.STATE_GAME_PAUSE);
 			}
 		}
 		setGameSpeed(Constant.MIN_GAME_SPEED);
@@ -1381,23 +1381,23 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	int damage, vilanLife, enemyType, direction;
 
 	protected void paint(Graphics g) {
-		if (getInGameStatus() != 1) {
+		if (getInGameStatus() != Constant.STATE_INGAME_LOADING) {
 
 			RunnerManager.getManager().paint(g, Constant.camera.getCamY());
 
 		}
 
-		if (getInGameStatus() != 1) {
+		if (getInGameStatus() != Constant.STATE_INGAME_LOADING) {
 
 			if (isIsGetMagnate()) {
 				CoinMagnet.paintAll(g);
 			}
 
-			if (levelPaintCalled && !isVillanCharacterEnter() && getInGameStatus() != 3
-					&& getInGameStatus() != 1) {
+			if (levelPaintCalled && !isVillanCharacterEnter() && getInGameStatus() != Constant.STATE_GAME_OVER
+					&& getInGameStatus() != Constant.STATE_INGAME_LOADING) {
 				hero.paint(g);
 			}
-			if (inGameStatus != 1 && inGameStatus != 3 && inGameStatus != 2) {
+			if (inGameStatus != Constant.STATE_INGAME_LOADING && inGameStatus != Constant.STATE_GAME_OVER && inGameStatus != Constant.STATE_GAME_WON) {
 				paintStatusBar(g);
 			}
 			if (getCheckPoint) {
@@ -1418,7 +1418,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 
 			paintSoftKey(g);
-			if (getInGameStatus() != 3 && (isGoblineEnter()) || isVillanCharacterEnter()) {
+			if (getInGameStatus() != Constant.STATE_GAME_OVER && (isGoblineEnter()) || isVillanCharacterEnter()) {
 				paintSlideVideo(g);
 			}
 			if (isVillanCharacterEnter()) {
@@ -1427,8 +1427,8 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		}
 
 		switch (inGameStatus) {
-		case 1:
-			if (KnightTestCanvas.challangeMode == 0) {
+		case Constant.STATE_INGAME_LOADING:
+			if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL) {
 				KnightTestCanvas.getInstance().paintingLoadingBarScreen(g, KnightTestCanvas.lodingBarWidth, KnightTestCanvas.lodingBarWidth+5, KnightTestCanvas.loadingBarHeight,
 						((Constant.SCREEN_WIDTH >> 1) - (KnightTestCanvas.lodingBarWidth >> 1) - (KnightTestCanvas.loadingBarHeight >> 1)),
 						(Constant.SCREEN_HEIGHT - (Constant.SCREEN_HEIGHT >> 1) - (KnightTestCanvas.loadingBarHeight >> 1)),
@@ -1447,22 +1447,22 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 			break;
 
-		case 2:
+		case Constant.STATE_GAME_WON:
 			if (isVillanCharacterEnter()) {
 				fight.paint(g);
 			}
 			ScoreContainer.paintUI(g);
 			break;
-		case 5:
+		case Constant.STATE_STORY_MODE:
 			overlayScreen.paint(g);
 			break;
 
-		case 3:
+		case Constant.STATE_GAME_OVER:
 			if (isVillanCharacterEnter()) {
 				fight.paint(g);
 			}
 
-			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != 0) { // quick play mode
+			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != Constant.CHALLANGE_MODE_TUTORIAL) { // quick play mode
 
 				quickplayLostContainer.paintUI(g);
 			} else {
@@ -1470,7 +1470,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 			break;
 
-		case 6:
+		case Constant.STATE_GAME_PAUSE:
 			ToggleIconControl ctrl = (ToggleIconControl) Util.findControl(inGameMenuContainer, 5);
 			if (SoundServer.getInstance().isSoundOff()) {
 				ctrl.setToggleSelected(true);
@@ -1683,7 +1683,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			if (totalheart <= 0) {
 				totalheart = 0;
 			}
-			if (getInGameStatus() == 3) {
+			if (getInGameStatus() == Constant.STATE_GAME_OVER) {
 				Constant.effectsTantra.DrawFrame(g, totalheartArry[0], 0, 1, 0);
 			} else {
 			Constant.effectsTantra.DrawFrame(g, totalheartArry[totalheart], 0 , 1, 0);
@@ -1702,7 +1702,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 						Constant.effectsTantra.getFrameWidth(0)+ (Constant.effectsTantra.getFrameWidth(8)>>1), 1, 0);
 			}
 		}
-		if (KnightTestCanvas.challangeMode != 0) {
+		if (KnightTestCanvas.challangeMode != Constant.CHALLANGE_MODE_TUTORIAL) {
 			Constant.effectsTantra.DrawFrame(g, 0, Constant.SCREEN_WIDTH
 					-Constant.effectsTantra.getFrameWidth(0), 1, 0);
 			Constant.SMALLFONT.drawString(g, "" + score, (Constant.SCREEN_WIDTH - Constant.effectsTantra.getFrameWidth(0) + (Constant.effectsTantra
@@ -1714,11 +1714,11 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	
 	protected void keyPressed(int keyCode, int gameKey) {
 		switch (getInGameStatus()) {
-		case 0:
+		case Constant.STATE_GAME_PLAY:
 			if (levelPaintCalled) {
 
 				if (!Hero.heorLifeIsOver && !levelEndEnter && !enemyKill && !isVillanCharacterEnter() && !goblineEnter && !levelCompleted && !Hero.isRopeIsCut()
-						&& Hero.getHeroState() != 8 && inGameStatus == 0) {
+						&& Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN && inGameStatus == Constant.STATE_GAME_PLAY) {
 
 					hero.keyPressed(gameKey);
 
@@ -1736,37 +1736,37 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 			break;
 
-		case 2:
+		case Constant.STATE_GAME_WON:
 			ScoreContainer.keyPressed(keyCode, gameKey);
 			break;
 
-		case 3:
-			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != 0) { // quick play mode
+		case Constant.STATE_GAME_OVER:
+			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != Constant.CHALLANGE_MODE_TUTORIAL) { // quick play mode
 				quickplayLostContainer.keyPressed(keyCode, gameKey);
 			} else {
 				levelFailContainer.keyPressed(keyCode, gameKey);
 			}
 			break;
 
-		case 4:
+		case Constant.STATE_INGAME_HELP:
 			if (HelpType == 2) {
 				if (!isLogHelpDisplay2()) {
 
 					logHelpDisplay2 = true;
 				} else {
-					setInGameStatus(0);
+					setInGameStatus(Constant.STATE_GAME_PLAY);
 				}
 
 			} else {
-				setInGameStatus(0);
+				setInGameStatus(Constant.STATE_GAME_PLAY);
 
 			}
 			break;
 
-		case 5:
+		case Constant.STATE_STORY_MODE:
 			overlayScreen.handleInput(keyCode, gameKey);
 			break;
-		case 6:
+		case Constant.STATE_GAME_PAUSE:
 			inGameMenuContainer.keyPressed(keyCode, gameKey);
 			break;
 
@@ -1780,7 +1780,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 	public boolean handlePointerPressed(int x, int y) {
 		switch (getInGameStatus()) {
-		case 0:
+		case Constant.STATE_GAME_PLAY:
 			
 			if (!KnightTestCanvas.isTouchScreen) {
 				return false;
@@ -1799,7 +1799,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					listenSoftKeys(1);
 					return true;
 				} else if (!levelEndEnter && !enemyKill && !isVillanCharacterEnter() && !goblineEnter && !levelCompleted && !Hero.isRopeIsCut()
-						&& inGameStatus == 0 && Hero.getHeroState() != 8 && !levelCompleted) {
+						&& inGameStatus == Constant.STATE_GAME_PLAY && Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN && !levelCompleted) {
 					hero.handlePointerPressed(x, y);
 
 				} else {
@@ -1812,36 +1812,36 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 			break;
 
-		case 2:
+		case Constant.STATE_GAME_WON:
 			ScoreContainer.pointerPressed(x, y);
 			break;
 
-		case 3:
-			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != 0) { // quick play mode
+		case Constant.STATE_GAME_OVER:
+			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != Constant.CHALLANGE_MODE_TUTORIAL) { // quick play mode
 				quickplayLostContainer.pointerPressed(x, y);
 			} else {
 				levelFailContainer.pointerPressed(x, y);
 			}
 			break;
 
-		case 4:
+		case Constant.STATE_INGAME_HELP:
 			if (com.garlevel.runner.util.Util.isInRect(0, 0, Constant.SCREEN_WIDTH, Constant.SCREEN_HEIGHT, x, y)) {
 				if (HelpType == 2) {
 					if (!isLogHelpDisplay2()) {
 						logHelpDisplay2 = true;
 					} else {
-						setInGameStatus(0);
+						setInGameStatus(Constant.STATE_GAME_PLAY);
 					}
 				} else {
-					setInGameStatus(0);
+					setInGameStatus(Constant.STATE_GAME_PLAY);
 				}
 			}
 			break;
 
-		case 5:
+		case Constant.STATE_STORY_MODE:
 			overlayScreen.pointerPressed(x, y);
 			break;
-		case 6:
+		case Constant.STATE_GAME_PAUSE:
 			inGameMenuContainer.pointerPressed(x, y);
 			break;
 		}
@@ -1849,18 +1849,18 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	}
 
 	public void pointerDragged(int x, int y) {
-		if (getInGameStatus() == 2) {
+		if (getInGameStatus() == Constant.STATE_GAME_WON) {
 			ScoreContainer.pointerDragged(x, y);
-		} else if (getInGameStatus() == 3) {
+		} else if (getInGameStatus() == Constant.STATE_GAME_OVER) {
 
-			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != 0) { // quick play mode
+			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != Constant.CHALLANGE_MODE_TUTORIAL) { // quick play mode
 				quickplayLostContainer.pointerDragged(x, y);
 			} else {
 				levelFailContainer.pointerDragged(x, y);
 			}
-		} else if (getInGameStatus() == 5) {
+		} else if (getInGameStatus() == Constant.STATE_STORY_MODE) {
 			overlayScreen.pointerDragged(x, y);
-		} else if (getInGameStatus() == 6) {
+		} else if (getInGameStatus() == Constant.STATE_GAME_PAUSE) {
 			inGameMenuContainer.pointerDragged(x, y);
 		}
 		
@@ -1868,35 +1868,35 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 	public void pointerRelease(int x, int y) {
 
-		if (getInGameStatus() == 2) {
+		if (getInGameStatus() == Constant.STATE_GAME_WON) {
 			ScoreContainer.pointerReleased(x, y);
-		} else if (getInGameStatus() == 3) {
+		} else if (getInGameStatus() == Constant.STATE_GAME_OVER) {
 
-			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != 0) { // quick play mode
+			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != Constant.CHALLANGE_MODE_TUTORIAL) { // quick play mode
 				quickplayLostContainer.pointerReleased(x, y);
 			} else {
 				levelFailContainer.pointerReleased(x, y);
 			}
-		} else if (getInGameStatus() == 6) {
+		} else if (getInGameStatus() == Constant.STATE_GAME_PAUSE) {
 			inGameMenuContainer.pointerReleased(x, y);
-		} else if (getInGameStatus() == 5) {
+		} else if (getInGameStatus() == Constant.STATE_STORY_MODE) {
 			overlayScreen.pointerReleased(x, y);
 		}
 	}
 
 	public void keyRelease(int keyCode, int gameKey) {
-		if (getInGameStatus() == 2) {
+		if (getInGameStatus() == Constant.STATE_GAME_WON) {
 			ScoreContainer.keyReleased(keyCode, gameKey);
-		} else if (getInGameStatus() == 3) {
+		} else if (getInGameStatus() == Constant.STATE_GAME_OVER) {
 
-			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != 0) { // quick play mode
+			if (!levelGenerator.isInLevelMode() && KnightTestCanvas.challangeMode != Constant.CHALLANGE_MODE_TUTORIAL) { // quick play mode
 				quickplayLostContainer.keyReleased(keyCode, gameKey);
 			} else {
 				levelFailContainer.keyReleased(keyCode, gameKey);
 			}
-		} else if (getInGameStatus() == 6) {
+		} else if (getInGameStatus() == Constant.STATE_GAME_PAUSE) {
 			inGameMenuContainer.keyReleased(keyCode, gameKey);
-		} else if (getInGameStatus() == 5) {
+		} else if (getInGameStatus() == Constant.STATE_STORY_MODE) {
 			overlayScreen.keyReleased(keyCode, gameKey);
 		}
 	}
@@ -1937,48 +1937,48 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	}
 
 	public void update() {
-		if (getInGameStatus() != 1) {
+		if (getInGameStatus() != Constant.STATE_INGAME_LOADING) {
 
 			
 
-			if (KnightTestCanvas.challangeMode == 0) {
-				if (!jumpHelpDisplay && getInGameStatus() != 4
+			if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL) {
+				if (!jumpHelpDisplay && getInGameStatus() != Constant.STATE_INGAME_HELP
 						&& RunnerManager.getManager().isShapeOnScreen(4,
 								KnightTestEngine.hero.getHeroX(),
 								KnightTestEngine.hero.getHeroWidth())) {
 					jumpHelpDisplay = true;
 					HelpType = 0;
-					setInGameStatus(4);
+					setInGameStatus(Constant.STATE_INGAME_HELP);
 				}
 
-				if (!slideHelpDisplay && getInGameStatus() != 4
+				if (!slideHelpDisplay && getInGameStatus() != Constant.STATE_INGAME_HELP
 						&& RunnerManager.getManager().isShapeOnScreen(17,
 								KnightTestEngine.hero.getHeroX(),
 								KnightTestEngine.hero.getHeroWidth())) {
 					slideHelpDisplay = true;
 					HelpType = 1;
-					setInGameStatus(4);
+					setInGameStatus(Constant.STATE_INGAME_HELP);
 				}
 
 				if (!isLogHelpDisplay1()
-						&& getInGameStatus() != 4
-						&& Hero.getHeroState() == 10) {
+						&& getInGameStatus() != Constant.STATE_INGAME_HELP
+						&& Hero.getHeroState() == Constant.STATE_HERO_IS_ON_LOG) {
 					logHelpDisplay1 = true;
 					HelpType = 2;
-					setInGameStatus(4);
+					setInGameStatus(Constant.STATE_INGAME_HELP);
 				}
 
 				if (!ropeHoldHelpDisplay
-						&& getInGameStatus() != 4
+						&& getInGameStatus() != Constant.STATE_INGAME_HELP
 						&& RunnerManager.getManager().isShapeOnScreen(18,
 								KnightTestEngine.hero.getHeroX(),
 								KnightTestEngine.hero.getHeroWidth())) {
 					ropeHoldHelpDisplay = true;
 					HelpType = 3;
-					setInGameStatus(4);
+					setInGameStatus(Constant.STATE_INGAME_HELP);
 				}
 				if (!swordHelpDisplay
-						&& getInGameStatus() != 4
+						&& getInGameStatus() != Constant.STATE_INGAME_HELP
 						&& (RunnerManager.getManager().isShapeOnScreen(28,
 								KnightTestEngine.hero.getHeroX(),
 								KnightTestEngine.hero.getHeroWidth())
@@ -1990,27 +1990,27 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 														.getHeroWidth()))) {
 					swordHelpDisplay = true;
 					HelpType = 4;
-					setInGameStatus(4);
+					setInGameStatus(Constant.STATE_INGAME_HELP);
 				}
 
-				if (Hero.getHeroState() == 0
+				if (Hero.getHeroState() == Constant.STATE_HERO_RUNNIG
 						&& isDynmicMovingLog()
 						&& !logEnterHelp
-						&& getInGameStatus() != 4) {
+						&& getInGameStatus() != Constant.STATE_INGAME_HELP) {
 					logEnterHelp = true;
 					HelpType = 5;
-					setInGameStatus(4);
+					setInGameStatus(Constant.STATE_INGAME_HELP);
 				}
 			}
 
-			if (getInGameStatus() != 4 && getInGameStatus() != 6
-					&& getInGameStatus() != 3) {
+			if (getInGameStatus() != Constant.STATE_INGAME_HELP && getInGameStatus() != Constant.STATE_GAME_PAUSE
+					&& getInGameStatus() != Constant.STATE_GAME_OVER) {
 
 				if (collideToRect) {
 					KnightTestEngine.hero.setHeroX(KnightTestEngine.hero.getHeroX() + Constant.HERO_POS);
 				}
 
-				if (isIsGetMagnate() && Hero.getHeroState() != 8) {
+				if (isIsGetMagnate() && Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN) {
 
 					for (int i = 0; i < RunnerManager.getManager().getOnScreenObjects().size(); i++) {
 						AddedShape shape = (AddedShape) RunnerManager.getManager().getOnScreenObjects().elementAt(i);
@@ -2060,7 +2060,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 		
 
-		case 0:
+		case Constant.STATE_GAME_PLAY:
 			if(playbgSound){
 				soundplayerCounter++;
 				if(soundplayerCounter == 10 && !SoundServer.getInstance().isSoundOff()){
@@ -2072,9 +2072,9 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		
 			if (levelEndEnter) {
 				
-				if (Hero.getHeroState() != 0) {
+				if (Hero.getHeroState() != Constant.STATE_HERO_RUNNIG) {
 					KnightTestEngine.hero.update();
-				} else if (levelEndEnter && Hero.getHeroState() == 0) {
+				} else if (levelEndEnter && Hero.getHeroState() == Constant.STATE_HERO_RUNNIG) {
 
 					for (int i = 0; i < RunnerManager.getManager().getOnScreenObjects().size(); i++) {
 						AddedShape shape = (AddedShape) RunnerManager.getManager().getOnScreenObjects().elementAt(i);
@@ -2094,7 +2094,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					}
 
 					if (KnightTestEngine.hero.getHeroX() - KnightTestEngine.hero.getHeroWidth() > Constant.SCREEN_WIDTH) {
-						setInGameStatus(2);
+						setInGameStatus(Constant.STATE_GAME_WON);
 
 					}
 					KnightTestEngine.hero.setHeroX(KnightTestEngine.hero.getHeroX() + (Constant.MIN_GAME_SPEED >> 1));
@@ -2115,7 +2115,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					checkCollisonWithHole();
 					KnightTestEngine.hero.setHeroX(KnightTestEngine.hero.getHeroX() + (Constant.MIN_GAME_SPEED >> 3));
 				}
-				if (isGoblineEnter() && Hero.getHeroState() == 0) {
+				if (isGoblineEnter() && Hero.getHeroState() == Constant.STATE_HERO_RUNNIG) {
 					damage = enemyDamage[vilanPosition];
 					vilanLife = enemyLife[vilanPosition];
 					enemyType = villanType[vilanPosition];
@@ -2143,7 +2143,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 				}
 
 				if (!collideToRect && !collideWithHole && !Hero.heroCoolideToPlatform && !isVillanCharacterEnter() && !isGoblineEnter()
-						&& Hero.getHeroState() != 9) {
+						&& Hero.getHeroState() != Constant.STATE_HERO_FIGHT) {
 					KnightTestCanvas.getInstance().bgGround.update();
 				}
 
@@ -2153,7 +2153,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					KnightTestEngine.hero.update();
 				}
 
-				if (!Hero.heroCoolideToPlatform && !isVillanCharacterEnter() && !isGoblineEnter() && Hero.getHeroState() != 9
+				if (!Hero.heroCoolideToPlatform && !isVillanCharacterEnter() && !isGoblineEnter() && Hero.getHeroState() != Constant.STATE_HERO_FIGHT
 						&& !collideToRect) {
 					if (!collideWithHole && !Hero.isRopeIsCut()) {
 						setCamX(getCamX() + getGameSpeed());
@@ -2175,7 +2175,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 							(KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.collideRect[1]),
 							KnightTestEngine.hero.collideRect[2],
 							KnightTestEngine.hero.collideRect[3]);
-				} else if (Hero.getHeroState() == 9 || Hero.getHeroState() == 8) {
+				} else if (Hero.getHeroState() == Constant.STATE_HERO_FIGHT || Hero.getHeroState() == Constant.STATE_HERO_FALL_DOWN) {
 
 					RunnerManager.getManager().checkAddionalCollision(
 							getCamX(),
@@ -2197,11 +2197,11 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					}
 				}
 				// start a free fall when there is no ground below the hero
-				if (KnightTestEngine.hero.isInAir == false && Hero.getHeroState() != 6 && Hero.getHeroState() != 5
-						&& Hero.getHeroState() != 1 && Hero.getHeroState() != 3 && !levelCompleted
+				if (KnightTestEngine.hero.isInAir == false && Hero.getHeroState() != Constant.STATE_HERO_HOLD_ROPE && Hero.getHeroState() != Constant.STATE_HERO_LEAVE_ROPE
+						&& Hero.getHeroState() != Constant.STATE_HERO_JUMP && Hero.getHeroState() != Constant.STATE_HERO_JUMP_END && !levelCompleted
 						&& !Hero.isRopeIsCut()) {
-					if (Hero.getHeroState() != 8 && !BoxUtil.isCollisionAtBottom(KnightTestEngine.hero.getHeroX(), KnightTestEngine.hero.getHeroY(), KnightTestEngine.hero)) {
-						if (Hero.getHeroState() == 4 && Hero.slideTime == Constant.LONG_SLIDE_WAIT_TIME) {
+					if (Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN && !BoxUtil.isCollisionAtBottom(KnightTestEngine.hero.getHeroX(), KnightTestEngine.hero.getHeroY(), KnightTestEngine.hero)) {
+						if (Hero.getHeroState() == Constant.STATE_HERO_SLIDE && Hero.slideTime == Constant.LONG_SLIDE_WAIT_TIME) {
 							Hero.slideTime = Constant.SLIDE_WAIT_TIME;
 						}
 						KnightTestEngine.hero.freeFall = true;
@@ -2210,7 +2210,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 						KnightTestEngine.hero.motion.setUpdateSpeed(Constant.HERO_JUMP_SPEED);
 						KnightTestEngine.hero.motion.update();
 						KnightTestEngine.hero.motion.update();
-						Hero.setHeroState(1);
+						Hero.setHeroState(Constant.STATE_HERO_JUMP);
 						setGameSpeed(Constant.CHANGE_MIN_GAME_SPEED);
 						KnightTestEngine.hero.motion.setIsOnHalf(true);
 					}
@@ -2221,7 +2221,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			}
 			break;
 
-		case 1:
+		case Constant.STATE_INGAME_LOADING:
 
 			KnightTestCanvas.getInstance().bgGround.update();
 			if (!imagesLoaded) {
@@ -2242,7 +2242,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			
 		
 
-		case 6:
+		case Constant.STATE_GAME_PAUSE:
 			RunnerManager.getManager().checkAddionalCollision(
 					getCamX(),
 					0,
@@ -2287,7 +2287,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	}
 
 	private void saveLevelInRms() {
-		if (KnightTestCanvas.challangeMode == 1) {
+		if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY) {
 			currentLevel = levelGenerator.getCurrentLevel();
 		} else {
 			currentLevel = 10 + levelGenerator.getCurrentLevel();
@@ -2322,7 +2322,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 
 		if (com.garlevel.runner.util.Util.isRectCollision(holeShape.getX(), holeShape.getY(), holeShape.getShape().getWidth(), holeShape.getShape().getHeight(),
 				hero.getHeroX(), hero.getHeroY(), hero.getHeroWidth() >> 1, hero.getHeroHeight())) {
-			Hero.setHeroState(8);
+			Hero.setHeroState(Constant.STATE_HERO_FALL_DOWN);
 		}
 	}
 
@@ -2343,12 +2343,12 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	}
 
 	public void showNotify() {
-		if (getInGameStatus() == 4) {
+		if (getInGameStatus() == Constant.STATE_INGAME_HELP) {
 			if (!SoundServer.getInstance().isSoundOff()) {
 				SoundServer.getInstance().playSound(0);
 			}
 		}
-		if (getInGameStatus() != 6) {
+		if (getInGameStatus() != Constant.STATE_GAME_PAUSE) {
 			KnightTestCanvas.hideNotifyCalled = false;
 		}
 

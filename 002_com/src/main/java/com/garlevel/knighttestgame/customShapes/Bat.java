@@ -63,7 +63,7 @@ public final class Bat extends CustomShape {
                     Hero.batCollision[2],
                     Hero.batCollision[3]);
 
-            if (hit && Hero.getHeroState() == 9 &&
+            if (hit && Hero.getHeroState() == Constant.STATE_HERO_FIGHT &&
                     item.getX() - RunnerManager.getManager().getCurrentCamX() > KnightTestEngine.hero.getHeroX()) {
 
                 KnightTestEngine.score += 200;

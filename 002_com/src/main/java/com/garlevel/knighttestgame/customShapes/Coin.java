@@ -55,7 +55,7 @@ public final class Coin extends CustomShape {
                 KnightTestEngine.hero.getCollisionX(), KnightTestEngine.hero.getCollisionY(),
                 KnightTestEngine.hero.getCollisionWidth(), KnightTestEngine.hero.getCollisionHeight());
 
-        if (hit && Hero.getHeroState() != 9) {
+        if (hit && Hero.getHeroState() != Constant.STATE_HERO_FIGHT) {
             fired = true;
             return item;
         }

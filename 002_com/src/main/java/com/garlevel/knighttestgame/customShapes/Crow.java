@@ -55,7 +55,7 @@ public final class Crow extends CustomShape {
                     idle.getCurrentFrameWidth(),
                     idle.getCurrentFrameHeight(), KnightTestEngine.hero.getHeroX() + Hero.batCollision[0],
                     KnightTestEngine.hero.getHeroY() + Hero.batCollision[1], Hero.batCollision[2], Hero.batCollision[3])
-                    && Hero.getHeroState() == 9 && parent.getX()
+                    && Hero.getHeroState() == Constant.STATE_HERO_FIGHT && parent.getX()
                     - RunnerManager.getManager().getCurrentCamX() > KnightTestEngine.hero.getHeroX()) {
                 KnightTestEngine.score += 200;
                 effectX = parent.getX() + (idle.getCurrentFrameWidth() >> 1) - RunnerManager.getManager().getCurrentCamX();

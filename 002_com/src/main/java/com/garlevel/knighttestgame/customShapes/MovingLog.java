@@ -44,24 +44,24 @@ public class MovingLog extends CustomShape {
 		}
 		if(!KnightTestEngine.getInstance().MovinLogisEnter)
 			KnightTestEngine.getInstance().MovinLogisEnter = true; 
-		if(Hero.getHeroState()!=10){
+		if(Hero.getHeroState()!=Constant.STATE_HERO_IS_ON_LOG){
 			isCollide = false;// hero is no longer standing on the log
 		}
 		Constant.effectsTantra.getCollisionRect(anim.getCurrentFrame(), heroStandPos, 1);
 		Constant.effectsTantra.getCollisionRect(anim.getCurrentFrame(), heroStandPosbig, 2);
 		Constant.effectsTantra.getCollisionRect(anim.getCurrentFrame(), logCollision, 0);
-		if(isCollide&&Hero.getHeroState()!=8&&!isCollidetoStaticObj()){
+		if(isCollide&&Hero.getHeroState()!=Constant.STATE_HERO_FALL_DOWN&&!isCollidetoStaticObj()){
 			shape.setX(shape.getX()+KnightTestEngine.getGameSpeed());
-			if(Hero.getHeroState()!=8)
+			if(Hero.getHeroState()!=Constant.STATE_HERO_FALL_DOWN)
 				KnightTestEngine.hero.setHeroY(shape.getY()+Math.abs(logCollision[1]));
 			
 		} else{
 			if(!isCollidetoStaticObj()){
 				if((Constant.SCREEN_HEIGHT-(getWidth()<<1)>shape.getX()-RunnerManager.getManager().getCurrentCamX()&&
 				 shape.getX()-RunnerManager.getManager().getCurrentCamX()>KnightTestEngine.hero.getHeroX())&&
-				 Hero.getHeroState()!=10&&Hero.getHeroState()!=8){
+				 Hero.getHeroState()!=Constant.STATE_HERO_IS_ON_LOG&&Hero.getHeroState()!=Constant.STATE_HERO_FALL_DOWN){
 				shape.setX(shape.getX()+KnightTestEngine.getGameSpeed()+(Constant.MIN_GAME_SPEED>>2));
-				}else if(shape.getX()-RunnerManager.getManager().getCurrentCamX()>Constant.SCREEN_HEIGHT-((getWidth()<<1))&&Hero.getHeroState()!=10&&Hero.getHeroState()!=8){
+				}else if(shape.getX()-RunnerManager.getManager().getCurrentCamX()>Constant.SCREEN_HEIGHT-((getWidth()<<1))&&Hero.getHeroState()!=Constant.STATE_HERO_IS_ON_LOG&&Hero.getHeroState()!=Constant.STATE_HERO_FALL_DOWN){
 					shape.setX(shape.getX()+KnightTestEngine.getGameSpeed());
 				}else
 					shape.setX(shape.getX()+KnightTestEngine.getGameSpeed()+(KnightTestEngine.getGameSpeed()>>1));
@@ -70,9 +70,9 @@ public class MovingLog extends CustomShape {
 		if(!isFallDown()&&!isCollidetoStaticObj()){
 			if(RunnerManager.getManager().collideToStaticObject(shape)){
 				setCollidetoStaticObj(true);
-				if(Hero.getHeroState()==10||Hero.getHeroState()==8){
-					if(Hero.getHeroState()!=8){
-					Hero.setHeroState(8);
+				if(Hero.getHeroState()==Constant.STATE_HERO_IS_ON_LOG||Hero.getHeroState()==Constant.STATE_HERO_FALL_DOWN){
+					if(Hero.getHeroState()!=Constant.STATE_HERO_FALL_DOWN){
+					Hero.setHeroState(Constant.STATE_HERO_FALL_DOWN);
 					Hero.getHeroInstance().herofalldownFromLog = true;
 					Hero.getHeroInstance().CanJumpFrmLog =false;
 					Hero.setAnimIncrCounter(-1);
@@ -121,7 +121,7 @@ public class MovingLog extends CustomShape {
 	public AddedShape checkCollision(int heroX, int heroY, int heroWidth,
 			int heroHeight, AddedShape addedShape) {
 		if(Hero.getHeroInstance().freeFall){
-			if(Util.isRectCollision(addedShape.getX()+	addedShape.getAdditionalX()+Math.abs(heroStandPosbig[0])-Constant.MIN_GAME_SPEED, addedShape.getY()+addedShape.getAdditionalY()+Math.abs(heroStandPosbig[1]), Math.abs(heroStandPosbig[2])+(Constant.MIN_GAME_SPEED<<1), Math.abs(heroStandPosbig[3])+Constant.MIN_GAME_SPEED,KnightTestEngine.hero.getHeroX()+KnightTestEngine.hero.pathceCollision[0] , KnightTestEngine.hero.getHeroY()+KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])&&!isFallDown()&&Hero.getHeroState()==1){
+			if(Util.isRectCollision(addedShape.getX()+	addedShape.getAdditionalX()+Math.abs(heroStandPosbig[0])-Constant.MIN_GAME_SPEED, addedShape.getY()+addedShape.getAdditionalY()+Math.abs(heroStandPosbig[1]), Math.abs(heroStandPosbig[2])+(Constant.MIN_GAME_SPEED<<1), Math.abs(heroStandPosbig[3])+Constant.MIN_GAME_SPEED,KnightTestEngine.hero.getHeroX()+KnightTestEngine.hero.pathceCollision[0] , KnightTestEngine.hero.getHeroY()+KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])&&!isFallDown()&&Hero.getHeroState()==Constant.STATE_HERO_JUMP){
 				if(KnightTestEngine.hero.motion.isOnHalf()&&!isCollidetoStaticObj()){
 					if(!isCollide){
 						 diff = (addedShape.getX()+addedShape.getAdditionalX()-RunnerManager.getManager().getCurrentCamX())+Math.abs(logCollision[0])-(KnightTestEngine.hero.getHeroX()+KnightTestEngine.hero.pathceCollision[0]);
@@ -135,12 +135,12 @@ public class MovingLog extends CustomShape {
 					Hero.getHeroInstance().currentPlatFormY = KnightTestEngine.getInstance().logPlatformY;
 					KnightTestEngine.setGameSpeed(Constant.CHANGE_MIN_GAME_SPEED);
 					KnightTestEngine.hero.setHeroY(addedShape.getY()+Math.abs(logCollision[1]));
-					Hero.setHeroState(10);
+					Hero.setHeroState(Constant.STATE_HERO_IS_ON_LOG);
 				}
 				return null;
 			}
 		}else{
-			if(Util.isRectCollision(addedShape.getX()+	addedShape.getAdditionalX()+Math.abs(heroStandPosbig[0]), addedShape.getY()+addedShape.getAdditionalY()+Math.abs(heroStandPosbig[1]), Math.abs(heroStandPosbig[2]), Math.abs(heroStandPosbig[3]),KnightTestEngine.hero.getHeroX()+KnightTestEngine.hero.pathceCollision[0] , KnightTestEngine.hero.getHeroY()+KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])&&!isFallDown()&&Hero.getHeroState()==1){
+			if(Util.isRectCollision(addedShape.getX()+	addedShape.getAdditionalX()+Math.abs(heroStandPosbig[0]), addedShape.getY()+addedShape.getAdditionalY()+Math.abs(heroStandPosbig[1]), Math.abs(heroStandPosbig[2]), Math.abs(heroStandPosbig[3]),KnightTestEngine.hero.getHeroX()+KnightTestEngine.hero.pathceCollision[0] , KnightTestEngine.hero.getHeroY()+KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])&&!isFallDown()&&Hero.getHeroState()==Constant.STATE_HERO_JUMP){
 				if(KnightTestEngine.hero.motion.isOnHalf()&&!isCollidetoStaticObj()){
 					if(!isCollide){
 						 diff = (addedShape.getX()+addedShape.getAdditionalX()-RunnerManager.getManager().getCurrentCamX())+Math.abs(logCollision[0])-(KnightTestEngine.hero.getHeroX()+KnightTestEngine.hero.pathceCollision[0]);
@@ -153,7 +153,7 @@ public class MovingLog extends CustomShape {
 					isCollide = true;
 					KnightTestEngine.setGameSpeed(Constant.CHANGE_MIN_GAME_SPEED);
 					KnightTestEngine.hero.setHeroY(addedShape.getY()+Math.abs(logCollision[1]));
-					Hero.setHeroState(10);
+					Hero.setHeroState(Constant.STATE_HERO_IS_ON_LOG);
 				}
 				return null;
 			}
@@ -164,7 +164,7 @@ public class MovingLog extends CustomShape {
 			if(isCollide){
 				return null;// hero is already standing on the log
 			}
-			if(KnightTestEngine.hero.motion.isOnHalf()||Hero.getHeroState()==4||Hero.currentJumpFrame!=85||isFallDown())
+			if(KnightTestEngine.hero.motion.isOnHalf()||Hero.getHeroState()==Constant.STATE_HERO_SLIDE||Hero.currentJumpFrame!=85||isFallDown())
 			return addedShape;
 		}
 		return null;

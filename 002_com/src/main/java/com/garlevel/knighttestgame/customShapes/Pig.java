@@ -41,7 +41,7 @@ public class Pig extends CustomShape implements CameraLockable{
 					&& Util.isRectCollision(addedShape.getX() + pigRunAnim.getCurrentFrameMinimumX(), addedShape.getY() + addedShape.getAdditionalY(),
 							getWidth(), getHeight(),
 							KnightTestEngine.hero.getHeroX()+Hero.batCollision[0], KnightTestEngine.hero.getHeroY()+Hero.batCollision[1], Hero.batCollision[2], Hero.batCollision[3])
-							&& Hero.getHeroState() == 9) {
+							&& Hero.getHeroState() == Constant.STATE_HERO_FIGHT) {
 				pigAttacked(addedShape);
 			}
 			if ((!pigAttacked)
@@ -51,8 +51,8 @@ public class Pig extends CustomShape implements CameraLockable{
 							KnightTestEngine.hero.getHeroY()+KnightTestEngine.hero.collideRect[1],
 							KnightTestEngine.hero.collideRect[2],
 							KnightTestEngine.hero.collideRect[3])
-				&& ((Hero.getHeroInstance().motion.isOnHalf() == true && Hero.getHeroState() == 1) 
-				|| Hero.getHeroState() == 3)) {
+				&& ((Hero.getHeroInstance().motion.isOnHalf() == true && Hero.getHeroState() == Constant.STATE_HERO_JUMP) 
+				|| Hero.getHeroState() == Constant.STATE_HERO_JUMP_END)) {
 				pigAttacked(addedShape);
 			}
 			if (pigAttacked) {
@@ -114,12 +114,12 @@ public class Pig extends CustomShape implements CameraLockable{
 		
 		
 			if(Util.isRectCollision(shape.getX()+pigRunAnim.getCurrentFrameMinimumX() , shape.getY() + pigRunAnim.getCurrentFrameMinimumY() , getWidth() , getHeight() ,x,y,width,height)
-					&& Hero.getHeroState() != 1) {
+					&& Hero.getHeroState() != Constant.STATE_HERO_JUMP) {
 				isHeroCollide = 1;
 				return  shape ;
 			}
 			if(Util.isRectCollision(shape.getX()+pigRunAnim.getCurrentFrameMinimumX() , shape.getY()+ pigRunAnim.getCurrentFrameMinimumY() , getWidth() , getHeight() ,KnightTestEngine.hero.getHeroX(),KnightTestEngine.hero.getHeroY()-KnightTestEngine.hero.getHeroHeight(),KnightTestEngine.hero.getHeroWidth(),KnightTestEngine.hero.getHeroHeight())
-					&& Hero.getHeroState() != 1) {
+					&& Hero.getHeroState() != Constant.STATE_HERO_JUMP) {
 				isHeroCollide = 0;
 				return  shape ;
 			}

@@ -70,7 +70,7 @@ public class Rope extends CustomShape {
         if (isIsRopeHold()) {
 
             addedShape.setX(addedShape.getX() - Constant.MIN_GAME_SPEED);
-            if (Hero.getHeroState() != 6 && !isRopeLeave()) {
+            if (Hero.getHeroState() != Constant.STATE_HERO_HOLD_ROPE && !isRopeLeave()) {
                 setRopeLeave(true);
                 _ropeAngle = 0;
                 setIsRopeHold(false);
@@ -109,13 +109,13 @@ public class Rope extends CustomShape {
         if (Util.lineToRectangle(shape.getX(), shape.getY(), x1, y1, KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.collisionRectToCatchRope[0],
                 KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.collisionRectToCatchRope[1], KnightTestEngine.hero.collisionRectToCatchRope[2],
                 KnightTestEngine.hero.collisionRectToCatchRope[3])
-                && !isIsRopeHold() && Hero.getHeroState() != 8
+                && !isIsRopeHold() && Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN
                 && KnightTestEngine.getInstance().ropCollideID != shape.getId()) {
 
             int tempY = shape.getY() + shape.getAdditionalY() + ((Constant.RADIUS * ProjectileMotion.sin(Math.abs(_ropeAngle))) >> 14);
             KnightTestEngine.hero.setHeroY(tempY + Hero.getHeroInstance().heroTantra.getFrameHeight(21) - Constant.IMG_ROPE.getHeight());
             setIsRopeHold(true);
-            Hero.setHeroState(6);
+            Hero.setHeroState(Constant.STATE_HERO_HOLD_ROPE);
             KnightTestEngine.getInstance().ropCollideID = shape.getId();
             KnightTestEngine.hero.collisionRectToCatchRope[0] = 0;
             KnightTestEngine.hero.collisionRectToCatchRope[1] = 0;

@@ -29,12 +29,12 @@ public class Scorpion extends CustomShape{
 			
 		}else if(scorpionKill && !scorpionkill.isAnimationOver()){
 				scorpionkill.render(g, _x, _y - Constant.camera.getCamY(), 0, false);
-				if(Hero.getHeroState() == 4 && killbyHero){
+				if(Hero.getHeroState() == Constant.STATE_HERO_SLIDE && killbyHero){
 					effect.render(g, KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0] + KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1] + KnightTestEngine.hero.pathceCollision[3] - Constant.camera.getCamY(), 0, true);
 				}
-		}else if(Hero.getHeroState() != 4 && KnightTestEngine.getInstance().MovinLogisEnter && scorpionkill.isAnimationOver()){
+		}else if(Hero.getHeroState() != Constant.STATE_HERO_SLIDE && KnightTestEngine.getInstance().MovinLogisEnter && scorpionkill.isAnimationOver()){
 			scorpionkill.render(g,containerX + fallableShapeWidth, containerY, 0, false);
-		}else if(Hero.getHeroState() == 4 && scorpionkill.isAnimationOver()){
+		}else if(Hero.getHeroState() == Constant.STATE_HERO_SLIDE && scorpionkill.isAnimationOver()){
 			scorpionkill.render(g,containerX, containerY, 0, false);
 		}
 		
@@ -66,7 +66,7 @@ public class Scorpion extends CustomShape{
 			 }
         }
 		
-		if(!KnightTestEngine.getInstance().MovinLogisEnter && Hero.getHeroState() == 4 && Util.isRectCollision(addedShape.getX() + scorpionwalkAnim.getCurrentFrameMinimumX() + (getWidth()>>1),
+		if(!KnightTestEngine.getInstance().MovinLogisEnter && Hero.getHeroState() == Constant.STATE_HERO_SLIDE && Util.isRectCollision(addedShape.getX() + scorpionwalkAnim.getCurrentFrameMinimumX() + (getWidth()>>1),
 				addedShape.getY() + scorpionwalkAnim.getCurrentFrameMinimumY() + addedShape.getAdditionalY(), getWidth()>>1, getHeight(),
 				KnightTestEngine.hero.getHeroX(),KnightTestEngine.hero.getCollisionY(), KnightTestEngine.hero.getHeroWidth(), KnightTestEngine.hero.getHeroHeight())){
 			KnightTestEngine.score += 200;
@@ -74,7 +74,7 @@ public class Scorpion extends CustomShape{
 			killbyHero = true;
 			scorpionKill = true;
 			
-		}else if(((Hero.getHeroInstance().motion.isOnHalf() == true && Hero.getHeroState() == 1) || Hero.getHeroState() == 3)
+		}else if(((Hero.getHeroInstance().motion.isOnHalf() == true && Hero.getHeroState() == Constant.STATE_HERO_JUMP) || Hero.getHeroState() == Constant.STATE_HERO_JUMP_END)
 				&& Util.isRectCollision(addedShape.getX() + scorpionwalkAnim.getCurrentFrameMinimumX() + (getWidth()>>1),
 					addedShape.getY() + scorpionwalkAnim.getCurrentFrameMinimumY() + addedShape.getAdditionalY(), getWidth()>>1, getHeight(),
 					KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0],KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])){

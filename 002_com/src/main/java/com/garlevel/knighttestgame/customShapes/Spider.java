@@ -27,12 +27,12 @@ public class Spider extends CustomShape{
 			spiderwalkAnim.render(g, containerX, containerY, 0, true);
 		}else if(spiderKill && !spiderkill.isAnimationOver()){
 			spiderkill.render(g, _x, _y - Constant.camera.getCamY(), 0, false);
-			if(Hero.getHeroState() == 4 && killbyHero){
+			if(Hero.getHeroState() == Constant.STATE_HERO_SLIDE && killbyHero){
 				effect.render(g, KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0] + KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1] + KnightTestEngine.hero.pathceCollision[3] - Constant.camera.getCamY(), 0, true);
 			}
-		}else if(Hero.getHeroState() != 4 && KnightTestEngine.getInstance().MovinLogisEnter && spiderkill.isAnimationOver()){
+		}else if(Hero.getHeroState() != Constant.STATE_HERO_SLIDE && KnightTestEngine.getInstance().MovinLogisEnter && spiderkill.isAnimationOver()){
 			spiderkill.render(g, containerX + fallableShapeWidth, containerY, 0, false);
-		}else if(Hero.getHeroState() == 4 && spiderkill.isAnimationOver()){
+		}else if(Hero.getHeroState() == Constant.STATE_HERO_SLIDE && spiderkill.isAnimationOver()){
 			spiderkill.render(g,containerX, containerY, 0, false);
 		}
 	}
@@ -65,7 +65,7 @@ public class Spider extends CustomShape{
 					 }
 		        }
 			}
-			if(!KnightTestEngine.getInstance().MovinLogisEnter && Hero.getHeroState() == 4 && Util.isRectCollision(addedShape.getX() + spiderwalkAnim.getCurrentFrameMinimumX()+(getWidth()>>1),
+			if(!KnightTestEngine.getInstance().MovinLogisEnter && Hero.getHeroState() == Constant.STATE_HERO_SLIDE && Util.isRectCollision(addedShape.getX() + spiderwalkAnim.getCurrentFrameMinimumX()+(getWidth()>>1),
 					addedShape.getY() + spiderwalkAnim.getCurrentFrameMinimumY() + addedShape.getAdditionalY(), getWidth()>>1, getHeight(),
 					KnightTestEngine.hero.getHeroX(),KnightTestEngine.hero.getCollisionY(), KnightTestEngine.hero.getHeroWidth(), KnightTestEngine.hero.getHeroHeight())){
 				KnightTestEngine.score += 200;
@@ -73,7 +73,7 @@ public class Spider extends CustomShape{
 				killbyHero = true;
 				spiderKill = true;
 				
-			}else if(((Hero.getHeroInstance().motion.isOnHalf() == true && Hero.getHeroState() == 1) || Hero.getHeroState() == 3)
+			}else if(((Hero.getHeroInstance().motion.isOnHalf() == true && Hero.getHeroState() == Constant.STATE_HERO_JUMP) || Hero.getHeroState() == Constant.STATE_HERO_JUMP_END)
 					&& Util.isRectCollision(addedShape.getX() + spiderwalkAnim.getCurrentFrameMinimumX() + (getWidth()>>1),
 						addedShape.getY() + spiderwalkAnim.getCurrentFrameMinimumY() + addedShape.getAdditionalY(), getWidth()>>1, getHeight(),
 						KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0],KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1], KnightTestEngine.hero.pathceCollision[2], KnightTestEngine.hero.pathceCollision[3])){

@@ -24,14 +24,14 @@ public class ChallanageMode {
 	public static void callKeyPressed(int keyCode, int gameKey ){
 		if (Util.isRightSoftkeyPressed(keyCode)) {
 			
-			if(KnightTestCanvas.challangeMode == 0){
-				KnightTestCanvas.getInstance().setGameState(12);
+			if(KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL){
+				KnightTestCanvas.getInstance().setGameState(Constant.STATE_GAME_START);
 			} else {
-				KnightTestCanvas.getInstance().setGameState(8);
+				KnightTestCanvas.getInstance().setGameState(Constant.STATE_CHALLENG_LOADING);
 			}
 		
 		}else if (Util.isLeftSoftkeyPressed(keyCode)) {
-			KnightTestCanvas.getInstance().setGameState(6);
+			KnightTestCanvas.getInstance().setGameState(Constant.STATE_MAIN_MENU);
 			
 		}
 		challangeaModeContainer.keyPressed(keyCode, gameKey);
@@ -84,39 +84,39 @@ public class ChallanageMode {
 					if(event.getEventId() == 0){
 						
 						if(event.getSource().getId() == 7){				
-							KnightTestCanvas.challangeMode = 1;
-							KnightTestCanvas.getInstance().setGameState(8);
+							KnightTestCanvas.challangeMode = Constant.CHALLANGE_MODE_EASY;
+							KnightTestCanvas.getInstance().setGameState(Constant.STATE_CHALLENG_LOADING);
 							
 						}else if(event.getSource().getId() == 13){
-							KnightTestCanvas.challangeMode = 2;
-							KnightTestCanvas.getInstance().setGameState(8);
+							KnightTestCanvas.challangeMode = Constant.CHALLANGE_MODE_HARD;
+							KnightTestCanvas.getInstance().setGameState(Constant.STATE_CHALLENG_LOADING);
 							
 						}else if(event.getSource().getId() == 16){
-							KnightTestCanvas.challangeMode = 0;
-							KnightTestCanvas.getInstance().setGameState(12);
+							KnightTestCanvas.challangeMode = Constant.CHALLANGE_MODE_TUTORIAL;
+							KnightTestCanvas.getInstance().setGameState(Constant.STATE_GAME_START);
 							
 						}else if(event.getSource().getId() == 5){
-							if(KnightTestCanvas.challangeMode == 0){
-								KnightTestCanvas.getInstance().setGameState(12);
+							if(KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_TUTORIAL){
+								KnightTestCanvas.getInstance().setGameState(Constant.STATE_GAME_START);
 							} else {
-								KnightTestCanvas.getInstance().setGameState(8);
+								KnightTestCanvas.getInstance().setGameState(Constant.STATE_CHALLENG_LOADING);
 							}
 							
 						}else if(event.getSource().getId() == 4){
-							KnightTestCanvas.getInstance().setGameState(6);
+							KnightTestCanvas.getInstance().setGameState(Constant.STATE_MAIN_MENU);
 							
 						}
 					}
 					else if(event.getEventId() == 1){
 						if(event.getSource().getId() == 7){				
-							KnightTestCanvas.challangeMode = 1;
+							KnightTestCanvas.challangeMode = Constant.CHALLANGE_MODE_EASY;
 							
 						}else if(event.getSource().getId() == 13){
-							KnightTestCanvas.challangeMode = 2;
+							KnightTestCanvas.challangeMode = Constant.CHALLANGE_MODE_HARD;
 							
 						}else if(event.getSource().getId() == 16){
 							
-							KnightTestCanvas.challangeMode = 0;
+							KnightTestCanvas.challangeMode = Constant.CHALLANGE_MODE_TUTORIAL;
 						}
 					}
 				}

@@ -78,7 +78,7 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
     	if(currentLevel == MAX_UNLOCKED_LEVELS){
     		
     		MAX_UNLOCKED_LEVELS = currentLevel +1;
-    		if(KnightTestCanvas.challangeMode == 1){
+    		if(KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY){
     			MAX_UNLOACK_LEVEL_EASY++;
     		} else {
     			MAX_UNLOACK_LEVEL_HARD++;
@@ -134,7 +134,7 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
 			}
 		}
 		
-		if(KnightTestCanvas.challangeMode == 1){
+		if(KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY){
 			 MAX_UNLOCKED_LEVELS   = MAX_UNLOACK_LEVEL_EASY;
 		} else {
 			MAX_UNLOCKED_LEVELS   = MAX_UNLOACK_LEVEL_HARD;
@@ -191,7 +191,7 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
             }
             
             Constant.SMALLFONT.setColor(0);
-			if (KnightTestCanvas.challangeMode == 1) {
+			if (KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY) {
 				Constant.SMALLFONT.drawString(
 						g,
 						"Easy",
@@ -229,7 +229,7 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
            
                 if(i <MAX_UNLOCKED_LEVELS ){
                 		
-                	if(KnightTestCanvas.challangeMode == 1){
+                	if(KnightTestCanvas.challangeMode == Constant.CHALLANGE_MODE_EASY){
                 		totalHeart = levelWiseHeart[i];
                 	} else {
                 		totalHeart = levelWiseHeart[10+i];
@@ -378,7 +378,7 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
 	public void listenSoftKeys(int id){
 		if (id == 0) {
 			KnightTestEngine.getInstance().levelGenerator.setInLevelMode(false);
-			KnightTestCanvas.getInstance().setGameState(11);
+			KnightTestCanvas.getInstance().setGameState(Constant.STATE_CHALLENGS_UNLOAD);
 			} else if (id == 1) {
 				if(selectedIndex<MAX_UNLOCKED_LEVELS){
 					levelSelected();
@@ -390,7 +390,7 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
 		if(selectedIndex<MAX_UNLOCKED_LEVELS){
 			KnightTestEngine.getInstance().levelGenerator.setInLevelMode(true);
 			KnightTestEngine.getInstance().levelGenerator.setCurrentLevel(selectedIndex);
-			KnightTestCanvas.getInstance().setGameState(12);
+			KnightTestCanvas.getInstance().setGameState(Constant.STATE_GAME_START);
 			
 			
 			

@@ -46,6 +46,6 @@ public final class HighScore implements LeaderBoardListener {
 	}
 
 	public final void onBackFromLeaderBoard() {
-        KnightTestCanvas.getInstance().setGameState(6);        
+        KnightTestCanvas.getInstance().setGameState(Constant.STATE_MAIN_MENU);        
     }
 }

@@ -3,6 +3,7 @@ package com.garlevel.runner.model;
 import com.garlevel.runner.RunnerManager;
 import com.garlevel.runner.util.Util;
 import com.garlevel.util.BoxUtil;
+import com.pririvan.arjunprince.Constant;
 import com.pririvan.arjunprince.Hero;
 import com.pririvan.arjunprince.KnightTestEngine;
 
@@ -44,8 +45,8 @@ public class RectangleShape extends Shape {
 	public AddedShape checkCollision(int x, int y, int width, int height,
 			AddedShape parent) {
 
-		if (Hero.getHeroState() != 4
-				&& Hero.getHeroState() != 9) {
+		if (Hero.getHeroState() != Constant.STATE_HERO_SLIDE
+				&& Hero.getHeroState() != Constant.STATE_HERO_FIGHT) {
 			if (Util.isRectCollision(parent.getX() + parent.getAdditionalX() + KnightTestEngine.getGameSpeed(),
 					parent.getY() + parent.getAdditionalY(), getWidth(),
 					getHeight() << 2, KnightTestEngine.hero.getHeroX() + KnightTestEngine.hero.pathceCollision[0],
@@ -68,10 +69,10 @@ public class RectangleShape extends Shape {
 					KnightTestEngine.hero.getHeroY() + KnightTestEngine.hero.pathceCollision[1],
 					KnightTestEngine.hero.pathceCollision[2],
 					KnightTestEngine.hero.pathceCollision[3])
-					&& Hero.getHeroState() != 8) {
+					&& Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN) {
 				System.out.println("***************************** COLLIDE WITH RECTANGLE 1 ************************");
 				Hero.setRopeIsCut(false);
-				if (Hero.getHeroState() == 3) {
+				if (Hero.getHeroState() == Constant.STATE_HERO_JUMP_END) {
 					System.out.println("#");
 					return null;
 				}

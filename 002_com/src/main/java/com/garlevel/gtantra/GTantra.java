@@ -301,13 +301,11 @@ public final class GTantra {
         if (loadImages) {
 
             for (int i = 0; i < paletteCount; i++) {
-                int pA = i;
                 for (int j = 0; j < offsetBytes; j++) {
-                    int iA = j;
 
-                    images[pA][iA] = Image
-                            .createRGBImage(decodeImage(pA, iA,
-                                            0), widths[iA], heights[iA],
+                    images[i][j] = Image
+                            .createRGBImage(decodeImage(i, j,
+                                            0), widths[j], heights[j],
                                     hasTransparentColor);
 
                 }
@@ -427,27 +425,27 @@ public final class GTantra {
 
             for (int i = 0; i < pixelCount; i++) {
                 byte pack = (byte) packedPixels[byteOffset++];
-                pixelIndices[i++] = (byte) ((pack) & (int) (0x01));
+                pixelIndices[i++] = (byte) (pack & 0x01);
                 if (i < pixelCount) {
-                    pixelIndices[i++] = (byte) ((pack >> 1) & (int) (0x01));
+                    pixelIndices[i++] = (byte) ((pack >> 1) & 0x01);
                 }
                 if (i < pixelCount) {
-                    pixelIndices[i++] = (byte) ((pack >> 2) & (int) (0x01));
+                    pixelIndices[i++] = (byte) ((pack >> 2) & 0x01);
                 }
                 if (i < pixelCount) {
-                    pixelIndices[i++] = (byte) ((pack >> 3) & (int) (0x01));
+                    pixelIndices[i++] = (byte) ((pack >> 3) & 0x01);
                 }
                 if (i < pixelCount) {
-                    pixelIndices[i++] = (byte) ((pack >> 4) & (int) (0x01));
+                    pixelIndices[i++] = (byte) ((pack >> 4) & 0x01);
                 }
                 if (i < pixelCount) {
-                    pixelIndices[i++] = (byte) ((pack >> 5) & (int) (0x01));
+                    pixelIndices[i++] = (byte) ((pack >> 5) & 0x01);
                 }
                 if (i < pixelCount) {
-                    pixelIndices[i++] = (byte) ((pack >> 6) & (int) (0x01));
+                    pixelIndices[i++] = (byte) ((pack >> 6) & 0x01);
                 }
                 if (i < pixelCount) {
-                    pixelIndices[i] = (byte) ((pack >> 7) & (int) (0x01));
+                    pixelIndices[i] = (byte) ((pack >> 7) & 0x01);
                 }
 
             }
@@ -456,23 +454,23 @@ public final class GTantra {
 
             for (int i = 0; i < pixelCount; i++) {
                 byte pack = (byte) packedPixels[byteOffset++];
-                pixelIndices[i++] = (byte) ((pack & 0xFF) & (int) (0x03));
+                pixelIndices[i++] = (byte) ((pack & 0xFF) & 0x03);
                 if (i < pixelCount) {
-                    pixelIndices[i++] = (byte) (((pack & 0xFF) >> 2) & (int) (0x03));
+                    pixelIndices[i++] = (byte) (((pack & 0xFF) >> 2) & 0x03);
                 }
                 if (i < pixelCount) {
-                    pixelIndices[i++] = (byte) (((pack & 0xFF) >> 4) & (int) (0x03));
+                    pixelIndices[i++] = (byte) (((pack & 0xFF) >> 4) & 0x03);
                 }
                 if (i < pixelCount) {
-                    pixelIndices[i] = (byte) (((pack & 0xFF) >> 6) & (int) (0x03));
+                    pixelIndices[i] = (byte) (((pack & 0xFF) >> 6) & 0x03);
                 }
             }
         } else if (imageType == 0x3) {
             for (int i = 0; i < pixelCount; i++) {
                 byte pack = (byte) packedPixels[byteOffset++];
-                pixelIndices[i++] = (byte) ((pack) & (int) (0xF));
+                pixelIndices[i++] = (byte) (pack & 0xF);
                 if (i < pixelCount) {
-                    pixelIndices[i] = (byte) ((pack >> 4) & (int) (0xF));
+                    pixelIndices[i] = (byte) ((pack >> 4) & 0xF);
                 }
             }
         } else if (imageType == 0x4) {
@@ -533,12 +531,10 @@ public final class GTantra {
     }
 
     private static int toSigned(byte b) {
-        int x = b;
-        int signBit = (x & 0x80) >> 7;
-        int rt = signBit == 1
+        int signBit = (b & 0x80) >> 7;
+        return signBit == 1
                 ? -(byte) (b & 0x7f)
                 : (byte) (b & 0x7f);
-        return rt;
     }
 
     public final void DrawFrame(Graphics g, int seq, int x, int y, int flags) {
@@ -600,56 +596,49 @@ public final class GTantra {
      * Paint one image of the current palette with the given flip flags
      * (1: horizontal, 2: vertical).
      */
-    private void paintImage(Graphics g, int hh, int pX, int pY, int transformM) {
-        int i = hh;
-        int tr = transformM;
-        Graphics gc = g;
-        int x = i;
-        int px = pX;
-        int py = pY;
-        int t = currentPalette;
-        int w = widths[x] & 0xFF;
-        int h = heights[x] & 0xFF;
+    private void paintImage(Graphics g, int imageIndex, int x, int y, int transform) {
+        int w = widths[imageIndex] & 0xFF;
+        int h = heights[imageIndex] & 0xFF;
         Image img = null;
         if (imageType != 5) {
 
-            if ((img = images[t][x]) != null) {
+            if ((img = images[currentPalette][imageIndex]) != null) {
 
-                if ((tr & 1) != 0) {
+                if ((transform & 1) != 0) {
 
-                    if ((tr & 2) != 0) {
+                    if ((transform & 2) != 0) {
 
-                        gc.drawRegion(img, 0, 0, w, h, Sprite.TRANS_ROT180, px, py, 0);
+                        g.drawRegion(img, 0, 0, w, h, Sprite.TRANS_ROT180, x, y, 0);
                     } else {
-                        gc.drawRegion(img, 0, 0, w, h, Sprite.TRANS_MIRROR, px, py, 0);
+                        g.drawRegion(img, 0, 0, w, h, Sprite.TRANS_MIRROR, x, y, 0);
                     }
                 } else {
-                    if ((tr & 2) != 0) {
-                        gc.drawRegion(img, 0, 0, w, h, Sprite.TRANS_MIRROR_ROT180, px, py, 0);
+                    if ((transform & 2) != 0) {
+                        g.drawRegion(img, 0, 0, w, h, Sprite.TRANS_MIRROR_ROT180, x, y, 0);
                     } else {
-                        gc.drawRegion(img, 0, 0, w, h, Sprite.TRANS_NONE, px, py, 0);
+                        g.drawRegion(img, 0, 0, w, h, Sprite.TRANS_NONE, x, y, 0);
                         return;
                     }
                 }
             } else {
 
-                gc.drawRGB(decodeImage(t, x, tr),
-                        0, w, px, py, w, h, hasTransparentColor);
+                g.drawRGB(decodeImage(currentPalette, imageIndex, transform),
+                        0, w, x, y, w, h, hasTransparentColor);
             }
         } else {
-            int imx = sourceX[x] & 0xFFFF;
-            int imy = sourceY[x] & 0xFFFF;
-            if ((tr & 1) != 0) {
-                if ((tr & 2) != 0) {
-                    gc.drawRegion(null, imx, imy, w, h, Sprite.TRANS_ROT180, px, py, 0);
+            int imx = sourceX[imageIndex] & 0xFFFF;
+            int imy = sourceY[imageIndex] & 0xFFFF;
+            if ((transform & 1) != 0) {
+                if ((transform & 2) != 0) {
+                    g.drawRegion(null, imx, imy, w, h, Sprite.TRANS_ROT180, x, y, 0);
                 } else {
-                    gc.drawRegion(null, imx, imy, w, h, Sprite.TRANS_MIRROR, px, py, 0);
+                    g.drawRegion(null, imx, imy, w, h, Sprite.TRANS_MIRROR, x, y, 0);
                 }
             } else {
-                if ((tr & 2) != 0) {
-                    gc.drawRegion(null, imx, imy, w, h, Sprite.TRANS_MIRROR_ROT180, px, py, 0);
+                if ((transform & 2) != 0) {
+                    g.drawRegion(null, imx, imy, w, h, Sprite.TRANS_MIRROR_ROT180, x, y, 0);
                 } else {
-                    gc.drawRegion(null, imx, imy, w, h, Sprite.TRANS_NONE, px, py, 0);
+                    g.drawRegion(null, imx, imy, w, h, Sprite.TRANS_NONE, x, y, 0);
                 }
             }
         } //for if else

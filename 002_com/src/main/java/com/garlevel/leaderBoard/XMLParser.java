@@ -75,9 +75,9 @@ public class XMLParser {
     private void identifyEncoding() throws Exception {
         byte[] buf = new byte[2];
         inputStream.read(buf);
-        switch (((int) buf[0] & 0xff)) {
+        switch (buf[0] & 0xff) {
             case 0xfe:
-                if ((((int) buf[1] & 0xff)) != 0xff) {
+                if ((buf[1] & 0xff) != 0xff) {
                     throw new Exception(XML_UNSUPPORTED_FORMAT);
                 }
                 _iEncoding = ENCODING_UTF_16;

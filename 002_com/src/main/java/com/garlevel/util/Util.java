@@ -60,13 +60,9 @@ public class Util {
 		
 		return false;
 	}
-	public static boolean isRectCollision(int xPos1, int ypos1, int width1,
-			int height1, int xPos2, int ypos2, int width2, int height2) {
+	public static boolean isRectCollision(int x1, int y1, int width1,
+			int height1, int x2, int y2, int width2, int height2) {
 
-		int x1 = xPos1;
-		int x2 = xPos2;
-		int y1 = ypos1;
-		int y2 = ypos2;
 		int xm1 = x1 + width1;
 		int ym1 = y1 + height1;
 		int xm2 = x2 + width2;

@@ -132,16 +132,16 @@ public class Util {
 
 		switch (noofBytes) {
 		case 1:
-			offset = (int) (temp[0] & 0xFF);
+			offset = temp[0] & 0xFF;
 			break;
 		case 2:
-			offset = (int) (temp[0] & 0xFF);
-			offset += (int) ((temp[1] & 0xFF) << 8);
+			offset = temp[0] & 0xFF;
+			offset += (temp[1] & 0xFF) << 8;
 			break;
 
 		case 3:
-			offset = (int) (temp[0] & 0xFF);
-			offset += (int) ((temp[1] & 0xFF) << 8);
+			offset = temp[0] & 0xFF;
+			offset += (temp[1] & 0xFF) << 8;
 			if (temp[2] == 1) {
 				offset = offset * -1;
 			}

@@ -108,7 +108,7 @@ public final class LevelSequence {
 				.setCurrentLevel(KnightTestCanvas.getInstance().chalengsMenu.selectedIndex);
 		if (!SoundServer.getInstance().isSoundOff())
 			SoundServer.getInstance().playSound(0);
-		KnightTestEngine.getInstance().setInGameStatus(0);
+		KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_PLAY);
 		finishCurrent();
 		restart();
 
@@ -124,7 +124,7 @@ public final class LevelSequence {
 					.setCurrentLevel(KnightTestCanvas.getInstance().chalengsMenu.selectedIndex);
 			if (!SoundServer.getInstance().isSoundOff())
 				SoundServer.getInstance().playSound(0);
-			KnightTestEngine.getInstance().setInGameStatus(0);
+			KnightTestEngine.getInstance().setInGameStatus(Constant.STATE_GAME_PLAY);
 		} else {
 			finishCurrent();
 			index++;

@@ -113,20 +113,19 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			if (state == 12 && GameLevel.getLevelState() != 5) {
 				effects.paint(graphics);
 			}
-			final Graphics graphics2D = graphics;
 			switch (this.state) {
 			case 0: {
-				graphics2D.setColor(0xFFFFFF);
+				graphics.setColor(0xFFFFFF);
 				graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 
 				if (GameConstants.logo == null) {
 					try {
 						GameConstants.logo = Image.createImage("/logo.png");
-					} catch (final IOException ex) {
+					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
 				}
-				graphics2D.drawImage(
+				graphics.drawImage(
 						GameConstants.logo,
 						this.getWidth() - GameConstants.logo.getWidth() >> 1,
 						this.getHeight() - GameConstants.logo.getHeight() >> 1, 20);
@@ -135,7 +134,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			case 2: {
 
 				drawLoadingBar(
-						graphics2D,
+						graphics,
 						barWidth + 5,
 						barHeight,
 						(GameConstants.screenWidth >> 1) - (barWidth >> 1)
@@ -148,7 +147,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			case 5: {
 
 				drawLoadingBar(
-						graphics2D,
+						graphics,
 						barWidth + 5,
 						barHeight,
 						(GameConstants.screenWidth >> 1) - (barWidth >> 1)
@@ -159,7 +158,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 3: {
-				splashMenu.paint(graphics2D);
+				splashMenu.paint(graphics);
 				if (GameConstants.font != null) {
 					GameConstants.font.setStyle(1);
 
@@ -167,7 +166,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 				if (!touchDown) {
 					if (blinkTick++ % 2 == 0) {
 						GameConstants.font
-								.drawStringInRect(graphics2D, "Touch/Fire to Continue", 0,
+								.drawStringInRect(graphics, "Touch/Fire to Continue", 0,
 										GameConstants.screenHeight
 												- (GameConstants.font
 														.getHeight() << 1),
@@ -180,20 +179,20 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 10: {
-				commandBar.paint(graphics2D);
+				commandBar.paint(graphics);
 				break;
 			}
 			case 4: {
-				graphics2D.setColor(14133833);
-				graphics2D.fillRect(0, 0, GameConstants.screenWidth, GameConstants.screenHeight);
+				graphics.setColor(14133833);
+				graphics.fillRect(0, 0, GameConstants.screenWidth, GameConstants.screenHeight);
 				GameConstants.font.setStyle(0);
 
-				GameConstants.font.drawString(graphics2D, "ENABLE SOUND?",
+				GameConstants.font.drawString(graphics, "ENABLE SOUND?",
 						(GameConstants.screenWidth - GameConstants.font.getStringWidth("ENABLE SOUND?")) >> 1,
 						(GameConstants.screenHeight - GameConstants.font.getStringHeight("ENABLE SOUND?")) >> 1, 0);
 
-				GameConstants.font.drawString(graphics2D, "No", GameConstants.padding, GameConstants.screenHeight - GameConstants.font.getHeight(), 0);
-				GameConstants.font.drawString(graphics2D, "Yes", GameConstants.screenWidth - (GameConstants.font.getStringWidth("Yes") + GameConstants.padding), (GameConstants.screenHeight - GameConstants.font.getHeight()), 0);
+				GameConstants.font.drawString(graphics, "No", GameConstants.padding, GameConstants.screenHeight - GameConstants.font.getHeight(), 0);
+				GameConstants.font.drawString(graphics, "Yes", GameConstants.screenWidth - (GameConstants.font.getStringWidth("Yes") + GameConstants.padding), (GameConstants.screenHeight - GameConstants.font.getHeight()), 0);
 
 				break;
 			}
@@ -201,7 +200,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 			case 12: {
 				if (this.gameLevel != null) {
-					this.gameLevel.paint(graphics2D);
+					this.gameLevel.paint(graphics);
 				}
 				break;
 			}
@@ -215,22 +214,22 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 					soundItem.setSelected(false);
 				}
 
-				mainMenu.paint(graphics2D);
+				mainMenu.paint(graphics);
 				break;
 			}
 			case 9: {
-				SceneManager.menu.paint(graphics2D);
+				SceneManager.menu.paint(graphics);
 				break;
 			}
 			case 7: {
-				challengeScreen.paint(graphics2D);
+				challengeScreen.paint(graphics);
 				break;
 			}
 
 			case 11: {
 
 				drawLoadingBar(
-						graphics2D,
+						graphics,
 						barWidth + 5,
 						barHeight,
 						(GameConstants.screenWidth >> 1) - (barWidth >> 1)
@@ -244,7 +243,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			case 8: {
 
 				drawLoadingBar(
-						graphics2D,
+						graphics,
 						barWidth + 5,
 						barHeight,
 						(GameConstants.screenWidth >> 1) - (barWidth >> 1)
@@ -256,7 +255,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 			}
 			case 16:
-				RatingScreen.menu.paint(graphics2D);
+				RatingScreen.menu.paint(graphics);
 				break;
 			default:
 				break;
@@ -615,8 +614,6 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 	protected final void pointerPressed(int x, int y) {
 
-		final int n3 = x;
-		final int n4 = y;
 		switch (this.state) {
 
 		case 0:
@@ -625,12 +622,12 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 		case 3: {
 			touchActive = true;
 			touchDown = true;
-			splashMenu.pointerPressed(n3, n4);
+			splashMenu.pointerPressed(x, y);
 			break;
 		}
 
 		case 10: {
-			commandBar.pointerPressed(n3, n4);
+			commandBar.pointerPressed(x, y);
 			break;
 		}
 		case 4: {
@@ -658,29 +655,29 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			return;
 
 		case 6:
-			mainMenu.pointerPressed(n3, n4);
+			mainMenu.pointerPressed(x, y);
 			break;
 
 		case 13:
 			return;
 		case 12: {
 			if (gameLevel != null) {
-				gameLevel.pointerPressed(n3, n4);
+				gameLevel.pointerPressed(x, y);
 			}
 			break;
 		}
 
 		case 9:
-			SceneManager.menu.pointerPressed(n3, n4);
+			SceneManager.menu.pointerPressed(x, y);
 			break;
 
 		case 7:
-			challengeScreen.pointerPressed(n3, n4);
+			challengeScreen.pointerPressed(x, y);
 
 			break;
 
 		case 16:
-			RatingScreen.menu.pointerPressed(n3, n4);
+			RatingScreen.menu.pointerPressed(x, y);
 			break;
 
 		default:
@@ -688,55 +685,54 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected final void pointerDragged(int n3, int n4) {
+	protected final void pointerDragged(int x, int y) {
 		if (this.state == 3) {
-			this.splashMenu.pointerDragged(n3, n4);
+			this.splashMenu.pointerDragged(x, y);
 		} else if (this.state == 6) {
-			this.mainMenu.pointerDragged(n3, n4);
+			this.mainMenu.pointerDragged(x, y);
 		} else if (this.state == 9) {
-			SceneManager.menu.pointerDragged(n3, n4);
+			SceneManager.menu.pointerDragged(x, y);
 		} else if (this.state == 12) {
-			this.gameLevel.pointerDragged(n3, n4);
+			this.gameLevel.pointerDragged(x, y);
 		} else if (this.state == 7) {
 
-			this.challengeScreen.pointerDragged(n3, n4);
+			this.challengeScreen.pointerDragged(x, y);
 		} else if (this.state == 16) {
-			RatingScreen.menu.pointerDragged(n3, n4);
+			RatingScreen.menu.pointerDragged(x, y);
 		}
 
 	}
 
-	protected final void pointerReleased(int n3, int n4) {
+	protected final void pointerReleased(int x, int y) {
 		if (this.state == 10)
 
 		{
-			this.commandBar.pointerReleased(n3, n4);
+			this.commandBar.pointerReleased(x, y);
 		}
 		if (this.state == 6) {
-			this.mainMenu.pointerReleased(n3, n4);
+			this.mainMenu.pointerReleased(x, y);
 		}
 
 		else if (this.state == 3) {
-			this.splashMenu.pointerReleased(n3, n4);
+			this.splashMenu.pointerReleased(x, y);
 		} else if (this.state == 12) {
-			this.gameLevel.pointerReleased(n3, n4);
+			this.gameLevel.pointerReleased(x, y);
 		}
 
 		else if (this.state == 9) {
-			SceneManager.menu.pointerReleased(n3, n4);
+			SceneManager.menu.pointerReleased(x, y);
 		} else if (this.state == 7) {
 
-			this.challengeScreen.pointerReleased(n3, n4);
+			this.challengeScreen.pointerReleased(x, y);
 		} else if (this.state == 16) {
-			RatingScreen.menu.pointerReleased(n3, n4);
+			RatingScreen.menu.pointerReleased(x, y);
 		}
 
 	}
 
-	protected final void keyPressed(int n3) {
-		int n4 = this.getGameAction(n3);
+	protected final void keyPressed(int keyCode) {
+		int gameAction = this.getGameAction(keyCode);
 
-		int n2 = n3;
 		switch (this.state) {
 		case 0:
 			return;
@@ -746,20 +742,18 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			EventDispatcher.getInstance().dispatch(
 					new UiEventMessage(0, UiUtils.findById(splashMenu, 1), null));
 
-			splashMenu.keyPressed(n2, n4);
+			splashMenu.keyPressed(keyCode, gameAction);
 			break;
 
 		case 10: {
-			this.commandBar.keyPressed(n2, n4);
+			this.commandBar.keyPressed(keyCode, gameAction);
 			break;
 		}
 		case 4: {
 			return;
 		}
 		case 9: {
-			int n11 = n4;
-			int n6 = n2;
-			if (com.garlevel.util.InputUtil.isRightSoftKey(n2)) {
+			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
 				if (difficulty == 0) {
 					KnightGameCanvas.getInstance().setState(12);
 
@@ -768,26 +762,26 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 				}
 
 
-			} else if (com.garlevel.util.InputUtil.isLeftSoftKey(n6)) {
+			} else if (com.garlevel.util.InputUtil.isLeftSoftKey(keyCode)) {
 				KnightGameCanvas.getInstance().setState(6);
 
 			}
 
-			SceneManager.menu.keyPressed(n6, n11);
+			SceneManager.menu.keyPressed(keyCode, gameAction);
 			break;
 		}
 		case 12: {
 			if (gameLevel != null) {
-				gameLevel.keyPressed(n2, n4);
+				gameLevel.keyPressed(keyCode, gameAction);
 			}
 			break;
 		}
 		case 6: {
-			mainMenu.keyPressed(n2, n4);
+			mainMenu.keyPressed(keyCode, gameAction);
 			break;
 		}
 		case 7: {
-			challengeScreen.keyPressed(n4, n2);
+			challengeScreen.keyPressed(gameAction, keyCode);
 
 			break;
 		}
@@ -798,25 +792,23 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			return;
 
 		case 16:
-			RatingScreen.menu.keyPressed(n2, n4);
+			RatingScreen.menu.keyPressed(keyCode, gameAction);
 			break;
 
 		case 17:
 			break;
-		default:
-			/* empty */
 		}
 	}
 
-	public final int getGameAction(int n2) {
-		return super.getGameAction(n2);
+	public final int getGameAction(int keyCode) {
+		return super.getGameAction(keyCode);
 	}
 
-	protected final void keyReleased(int n2) {
+	protected final void keyReleased(int keyCode) {
 		if (state == 3) {
-			getGameAction(n2);
+			getGameAction(keyCode);
 		} else if (state == 6) {
-			if (com.garlevel.util.InputUtil.isRightSoftKey(n2)) {
+			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
 				SoundManager.getInstance().stop();
 				System.out.println("likcount" + likeCount);
 				if (likeCount < 3) {
@@ -842,35 +834,35 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 				return;
 			}
-			getGameAction(n2);
+			getGameAction(keyCode);
 		} else if (state == 4) {
-			if (com.garlevel.util.InputUtil.isLeftSoftKey(n2)) {
+			if (com.garlevel.util.InputUtil.isLeftSoftKey(keyCode)) {
 				SoundManager.getInstance().setMuted(true);
 				setState(6);
 				return;
 			}
-			if (com.garlevel.util.InputUtil.isRightSoftKey(n2)) {
+			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
 				setState(6);
 				return;
 			}
 		} else if (state == 9) {
 
-			getGameAction(n2);
-			if (com.garlevel.util.InputUtil.isRightSoftKey(n2)) {
+			getGameAction(keyCode);
+			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
 				System.out.println("do like");
 			}
 		} else if (state == 12) {
-			getGameAction(n2);
+			getGameAction(keyCode);
 		}
 
 		else if (state == 16) {
 
-			if (com.garlevel.util.InputUtil.isRightSoftKey(n2)) {
+			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
 				System.out.println("do like");
 				RatingScreen.onLike();
 				return;
 			}
-			if (com.garlevel.util.InputUtil.isLeftSoftKey(n2)) {
+			if (com.garlevel.util.InputUtil.isLeftSoftKey(keyCode)) {
 				System.out.println("do exit");
 				RatingScreen.onExit();
 			}
@@ -925,7 +917,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 		try {
 
 			while (true) {
-				final long currentTimeMillis = System.currentTimeMillis();
+				long currentTimeMillis = System.currentTimeMillis();
 				this.repaint();
 				this.serviceRepaints();
 				while (System.currentTimeMillis() - currentTimeMillis < GameConstants.frameDelay) {
@@ -937,34 +929,34 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public final void drawLoadingBar(final Graphics graphics, final int n,
-			final int n2, final int n3, final int y,
-			final int n4, final int n5) {
+	public final void drawLoadingBar(Graphics graphics, int width,
+			int height, int x, int y,
+			int progress, int currentLevel) {
 		graphics.setColor(14133833);
 		graphics.fillRect(0, 0, GameConstants.screenWidth, GameConstants.screenHeight);
-		if(n5!=-1){
+		if(currentLevel!=-1){
 		if (difficulty == 1) {
-			loadingText = "Loading Easy Level " + (n5 + 1);
+			loadingText = "Loading Easy Level " + (currentLevel + 1);
 		} else if (difficulty == 2) {
-			loadingText = "Loading Hard Level " + (n5 + 1);
+			loadingText = "Loading Hard Level " + (currentLevel + 1);
 		} else {
 			loadingText = "Loading Level ";
 		}
 	
 		graphics.setColor(0xFFFFFF);
 		GameConstants.font.setStyle(0);
-		GameConstants.font.drawString(graphics, loadingText, n3
-				+ ((n >> 1) - (GameConstants.font.getStringWidth(loadingText) >> 1)),
+		GameConstants.font.drawString(graphics, loadingText, x
+				+ ((width >> 1) - (GameConstants.font.getStringWidth(loadingText) >> 1)),
 				y-( GameConstants.font.getHeight()+3), 0);
 
 		}
 		
 		graphics.setColor(2431759);
-		graphics.fillRect(n3, y, n, n2);
+		graphics.fillRect(x, y, width, height);
 		graphics.setColor(0x0);
-		graphics.drawRect(n3, y, n, n2);
+		graphics.drawRect(x, y, width, height);
 		graphics.setColor(16771104);
-		graphics.fillRect(n3 + 2, y + 2, n4-2, n2 - 3);
+		graphics.fillRect(x + 2, y + 2, progress-2, height - 3);
 
 	}
 
@@ -978,7 +970,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 		return img;
 	}
 
-	public void setState(final int state) {
+	public void setState(int state) {
 		loadProgress = 0;
 		// leaving a loader state: music restarts after a short delay
 		if (this.state == 8

@@ -183,8 +183,8 @@ public final class GameConstants {
     // Scale percentages are relative to a 640x360 base resolution
     public static void applyScreenScale() {
         SCREEN_SCALE_INT_VALUE_X = 100 * (GameConstants.GAME_WIDTH - 640) / 640;
-        final float emu_tf_scale = SCREEN_SCALE_INT_VALUE_Y = 100 * (GameConstants.GAME_HEIGHT - 360) / 360;
-        ScaleManager.setScalePercentY(emu_tf_scale);
+        SCREEN_SCALE_INT_VALUE_Y = 100 * (GameConstants.GAME_HEIGHT - 360) / 360;
+        ScaleManager.setScalePercentY(SCREEN_SCALE_INT_VALUE_Y);
 
         ScreenLayout.marginX = Util.getScaledValue(ScreenLayout.marginX, SCREEN_SCALE_INT_VALUE_X);
         ScreenLayout.marginY = Util.getScaledValue(ScreenLayout.marginY, SCREEN_SCALE_INT_VALUE_Y);

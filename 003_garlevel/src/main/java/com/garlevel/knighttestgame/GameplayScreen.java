@@ -6,13 +6,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.garlevel.miniframework.Container;
+import com.garlevel.miniframework.controls.ImageControl;
+import com.garlevel.miniframework.controls.TextControl;
 import com.garlevel.util.Collision;
 import com.garlevel.util.PointMover;
 import com.garlevel.util.Util;
 
 import controls.CheckBoxControl;
-import controls.ImageControl;
-import controls.TextControl;
 import core.LevelProgress;
 import core.SoundManager;
 import engine.LevelEngine;
@@ -21,7 +22,6 @@ import gfx.AnimationEffect;
 import gfx.BitmapFont;
 import gfx.ResourceLoader;
 import listener.CollisionListener;
-import menu.Container;
 import menu.MenuResources;
 import menu.MenuUtil;
 import menu.Style;
@@ -323,7 +323,7 @@ public final class GameplayScreen implements CollisionListener {
 		}
 	}
 
-	public GameplayScreen(String string, String string1) {
+	public GameplayScreen(String lsk, String rsk) {
 		rightCommand = null;
 		leftCommand = null;
 		instance = this;

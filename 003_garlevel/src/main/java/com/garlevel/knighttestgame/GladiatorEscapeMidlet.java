@@ -7,8 +7,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import com.garlevel.util.MidletContext;
-import com.garlevel.util.Serializer;
+import com.garlevel.util.KeyEvent;
+import com.garlevel.util.Serilize;
 import com.garlevel.util.Util;
 
 public class GladiatorEscapeMidlet extends MIDlet {
@@ -19,15 +19,15 @@ public class GladiatorEscapeMidlet extends MIDlet {
         m_midlet = this;
 
         Display.getDisplay(this).setCurrent(new GameScreen());
-        MidletContext.init(GameScreen.getInstance(), this);
+        KeyEvent.init(GameScreen.getInstance(), this);
 
         byte[] likeData;
-        if ((likeData = Util.loadRecord("liked")) != null) {          
+        if ((likeData = Util.getRmsData("liked")) != null) {          
             GameScreen.likeCount = Integer.parseInt(new String(likeData));
         }
 
         GameplayScreen.levelRecords = new Vector<>( 50);
-        byte[] recordData = Util.loadRecord(recordName);
+        byte[] recordData = Util.getRmsData(recordName);
 
         if (recordData == null) {
             GameplayScreen.totalCoins = 0;
@@ -45,11 +45,11 @@ public class GladiatorEscapeMidlet extends MIDlet {
             ByteArrayInputStream recordStream = new ByteArrayInputStream(recordData);
 
             // Read total coins and saved value
-            GameplayScreen.totalCoins = (int) Serializer.deserialize(recordStream, null);
-            GameScreen.savedValue = (int) Serializer.deserialize(recordStream, null);
+            GameplayScreen.totalCoins = (int) Serilize.deserialize(recordStream, null);
+            GameScreen.savedValue = (int) Serilize.deserialize(recordStream, null);
 
             // Read level records all together in one call
-            GameplayScreen.levelRecords = (Vector) Serializer.deserialize(recordStream, VectorElementFactory.getInstance());
+            GameplayScreen.levelRecords = (Vector) Serilize.deserialize(recordStream, VectorElementFactory.getInstance());
 
             recordStream.close();
 
@@ -81,17 +81,17 @@ public class GladiatorEscapeMidlet extends MIDlet {
             ByteArrayOutputStream recordStream = new ByteArrayOutputStream();
 
             // --- Store total coins / saved values ---
-            Serializer.serialize(new Integer(GameplayScreen.totalCoins), recordStream);
-            Serializer.serialize(new Integer(GameScreen.savedValue), recordStream);
+            Serilize.serialize(new Integer(GameplayScreen.totalCoins), recordStream);
+            Serilize.serialize(new Integer(GameScreen.savedValue), recordStream);
 
             // --- Store all level records in one call ---
-            Serializer.serialize(GameplayScreen.levelRecords, recordStream);
+            Serilize.serialize(GameplayScreen.levelRecords, recordStream);
 
             // --- Flush to stream ---
             recordStream.flush();
 
             // --- Persist data to device storage ---
-            Util.saveRecord(recordName, recordStream.toByteArray());
+            Util.updateRecord(recordName, recordStream.toByteArray());
 
             recordStream.close();
 

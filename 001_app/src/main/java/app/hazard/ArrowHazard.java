@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import level.LevelManager;
 import app.scene.IndexedObject;
 import app.scene.SceneItem;
-import sprite.SequencePlayer;
+import com.garlevel.gtantra.GAnim;
 import util.CollisionUtil;
 
 public final class ArrowHazard extends IndexedObject {
@@ -16,14 +16,14 @@ public final class ArrowHazard extends IndexedObject {
     private int posX;
     private int posY;
     private int offsetX;
-    private SequencePlayer idleAnim;
-    private SequencePlayer activeAnim;
-    private SequencePlayer hitAnim;
+    private GAnim idleAnim;
+    private GAnim activeAnim;
+    private GAnim hitAnim;
 
     public ArrowHazard() {
-        idleAnim = new SequencePlayer(GameCanvas.leftPanel, 1);
-        activeAnim = new SequencePlayer(GameCanvas.leftPanel, 3);
-        hitAnim = new SequencePlayer(GameCanvas.leftPanel, 0);
+        idleAnim = new GAnim(GameCanvas.leftPanel, 1);
+        activeAnim = new GAnim(GameCanvas.leftPanel, 3);
+        hitAnim = new GAnim(GameCanvas.leftPanel, 0);
         activated = false;
         hitPlayer = false;
         offsetX = GameCanvas.sprites.getFrameWidth(38);
@@ -31,25 +31,25 @@ public final class ArrowHazard extends IndexedObject {
 
     public final void draw(Graphics graphics, int x, int y) {
         if (!activated) {
-            idleAnim.paintAndAdvanceDelayed(graphics, x, y, 0, true);
+            idleAnim.render(graphics, x, y, 0, true);
         } else {
-            if (activated && !activeAnim.isFinished()) {
+            if (activated && !activeAnim.isAnimationOver()) {
                 activeAnim.paintAndAdvanceDelayed(graphics, posX, posY - GameCanvas.mainScreen.getCameraY(), 0, false);
                 if (GamePlay.getState() == 4 && hitPlayer) {
                     hitAnim.paintAndAdvanceDelayed(graphics, GameScreen.hero.getX() + GameScreen.hero.bounds[0] + GameScreen.hero.bounds[2], GameScreen.hero.getY() + GameScreen.hero.bounds[1] + GameScreen.hero.bounds[3] - GameCanvas.mainScreen.getCameraY(), 0, true);
                 }
             } else {
-                if (GamePlay.getState() != 4 && GameScreen.getInstance().trapMode && activeAnim.isFinished()) {
-                    activeAnim.paintAndAdvanceDelayed(graphics, x + this.offsetX, y, 0, false);
-                } else if (GamePlay.getState() == 4 && activeAnim.isFinished()) {
-                    activeAnim.paintAndAdvanceDelayed(graphics, x, y, 0, false);
+                if (GamePlay.getState() != 4 && GameScreen.getInstance().trapMode && activeAnim.isAnimationOver()) {
+                    activeAnim.render(graphics, x + this.offsetX, y, 0, false);
+                } else if (GamePlay.getState() == 4 && activeAnim.isAnimationOver()) {
+                    activeAnim.render(graphics, x, y, 0, false);
                 }
             }
         }
     }
 
     public final int getHeight() {
-        return this.idleAnim.getFrameHeight();
+        return this.idleAnim.getCurrentFrameHeight();
     }
 
     public final void update(SceneItem owner) {
@@ -61,9 +61,9 @@ public final class ArrowHazard extends IndexedObject {
                     if (((SceneItem) LevelManager.getInstance().getSprites().elementAt(i)).getShape() instanceof Trap) {
                         SceneItem barrier = (SceneItem) LevelManager.getInstance().getSprites().elementAt(i);
 
-                        if (CollisionUtil.intersects(owner.getX() + this.idleAnim.getOffsetX() + (this.idleAnim.getFrameWidth() >> 1),
-                                owner.getY() + this.idleAnim.getOffsetY() + owner.getOffsetY(), this.idleAnim.getFrameWidth() >> 1,
-                                this.idleAnim.getFrameHeight(), barrier.getX() - LevelManager.getInstance().getCameraX(),
+                        if (CollisionUtil.intersects(owner.getX() + this.idleAnim.getCurrentFrameMinimumX() + (this.idleAnim.getCurrentFrameWidth() >> 1),
+                                owner.getY() + this.idleAnim.getCurrentFrameMinimumY() + owner.getOffsetY(), this.idleAnim.getCurrentFrameWidth() >> 1,
+                                this.idleAnim.getCurrentFrameHeight(), barrier.getX() - LevelManager.getInstance().getCameraX(),
                                 barrier.getY(), barrier.getShape().getWidth(), barrier.getShape().getHeight())) {
 
                             this.collidable = false;
@@ -75,16 +75,16 @@ public final class ArrowHazard extends IndexedObject {
             }
 
             if (!GameScreen.getInstance().trapMode && GamePlay.getState() == 4 && CollisionUtil.intersects(
-                            owner.getX() + this.idleAnim.getOffsetX() + (this.idleAnim.getFrameWidth() >> 1), owner.getY() + this.idleAnim.getOffsetY() + owner.getOffsetY(),
-                            this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameScreen.hero.getX(),
+                            owner.getX() + this.idleAnim.getCurrentFrameMinimumX() + (this.idleAnim.getCurrentFrameWidth() >> 1), owner.getY() + this.idleAnim.getCurrentFrameMinimumY() + owner.getOffsetY(),
+                            this.idleAnim.getCurrentFrameWidth() >> 1, this.idleAnim.getCurrentFrameHeight(), GameScreen.hero.getX(),
                             GameScreen.hero.getBodyY(), GameScreen.hero.getBodyWidth(), GameScreen.hero.getBodyHeight())) {
 
                 GameScreen.score += 200;
                 this.hitPlayer = true;
                 this.activated = true;
             } else if ((GamePlay.getInstance().trail.isActive() && GamePlay.getState() == 1) || GamePlay.getState() == 3) {
-                if (CollisionUtil.intersects(owner.getX() + this.idleAnim.getOffsetX() + (this.idleAnim.getFrameWidth() >> 1), owner.getY() + this.idleAnim.getOffsetY() + owner.getOffsetY(),
-                                this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameScreen.hero.getX() + GameScreen.hero.bounds[0],
+                if (CollisionUtil.intersects(owner.getX() + this.idleAnim.getCurrentFrameMinimumX() + (this.idleAnim.getCurrentFrameWidth() >> 1), owner.getY() + this.idleAnim.getCurrentFrameMinimumY() + owner.getOffsetY(),
+                                this.idleAnim.getCurrentFrameWidth() >> 1, this.idleAnim.getCurrentFrameHeight(), GameScreen.hero.getX() + GameScreen.hero.bounds[0],
                                 GameScreen.hero.getY() + GameScreen.hero.bounds[1], GameScreen.hero.bounds[2], GameScreen.hero.bounds[3])) {
 
                     GameScreen.score += 200;
@@ -98,7 +98,7 @@ public final class ArrowHazard extends IndexedObject {
     }
 
     public final int getWidth() {
-        return this.idleAnim.getFrameWidth();
+        return this.idleAnim.getCurrentFrameWidth();
     }
 
     public final void reset() {
@@ -109,8 +109,8 @@ public final class ArrowHazard extends IndexedObject {
     }
 
     public final SceneItem doCollide(int x, int y, int width, int height, SceneItem other) {
-        return CollisionUtil.intersects(other.getX() + other.getOffsetX(), other.getY() - other.getShape().getHeight(), this.idleAnim.getFrameWidth(),
-                this.idleAnim.getFrameHeight(), GameScreen.hero.getX() + GameScreen.hero.bounds[0], GameScreen.hero.getY() + GameScreen.hero.bounds[1], GameScreen.hero.bounds[2], GameScreen.hero.bounds[3])
+        return CollisionUtil.intersects(other.getX() + other.getOffsetX(), other.getY() - other.getShape().getHeight(), this.idleAnim.getCurrentFrameWidth(),
+                this.idleAnim.getCurrentFrameHeight(), GameScreen.hero.getX() + GameScreen.hero.bounds[0], GameScreen.hero.getY() + GameScreen.hero.bounds[1], GameScreen.hero.bounds[2], GameScreen.hero.bounds[3])
                 ? other : null;
     }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import level.LevelManager;
 import app.scene.IndexedObject;
 import app.scene.SceneItem;
-import sprite.SequencePlayer;
+import com.garlevel.gtantra.GAnim;
 import util.CollisionUtil;
 
 public final class BombHazard extends IndexedObject {
@@ -16,14 +16,14 @@ public final class BombHazard extends IndexedObject {
     private int posX;
     private int posY;
     private int offsetX;
-    private SequencePlayer idleAnim;
-    private SequencePlayer activeAnim;
-    private SequencePlayer hitAnim;
+    private GAnim idleAnim;
+    private GAnim activeAnim;
+    private GAnim hitAnim;
 
     public BombHazard() {
-        idleAnim = new SequencePlayer(GameCanvas.leftPanel, 2);
-        activeAnim = new SequencePlayer(GameCanvas.leftPanel, 4);
-        hitAnim = new SequencePlayer(GameCanvas.leftPanel, 0);
+        idleAnim = new GAnim(GameCanvas.leftPanel, 2);
+        activeAnim = new GAnim(GameCanvas.leftPanel, 4);
+        hitAnim = new GAnim(GameCanvas.leftPanel, 0);
         offsetX = GameCanvas.sprites.getFrameWidth(38);
         activated = false;
         hitPlayer = false;
@@ -31,25 +31,25 @@ public final class BombHazard extends IndexedObject {
 
     public final void draw(Graphics graphics, int x, int y) {
         if (!activated) {
-            idleAnim.paintAndAdvanceDelayed(graphics, x, y, 0, true);
+            idleAnim.render(graphics, x, y, 0, true);
         } else {
-            if (activated && !activeAnim.isFinished()) {
+            if (activated && !activeAnim.isAnimationOver()) {
                 activeAnim.paintAndAdvanceDelayed(graphics, posX, posY - GameCanvas.mainScreen.getCameraY(), 0, false);
                 if (GamePlay.getState() == 4 && hitPlayer) {
                     hitAnim.paintAndAdvanceDelayed(graphics, GameScreen.hero.getX() + GameScreen.hero.bounds[0] + GameScreen.hero.bounds[2], GameScreen.hero.getY() + GameScreen.hero.bounds[1] + GameScreen.hero.bounds[3] - GameCanvas.mainScreen.getCameraY(), 0, true);
                 }
             } else {
-                if (GamePlay.getState() != 4 && GameScreen.getInstance().trapMode && activeAnim.isFinished()) {
-                    activeAnim.paintAndAdvanceDelayed(graphics, x + this.offsetX, y, 0, false);
-                } else if (GamePlay.getState() == 4 && activeAnim.isFinished()) {
-                    activeAnim.paintAndAdvanceDelayed(graphics, x, y, 0, false);
+                if (GamePlay.getState() != 4 && GameScreen.getInstance().trapMode && activeAnim.isAnimationOver()) {
+                    activeAnim.render(graphics, x + this.offsetX, y, 0, false);
+                } else if (GamePlay.getState() == 4 && activeAnim.isAnimationOver()) {
+                    activeAnim.render(graphics, x, y, 0, false);
                 }
             }
         }
     }
 
     public final int getHeight() {
-        return idleAnim.getFrameHeight();
+        return idleAnim.getCurrentFrameHeight();
     }
 
     public final void update(SceneItem owner) {
@@ -60,8 +60,8 @@ public final class BombHazard extends IndexedObject {
             for (int i = 0; i < LevelManager.getInstance().getSprites().size(); i++) {
                 if (((SceneItem) LevelManager.getInstance().getSprites().elementAt(i)).getShape() instanceof Trap) {
                     SceneItem barrier = (SceneItem) LevelManager.getInstance().getSprites().elementAt(i);
-                    if (GameScreen.getInstance().trapMode && CollisionUtil.intersects(owner.getX() + this.idleAnim.getOffsetX() + (this.idleAnim.getFrameWidth() >> 1),
-                            owner.getY() + this.idleAnim.getOffsetY() + owner.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(),
+                    if (GameScreen.getInstance().trapMode && CollisionUtil.intersects(owner.getX() + this.idleAnim.getCurrentFrameMinimumX() + (this.idleAnim.getCurrentFrameWidth() >> 1),
+                            owner.getY() + this.idleAnim.getCurrentFrameMinimumY() + owner.getOffsetY(), this.idleAnim.getCurrentFrameWidth() >> 1, this.idleAnim.getCurrentFrameHeight(),
                             barrier.getX() - LevelManager.getInstance().getCameraX(), barrier.getY(), barrier.getShape().getWidth(), barrier.getShape().getHeight())) {
                         this.collidable = false;
                         this.activated = true;
@@ -70,15 +70,15 @@ public final class BombHazard extends IndexedObject {
                 }
             }
 
-            if (!GameScreen.getInstance().trapMode && GamePlay.getState() == 4 && CollisionUtil.intersects(owner.getX() + this.idleAnim.getOffsetX() + (this.idleAnim.getFrameWidth() >> 1),
-                            owner.getY() + this.idleAnim.getOffsetY() + owner.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(),
+            if (!GameScreen.getInstance().trapMode && GamePlay.getState() == 4 && CollisionUtil.intersects(owner.getX() + this.idleAnim.getCurrentFrameMinimumX() + (this.idleAnim.getCurrentFrameWidth() >> 1),
+                            owner.getY() + this.idleAnim.getCurrentFrameMinimumY() + owner.getOffsetY(), this.idleAnim.getCurrentFrameWidth() >> 1, this.idleAnim.getCurrentFrameHeight(),
                             GameScreen.hero.getX(), GameScreen.hero.getBodyY(), GameScreen.hero.getBodyWidth(), GameScreen.hero.getBodyHeight())) {
                 GameScreen.score += 200;
                 this.hitPlayer = true;
                 this.activated = true;
             } else if (GamePlay.getInstance().trail.isActive() && GamePlay.getState() == 1 || GamePlay.getState() == 3) {
-                if (CollisionUtil.intersects(owner.getX() + this.idleAnim.getOffsetX() + (this.idleAnim.getFrameWidth() >> 1),
-                        owner.getY() + this.idleAnim.getOffsetY() + owner.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(),
+                if (CollisionUtil.intersects(owner.getX() + this.idleAnim.getCurrentFrameMinimumX() + (this.idleAnim.getCurrentFrameWidth() >> 1),
+                        owner.getY() + this.idleAnim.getCurrentFrameMinimumY() + owner.getOffsetY(), this.idleAnim.getCurrentFrameWidth() >> 1, this.idleAnim.getCurrentFrameHeight(),
                         GameScreen.hero.getX() + GameScreen.hero.bounds[0], GameScreen.hero.getY() + GameScreen.hero.bounds[1], GameScreen.hero.bounds[2], GameScreen.hero.bounds[3])) {
 
                     GameScreen.score += 200;
@@ -93,7 +93,7 @@ public final class BombHazard extends IndexedObject {
     }
 
     public final int getWidth() {
-        return idleAnim.getFrameWidth();
+        return idleAnim.getCurrentFrameWidth();
     }
 
     public final void reset() {
@@ -104,8 +104,8 @@ public final class BombHazard extends IndexedObject {
     }
 
     public final SceneItem doCollide(int x, int y, int width, int height, SceneItem other) {
-        return CollisionUtil.intersects(other.getX() + other.getOffsetX(), other.getY() - other.getShape().getHeight(), this.idleAnim.getFrameWidth(),
-                this.idleAnim.getFrameHeight(), GameScreen.hero.getX() + GameScreen.hero.bounds[0], GameScreen.hero.getY() + GameScreen.hero.bounds[1], GameScreen.hero.bounds[2], GameScreen.hero.bounds[3])
+        return CollisionUtil.intersects(other.getX() + other.getOffsetX(), other.getY() - other.getShape().getHeight(), this.idleAnim.getCurrentFrameWidth(),
+                this.idleAnim.getCurrentFrameHeight(), GameScreen.hero.getX() + GameScreen.hero.bounds[0], GameScreen.hero.getY() + GameScreen.hero.bounds[1], GameScreen.hero.bounds[2], GameScreen.hero.bounds[3])
                 ? other : null;
     }
 }

@@ -4,27 +4,27 @@ import com.garlevel.knighttestgame.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 import app.scene.IndexedObject;
 import app.scene.SceneItem;
-import sprite.SequencePlayer;
+import com.garlevel.gtantra.GAnim;
 import util.CollisionUtil;
 
 public final class ChargeTrigger extends IndexedObject {
-    private SequencePlayer sprite;
+    private GAnim sprite;
     private boolean triggered = false;
 
     public ChargeTrigger() {
-        sprite = new SequencePlayer(GameCanvas.leftPanel, 9);
+        sprite = new GAnim(GameCanvas.leftPanel, 9);
     }
 
     public final void draw(Graphics graphics, int x, int y) {
-        sprite.paintAndAdvanceDelayed(graphics, x, y, 0, true);
+        sprite.render(graphics, x, y, 0, true);
     }
 
     public final int getHeight() {
-        return sprite.getFrameHeight();
+        return sprite.getCurrentFrameHeight();
     }
 
     public final int getWidth() {
-        return sprite.getFrameWidth();
+        return sprite.getCurrentFrameWidth();
     }
 
     public final void reset() {
@@ -34,7 +34,7 @@ public final class ChargeTrigger extends IndexedObject {
 
     // Reports the collision only once until the trigger is reset.
     public final SceneItem doCollide(int x, int y, int width, int height, SceneItem other) {
-        if (CollisionUtil.intersects(other.getX() + other.getOffsetX() + sprite.getOffsetX(), other.getY() + other.getOffsetY(), sprite.getFrameWidth(), sprite.getFrameHeight(),
+        if (CollisionUtil.intersects(other.getX() + other.getOffsetX() + sprite.getCurrentFrameMinimumX(), other.getY() + other.getOffsetY(), sprite.getCurrentFrameWidth(), sprite.getCurrentFrameHeight(),
                 x, y, width, height) && !triggered) {
             triggered = true;
             return other;

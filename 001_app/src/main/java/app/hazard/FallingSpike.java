@@ -11,27 +11,27 @@ import com.garlevel.util.TargetFinder;
 import level.LevelManager;
 import actor.Character;
 import collision.CollisionUtil;
-import sprite.SequencePlayer;
+import com.garlevel.gtantra.GAnim;
 
 public final class FallingSpike extends IndexedObject implements Character {
 
-    private SequencePlayer idleAnim = new SequencePlayer(GameConfig.leftPanel, 6);
-    private SequencePlayer fallAnim = new SequencePlayer(GameConfig.tileSet, 3);
+    private GAnim idleAnim = new GAnim(GameConfig.leftPanel, 6);
+    private GAnim fallAnim = new GAnim(GameConfig.tileSet, 3);
     private boolean landed = false, hitPlayer = false;
     private int deathX, deathY;
 
     public void draw(Graphics g, int x, int y) {
         if (!landed) {
-            idleAnim.paintAndAdvanceDelayed(g, x, y, 0, true);
+            idleAnim.render(g, x, y, 0, true);
             return;
         }
-        if (landed && !fallAnim.isFinished()) {
+        if (landed && !fallAnim.isAnimationOver()) {
             fallAnim.paintAndAdvanceDelayed(g, deathX, deathY - GameConfig.mainScreen.getHeight(), 0, false);
         }
     }
 
     public int getWidth() {
-        return idleAnim.getFrameHeight();
+        return idleAnim.getCurrentFrameHeight();
     }
 
     public void onAttached(SceneItem item) {
@@ -39,10 +39,10 @@ public final class FallingSpike extends IndexedObject implements Character {
             item.setX(item.getX() - (GameConfig.jumpSpeed >> 1));
 
             if (!landed) {
-                int hx = item.getX() + idleAnim.getOffsetX();
+                int hx = item.getX() + idleAnim.getCurrentFrameMinimumX();
                 int hy = item.getY() + item.getOffsetY();
-                int hw = idleAnim.getFrameWidth();
-                int hh = idleAnim.getFrameHeight();
+                int hw = idleAnim.getCurrentFrameWidth();
+                int hh = idleAnim.getCurrentFrameHeight();
 
                 boolean jumpHit = CollisionUtil.overlaps(hx, hy, hw, hh,
                         GameScreen.player.getX() + GamePlay.sharedVelocity[0],
@@ -53,17 +53,17 @@ public final class FallingSpike extends IndexedObject implements Character {
                 if (jumpHit && GamePlay.getState() == 9) {
                     GameScreen.score += 200;
                     deathX = item.getX() - LevelManager.getInstance().getCameraX();
-                    deathY = item.getY() + idleAnim.getFrameOffsetY(idleAnim.getFrame()) + item.getOffsetY();
+                    deathY = item.getY() + idleAnim.getAnimationFrameY(idleAnim.getAnimationCurrentCycle()) + item.getOffsetY();
                     collidable = false;
                     landed = true;
                 }
             }
 
             if (!landed) {
-                int px = item.getX() + idleAnim.getOffsetX();
+                int px = item.getX() + idleAnim.getCurrentFrameMinimumX();
                 int py = item.getY() + item.getOffsetY();
-                int pw = idleAnim.getFrameWidth();
-                int ph = idleAnim.getFrameHeight();
+                int pw = idleAnim.getCurrentFrameWidth();
+                int ph = idleAnim.getCurrentFrameHeight();
 
                 boolean hit = CollisionUtil.overlaps(px, py, pw, ph,
                         GameScreen.player.getX() + GameScreen.player.pointsB[0],
@@ -74,13 +74,13 @@ public final class FallingSpike extends IndexedObject implements Character {
                 if (hit && ((GamePlay.getInstance().trail.isEmpty() && GamePlay.getState() == 1) || GamePlay.getState() == 3)) {
                     GameScreen.score += 200;
                     deathX = item.getX() - LevelManager.getInstance().getCameraX();
-                    deathY = item.getY() + idleAnim.getFrameOffsetY(idleAnim.getFrame()) + item.getOffsetY();
+                    deathY = item.getY() + idleAnim.getAnimationFrameY(idleAnim.getAnimationCurrentCycle()) + item.getOffsetY();
                     collidable = false;
                     landed = true;
                 }
             }
 
-            if (landed && fallAnim.isFinished()) {
+            if (landed && fallAnim.isAnimationOver()) {
                 LevelManager.getInstance().removeLater(item);
                 if (GameScreen.player.isRollover()) {
                     GameScreen.player.setRollover(false);
@@ -103,12 +103,12 @@ public final class FallingSpike extends IndexedObject implements Character {
 
             boolean grounded = TargetFinder.checkFacingUp(
                     item.getX() - LevelManager.getInstance().getCameraX(),
-                    item.getY() + idleAnim.getFrameHeight(),
+                    item.getY() + idleAnim.getCurrentFrameHeight(),
                     this);
 
             if (grounded) {
                 deathX = item.getX() - LevelManager.getInstance().getCameraX();
-                deathY = item.getY() + idleAnim.getFrameOffsetY(idleAnim.getFrame()) + item.getOffsetY();
+                deathY = item.getY() + idleAnim.getAnimationFrameY(idleAnim.getAnimationCurrentCycle()) + item.getOffsetY();
                 collidable = false;
                 landed = true;
             }
@@ -116,7 +116,7 @@ public final class FallingSpike extends IndexedObject implements Character {
     }
 
     public int getHeight() {
-        return idleAnim.getFrameWidth();
+        return idleAnim.getCurrentFrameWidth();
     }
 
     public void update() {
@@ -127,10 +127,10 @@ public final class FallingSpike extends IndexedObject implements Character {
     }
 
     public SceneItem doCollide(int cx, int cy, int cw, int ch, SceneItem item) {
-        int hitX = item.getX() + idleAnim.getOffsetX();
+        int hitX = item.getX() + idleAnim.getCurrentFrameMinimumX();
         int hitY = item.getY();
-        int hitW = idleAnim.getFrameWidth();
-        int hitH = idleAnim.getFrameHeight();
+        int hitW = idleAnim.getCurrentFrameWidth();
+        int hitH = idleAnim.getCurrentFrameHeight();
 
         boolean overlapping = CollisionUtil.overlaps(hitX, hitY, hitW, hitH,
                 GameScreen.player.getX(),

@@ -8,7 +8,7 @@ import com.garlevel.knighttestgame.GameConfig;
 import com.garlevel.knighttestgame.GameScreen;
 import javax.microedition.lcdui.Graphics;
 import level.LevelManager;
-import sprite.SequencePlayer;
+import com.garlevel.gtantra.GAnim;
 
 public final class Trap extends IndexedObject {
 
@@ -22,7 +22,7 @@ public final class Trap extends IndexedObject {
     private final int[] rightOffsets;
     private final int[] bounds;
 
-    private final SequencePlayer anim = new SequencePlayer(GameConfig.tileSet, 9);
+    private final GAnim anim = new GAnim(GameConfig.tileSet, 9);
 
     public Trap() {
         passed = dismissed = false;
@@ -37,12 +37,12 @@ public final class Trap extends IndexedObject {
 
     @Override
     public void draw(Graphics g, int x, int y) {
-        anim.paintAndAdvanceDelayed(g, x, y, 0, true);
+        anim.render(g, x, y, 0, true);
     }
 
     @Override
     public int getWidth2() {
-        return anim.getFrameHeight();
+        return anim.getCurrentFrameHeight();
     }
 
 
@@ -64,21 +64,21 @@ public final class Trap extends IndexedObject {
             hit = false;
         }
 
-        GameConfig.tileSet.fetchOffsets(anim.getImageIndex(), rightOffsets, 1);
-        GameConfig.tileSet.fetchOffsets(anim.getImageIndex(), bounds, 2);
-        GameConfig.tileSet.fetchOffsets(anim.getImageIndex(), leftOffsets, 0);
+        GameConfig.tileSet.fetchOffsets(anim.getCurrentFrame(), rightOffsets, 1);
+        GameConfig.tileSet.fetchOffsets(anim.getCurrentFrame(), bounds, 2);
+        GameConfig.tileSet.fetchOffsets(anim.getCurrentFrame(), leftOffsets, 0);
 
         // once dismissed the trap no longer scrolls horizontally
         if (!dismissed) {
             if (!hit || GamePlay.getState() == 8) {
-                if (GameConfig.screenHeight - (anim.getFrameWidth() << 1) <= parent.getX()
+                if (GameConfig.screenHeight - (anim.getCurrentFrameWidth() << 1) <= parent.getX()
                         - LevelManager.getInstance().getCameraX()
                         || parent.getX() - LevelManager.getInstance().getCameraX()
                         <= GameScreen.player.getX()
                         || GamePlay.getState() == 10
                         || GamePlay.getState() == 8) {
                     if (parent.getX() - LevelManager.getInstance().getCameraX()
-                            > GameConfig.screenHeight - (anim.getFrameWidth() << 1)
+                            > GameConfig.screenHeight - (anim.getCurrentFrameWidth() << 1)
                             && GamePlay.getState() != 10
                             && GamePlay.getState() != 8) {
                         parent.setX(parent.getX() + GameScreen.getScrollStep());
@@ -130,7 +130,7 @@ public final class Trap extends IndexedObject {
 
     @Override
     public int getHeight2() {
-        return anim.getFrameWidth();
+        return anim.getCurrentFrameWidth();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.levels;
 
-import sprite.SpriteSheet;
-import app.store.AssetCache;
+import com.garlevel.gtantra.GTantra;
+import com.garlevel.miniframework.ResourceManager;
 import app.store.BitReader;
 import app.store.GameMenu;
 import com.garlevel.knighttestgame.GameCanvas;
@@ -14,13 +14,13 @@ public final class ChallengeModeScreen {
 	public static void load() {
 		try {
 			challengeScreen = BitReader.loadMenu(
-					SpriteSheet.loadResource("/challange_mode.menuex"), 640,
+					GTantra.getFileByteData("/challange_mode.menuex"), 640,
 					360, GameConfig.screenWidth, GameConfig.screenHeight,GameCanvas.touchDown);
 			challengeScreen.setEventListener(new DifficultyEventListener());
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		AssetCache.getInstance().clear();
+		ResourceManager.getInstance().clear();
 
 	}
 }

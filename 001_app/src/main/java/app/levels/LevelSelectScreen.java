@@ -6,7 +6,7 @@ import com.garlevel.knighttestgame.GameConfig;
 import com.garlevel.knighttestgame.GameScreen;
 import com.garlevel.knighttestgame.StatsRecord;
 import com.garlevel.util.GameUtils;
-import com.garlevel.util.ObjectSerializer;
+import com.garlevel.util.Serilize;
 import sprite.BitmapFont;
 
 import java.io.ByteArrayInputStream;
@@ -64,8 +64,8 @@ public final class LevelSelectScreen
 			try {
 				// Write the data into the byte array
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();			
-				ObjectSerializer.write(new Integer(easyProgress), outputStream);
-				ObjectSerializer.write(new Integer(hardProgress), outputStream);
+				Serilize.serialize(new Integer(easyProgress), outputStream);
+				Serilize.serialize(new Integer(hardProgress), outputStream);
 				outputStream.flush();
 				GameUtils.saveRecord(GameConfig.challengeTag, outputStream.toByteArray());
 				outputStream.close();
@@ -125,8 +125,8 @@ public final class LevelSelectScreen
 			try {
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(
 						data);
-				easyProgress = ((Integer) ObjectSerializer.read(inputStream, null)).intValue();
-				hardProgress = ((Integer) ObjectSerializer.read(inputStream, null)).intValue();
+				easyProgress = ((Integer) Serilize.deserialize(inputStream, null)).intValue();
+				hardProgress = ((Integer) Serilize.deserialize(inputStream, null)).intValue();
 				inputStream.close();
 			} catch (Exception e1) {
 				e1.printStackTrace();

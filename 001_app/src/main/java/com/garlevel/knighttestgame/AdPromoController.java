@@ -3,8 +3,8 @@ package com.garlevel.knighttestgame;
 import com.garlevel.util.GameUtils;
 import java.util.Hashtable;
 import javax.microedition.io.ConnectionNotFoundException;
-import sprite.SpriteSheet;
-import app.store.AssetCache;
+import com.garlevel.gtantra.GTantra;
+import com.garlevel.miniframework.ResourceManager;
 import app.store.BitReader;
 import app.store.GameMenu;
 

@@ -2,25 +2,25 @@ package com.garlevel.knighttestgame;
 
 import java.util.Random;
 import javax.microedition.lcdui.Graphics;
-import sprite.SequencePlayer;
-import sprite.SpriteSheet;
+import com.garlevel.gtantra.GAnim;
+import com.garlevel.gtantra.GTantra;
 
 public abstract class BattleUnit {
-	protected SequencePlayer moveAnimRight;
-	protected SequencePlayer moveAnimLeft;
-	protected SequencePlayer idleAnimRight;
-	protected SequencePlayer idleAnimLeft;
-	protected SequencePlayer hitAnimRight;
-	protected SequencePlayer hitAnimLeft;
-	protected SequencePlayer deathAnimRight;
-	protected SequencePlayer deathAnimLeft;
-	protected SequencePlayer[] attackAnimsRight;
-	protected SequencePlayer[] attackAnimsLeft;
-	protected SequencePlayer[] shieldEffectsLeft = new SequencePlayer[2];
-	protected SequencePlayer[] shieldEffectsRight = new SequencePlayer[2];
+	protected GAnim moveAnimRight;
+	protected GAnim moveAnimLeft;
+	protected GAnim idleAnimRight;
+	protected GAnim idleAnimLeft;
+	protected GAnim hitAnimRight;
+	protected GAnim hitAnimLeft;
+	protected GAnim deathAnimRight;
+	protected GAnim deathAnimLeft;
+	protected GAnim[] attackAnimsRight;
+	protected GAnim[] attackAnimsLeft;
+	protected GAnim[] shieldEffectsLeft = new GAnim[2];
+	protected GAnim[] shieldEffectsRight = new GAnim[2];
 
-	protected SequencePlayer blockEffectRight = new SequencePlayer(GameConfig.tileSet, 2);
-	protected SequencePlayer blockEffectLeft = new SequencePlayer(GameConfig.tileSet, 15);
+	protected GAnim blockEffectRight = new GAnim(GameConfig.tileSet, 2);
+	protected GAnim blockEffectLeft = new GAnim(GameConfig.tileSet, 15);
 	private int effectLevel;
 
 	private int drawX;
@@ -40,7 +40,7 @@ public abstract class BattleUnit {
 
 	protected int[] boundsBuffer = new int[4];
 
-	protected SpriteSheet collisionMap;
+	protected GTantra collisionMap;
 
 	private int currentHealth = 0;
 	private int maxHealth = 0;
@@ -51,14 +51,14 @@ public abstract class BattleUnit {
 
 	protected int spawnDelay;
 	private boolean showingEffect;
-	private SequencePlayer activeEffect;
+	private GAnim activeEffect;
 	private int effectX;
 	private int effectY;
 	protected int laneY;
 	
 	private static Random random = new Random();
 
-	public BattleUnit(SpriteSheet sheet, int screenWidth, int laneY, int health) {
+	public BattleUnit(GTantra sheet, int screenWidth, int laneY, int health) {
 		this.laneY = laneY;
 		BattleUnit.screenWidth = screenWidth;
 		currentHealth = health;
@@ -66,13 +66,13 @@ public abstract class BattleUnit {
 		collisionMap = sheet;
 		positionY = GameConfig.screenHeight>>1;
 		setupAnimations();
-		spawnDelay = deathAnimRight.getFrameCount() * 5
-				+ sheet.getFrameWidth(deathAnimLeft.getImageIndex());
+		spawnDelay = deathAnimRight.getNumberOfFrames() * 5
+				+ sheet.getFrameWidth(deathAnimLeft.getCurrentFrame());
 
-		shieldEffectsLeft[0] = new SequencePlayer(GameConfig.tileSet, 13);
-		shieldEffectsLeft[1] = new SequencePlayer(GameConfig.tileSet, 14);
-		shieldEffectsRight[0] = new SequencePlayer(GameConfig.tileSet, 0);
-		shieldEffectsRight[1] = new SequencePlayer(GameConfig.tileSet, 1);
+		shieldEffectsLeft[0] = new GAnim(GameConfig.tileSet, 13);
+		shieldEffectsLeft[1] = new GAnim(GameConfig.tileSet, 14);
+		shieldEffectsRight[0] = new GAnim(GameConfig.tileSet, 0);
+		shieldEffectsRight[1] = new GAnim(GameConfig.tileSet, 1);
 	}
 
 	public abstract void setupAnimations();
@@ -89,27 +89,27 @@ public abstract class BattleUnit {
 		switch (state) {
 		case 0:
 			if (facing == 0) {
-				idleAnimLeft.paintAndAdvance(g, positionX, positionY, 0, true);
+				idleAnimLeft.renderWithoutTimer(g, positionX, positionY, 0, true);
 			} else {
-				idleAnimRight.paintAndAdvance(g, positionX, positionY, 0,
+				idleAnimRight.renderWithoutTimer(g, positionX, positionY, 0,
 						true);
 			}
 			break;
 		
 		case 1:
 			if (facing == 0) {
-				moveAnimLeft.paintAndAdvance(g, positionX, positionY, 0, true);
+				moveAnimLeft.renderWithoutTimer(g, positionX, positionY, 0, true);
 			} else {
-				moveAnimRight.paintAndAdvance(g, positionX, positionY, 0, true);
+				moveAnimRight.renderWithoutTimer(g, positionX, positionY, 0, true);
 			}
 			break;
 		
 		case 2:
 			if (facing == 0) {
-				attackAnimsLeft[animIndex].paintAndAdvance(g, positionX,
+				attackAnimsLeft[animIndex].renderWithoutTimer(g, positionX,
 						positionY, 0, false);
 			} else {
-				attackAnimsRight[animIndex].paintAndAdvance(g, positionX,
+				attackAnimsRight[animIndex].renderWithoutTimer(g, positionX,
 						positionY, 0, false);
 			}
 			if (this instanceof ChallengeSprite) {
@@ -119,15 +119,15 @@ public abstract class BattleUnit {
 					effectLevel = 2;
 				}
 				if (facing == 0) {
-					if (!shieldEffectsLeft[animIndex].isFinished()
-							&& attackAnimsLeft[animIndex].getFrame() > effectLevel) {
-						shieldEffectsLeft[animIndex].paintAndAdvance(g,
+					if (!shieldEffectsLeft[animIndex].isAnimationOver()
+							&& attackAnimsLeft[animIndex].getAnimationCurrentCycle() > effectLevel) {
+						shieldEffectsLeft[animIndex].renderWithoutTimer(g,
 								positionX, positionY, 0, false);
 					}
 				} else {
-					if (!shieldEffectsRight[animIndex].isFinished()
-							&& attackAnimsRight[animIndex].getFrame() > effectLevel) {
-						shieldEffectsRight[animIndex].paintAndAdvance(g,
+					if (!shieldEffectsRight[animIndex].isAnimationOver()
+							&& attackAnimsRight[animIndex].getAnimationCurrentCycle() > effectLevel) {
+						shieldEffectsRight[animIndex].renderWithoutTimer(g,
 								positionX, positionY, 0, false);
 					}
 				}
@@ -135,19 +135,19 @@ public abstract class BattleUnit {
 			break;
 		case 3:
 			if (facing == 0) {
-				deathAnimLeft.paintAndAdvance(g, positionX, positionY, 0, false);
+				deathAnimLeft.renderWithoutTimer(g, positionX, positionY, 0, false);
 			} else {
-				deathAnimRight.paintAndAdvance(g, positionX, positionY, 0,
+				deathAnimRight.renderWithoutTimer(g, positionX, positionY, 0,
 						false);
 			}
 			if (this instanceof ChallengeSprite) {
 				if(facing ==0 ){
-					if(!blockEffectLeft.isFinished() && deathAnimLeft.getFrame()>3){
-						blockEffectLeft.paintAndAdvanceDelayed(g, positionX, positionY, 0, false);
+					if(!blockEffectLeft.isAnimationOver() && deathAnimLeft.getAnimationCurrentCycle()>3){
+						blockEffectLeft.render(g, positionX, positionY, 0, false);
 					}
 				}else{
-					if(!blockEffectRight.isFinished() && deathAnimRight.getFrame()>3){
-						blockEffectRight.paintAndAdvanceDelayed(g, positionX, positionY, 0, false);
+					if(!blockEffectRight.isAnimationOver() && deathAnimRight.getAnimationCurrentCycle()>3){
+						blockEffectRight.render(g, positionX, positionY, 0, false);
 					}
 				}
 			}
@@ -157,27 +157,27 @@ public abstract class BattleUnit {
 		}
 		if (showingEffect) {
 			if(GameScreen.getState()!=3 && GameScreen.getState()!=2)
-				activeEffect.paintAndAdvanceDelayed(g, effectX, effectY, 0, false);
-			if (activeEffect.isFinished()) {
+				activeEffect.render(g, effectX, effectY, 0, false);
+			if (activeEffect.isAnimationOver()) {
 				showingEffect = false;
 			}
 		}
 
 		
 		if (facing == 0) {
-			drawX = positionX - getCurrentAnim().getFrameWidth();
+			drawX = positionX - getCurrentAnim().getCurrentFrameWidth();
 		} else {
 			drawX = positionX;
 		}
 
 		g.setColor(0x995D2E);
-		g.drawRect(drawX - 1, positionY - Math.abs(getCurrentAnim().getOffsetY())
+		g.drawRect(drawX - 1, positionY - Math.abs(getCurrentAnim().getCurrentFrameMinimumY())
 				- healthBarHeight - 1, healthBarWidth + 1, healthBarHeight + 1);
 		g.setColor(0x5D3C20);
-		g.fillRect(drawX, positionY - Math.abs(getCurrentAnim().getOffsetY())
+		g.fillRect(drawX, positionY - Math.abs(getCurrentAnim().getCurrentFrameMinimumY())
 				- healthBarHeight, healthBarWidth, healthBarHeight);
 		g.setColor(0x00ff00);
-		g.fillRect(drawX, positionY - Math.abs(getCurrentAnim().getOffsetY())
+		g.fillRect(drawX, positionY - Math.abs(getCurrentAnim().getCurrentFrameMinimumY())
 				- healthBarHeight, healthBarWidth * currentHealth / maxHealth,
 				healthBarHeight);
 	}
@@ -188,9 +188,9 @@ public abstract class BattleUnit {
 
 	public static int distanceBetween(BattleUnit a, BattleUnit b) {
 		return (a.positionX + (a.facing == 1 ? a.getCurrentAnim()
-				.getFrameWidth() : 0))
+				.getCurrentFrameWidth() : 0))
 				- (b.positionX + (b.facing == 1 ? b.getCurrentAnim()
-						.getFrameWidth() : 0));
+						.getCurrentFrameWidth() : 0));
 	}
 
 	public final int getX() {
@@ -204,9 +204,9 @@ public abstract class BattleUnit {
 	public final void setFacing(int i) {
 		if (facing != i) {
 			if (i == 0) {
-				positionX += getCurrentAnim().getFrameWidth();
+				positionX += getCurrentAnim().getCurrentFrameWidth();
 			} else {
-				positionX -= getCurrentAnim().getFrameWidth();
+				positionX -= getCurrentAnim().getCurrentFrameWidth();
 			}
 		}
 		facing = i;
@@ -234,19 +234,19 @@ public abstract class BattleUnit {
 				positionX -= hitFlashTime;
 
 				if ((positionX < 0 && facing == 1)
-						|| (positionX < getCurrentAnim().getFrameWidth() && facing == 0)) {
+						|| (positionX < getCurrentAnim().getCurrentFrameWidth() && facing == 0)) {
 					positionX = 0;
 					if (facing == 0) {
-						positionX = getCurrentAnim().getFrameWidth();
+						positionX = getCurrentAnim().getCurrentFrameWidth();
 					}
 				}
 			} else {
 				positionX += hitFlashTime;
 				if ((positionX > screenWidth && facing == 0)
-						|| (positionX > screenWidth - getCurrentAnim().getFrameWidth() && facing == 1)) {
+						|| (positionX > screenWidth - getCurrentAnim().getCurrentFrameWidth() && facing == 1)) {
 					positionX = screenWidth;
 					if (facing == 1) {
-						positionX = screenWidth - getCurrentAnim().getFrameWidth();
+						positionX = screenWidth - getCurrentAnim().getCurrentFrameWidth();
 					}
 				}
 			}
@@ -268,11 +268,11 @@ public abstract class BattleUnit {
 	public final int[] getAttackBox() {
 		try{
 			if (state == 2) {
-				collisionMap.getAnchor(getCurrentAnim().getImageIndex(), boundsBuffer, 0);
+				collisionMap.getCollisionRect(getCurrentAnim().getCurrentFrame(), boundsBuffer, 0);
 			} else if (state == 3) {
-				collisionMap.getAnchor(getCurrentAnim().getImageIndex(), boundsBuffer, 0);
+				collisionMap.getCollisionRect(getCurrentAnim().getCurrentFrame(), boundsBuffer, 0);
 			} else {
-				collisionMap.getAnchor(getCurrentAnim().getImageIndex(), boundsBuffer, 0);
+				collisionMap.getCollisionRect(getCurrentAnim().getCurrentFrame(), boundsBuffer, 0);
 			}
 			if (facing == 0) {
 				boundsBuffer[0] = -boundsBuffer[0] - boundsBuffer[2];
@@ -289,9 +289,9 @@ public abstract class BattleUnit {
 	
 	public final int[] getDefenceBox() {
 		if (state == 2) {
-			collisionMap.getAnchor(getCurrentAnim().getImageIndex(), boundsBuffer, 2);
+			collisionMap.getCollisionRect(getCurrentAnim().getCurrentFrame(), boundsBuffer, 2);
 		} else if (state == 3) {
-			collisionMap.getAnchor(getCurrentAnim().getImageIndex(), boundsBuffer, 2);
+			collisionMap.getCollisionRect(getCurrentAnim().getCurrentFrame(), boundsBuffer, 2);
 		} else {
 			return null;
 		}
@@ -304,10 +304,10 @@ public abstract class BattleUnit {
 	}
 
 	public final int getFrameWidth() {
-		return getCurrentAnim().getFrameWidth();
+		return getCurrentAnim().getCurrentFrameWidth();
 	}
 
-	public final SequencePlayer getCurrentAnim() {
+	public final GAnim getCurrentAnim() {
 		switch (state) {
 		case 0:
 			return facing == 0 ? idleAnimLeft : idleAnimRight;

@@ -1,8 +1,8 @@
 package com.garlevel.knighttestgame;
 
 import com.garlevel.util.GameUtils;
-import sprite.SequencePlayer;
-import sprite.SpriteSheet;
+import com.garlevel.gtantra.GAnim;
+import com.garlevel.gtantra.GTantra;
 
 /**
  * Unit steered by keys and touch buttons. Its attacks damage the units held
@@ -15,7 +15,7 @@ public final class ChallengeSprite extends BattleUnit {
     private EffectLayer pathData;
     private int remainingTicks;
 
-    public ChallengeSprite(SpriteSheet sheet, int type,
+    public ChallengeSprite(GTantra sheet, int type,
                            EffectLayer pathData, int ticks, int limit) {
         super(sheet, type, 0, ticks);
         this.pathData = pathData;
@@ -30,22 +30,22 @@ public final class ChallengeSprite extends BattleUnit {
     }
 
     public void setupAnimations() {
-        attackAnimsRight = new SequencePlayer[2];
-        attackAnimsLeft = new SequencePlayer[2];
+        attackAnimsRight = new GAnim[2];
+        attackAnimsLeft = new GAnim[2];
 
-        moveAnimRight = new SequencePlayer(collisionMap, 0);
-        moveAnimLeft = new SequencePlayer(collisionMap, 20);
-        attackAnimsRight[0] = new SequencePlayer(collisionMap, 16);
-        attackAnimsRight[1] = new SequencePlayer(collisionMap, 17);
-        attackAnimsLeft[0] = new SequencePlayer(collisionMap, 21);
-        attackAnimsLeft[1] = new SequencePlayer(collisionMap, 22);
-        idleAnimLeft = new SequencePlayer(collisionMap, 25);
-        idleAnimRight = new SequencePlayer(collisionMap, 24);
+        moveAnimRight = new GAnim(collisionMap, 0);
+        moveAnimLeft = new GAnim(collisionMap, 20);
+        attackAnimsRight[0] = new GAnim(collisionMap, 16);
+        attackAnimsRight[1] = new GAnim(collisionMap, 17);
+        attackAnimsLeft[0] = new GAnim(collisionMap, 21);
+        attackAnimsLeft[1] = new GAnim(collisionMap, 22);
+        idleAnimLeft = new GAnim(collisionMap, 25);
+        idleAnimRight = new GAnim(collisionMap, 24);
         positionX = GameConfig.playerX;
-        deathAnimRight = new SequencePlayer(collisionMap, 18);
-        deathAnimLeft = new SequencePlayer(collisionMap, 23);
-        hitAnimRight = new SequencePlayer(GameConfig.tileSet, 3);
-        hitAnimLeft = new SequencePlayer(GameConfig.tileSet, 8);
+        deathAnimRight = new GAnim(collisionMap, 18);
+        deathAnimLeft = new GAnim(collisionMap, 23);
+        hitAnimRight = new GAnim(GameConfig.tileSet, 3);
+        hitAnimLeft = new GAnim(GameConfig.tileSet, 8);
     }
 
     public void onKeyPressed(int key) {
@@ -90,7 +90,7 @@ public final class ChallengeSprite extends BattleUnit {
     }
 
     public void updateMovement() {
-        if (isAttacking() && getCurrentAnim().getFrame() != 0) {
+        if (isAttacking() && getCurrentAnim().getAnimationCurrentCycle() != 0) {
             boundsBuffer = getDefenceBox();
             EffectLayer pathLayer = pathData;
             int bx = boundsBuffer[0];
@@ -154,16 +154,16 @@ public final class ChallengeSprite extends BattleUnit {
             case 1:
                 if (facing == 0) {
                     positionX -= 5;
-                    if (positionX - getCurrentAnim().getFrameWidth() < 0) {
-                        positionX = getCurrentAnim().getFrameWidth();
+                    if (positionX - getCurrentAnim().getCurrentFrameWidth() < 0) {
+                        positionX = getCurrentAnim().getCurrentFrameWidth();
                         spriteIndex = 0;
                         setState(0);
                         break;
                     }
                 } else {
                     positionX += 5;
-                    if (positionX + getCurrentAnim().getFrameWidth() > screenWidth) {
-                        positionX = screenWidth - getCurrentAnim().getFrameWidth();
+                    if (positionX + getCurrentAnim().getCurrentFrameWidth() > screenWidth) {
+                        positionX = screenWidth - getCurrentAnim().getCurrentFrameWidth();
                         spriteIndex = 0;
                         setState(0);
                         break;
@@ -178,12 +178,12 @@ public final class ChallengeSprite extends BattleUnit {
                 break;
             case 2:
                 if (facing == 0) {
-                    if (attackAnimsLeft[animIndex].isFinished()) {
+                    if (attackAnimsLeft[animIndex].isAnimationOver()) {
                         setState(0);
                         break;
                     }
                 } else {
-                    if (attackAnimsRight[animIndex].isFinished()) {
+                    if (attackAnimsRight[animIndex].isAnimationOver()) {
                         setState(0);
                     }
                 }
@@ -192,18 +192,18 @@ public final class ChallengeSprite extends BattleUnit {
             case 3:
                 boolean finished = false;
                 if (facing == 0) {
-                    finished = deathAnimLeft.isFinished();
+                    finished = deathAnimLeft.isAnimationOver();
                     positionX -= 5;
-                    if (positionX - getCurrentAnim().getFrameWidth() < 0) {
-                        positionX = getCurrentAnim().getFrameWidth();
+                    if (positionX - getCurrentAnim().getCurrentFrameWidth() < 0) {
+                        positionX = getCurrentAnim().getCurrentFrameWidth();
 
                     }
                 } else {
-                    finished = deathAnimRight.isFinished();
+                    finished = deathAnimRight.isAnimationOver();
 
                     positionX += 5;
-                    if (positionX + getCurrentAnim().getFrameWidth() > screenWidth) {
-                        positionX = screenWidth - getCurrentAnim().getFrameWidth();
+                    if (positionX + getCurrentAnim().getCurrentFrameWidth() > screenWidth) {
+                        positionX = screenWidth - getCurrentAnim().getCurrentFrameWidth();
 
                     }
                 }

@@ -2,12 +2,12 @@ package com.garlevel.knighttestgame;
 
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
-import sprite.SpriteSheet;
+import com.garlevel.gtantra.GTantra;
 
 public final class EffectLayer {
 	Vector particles = new Vector();
 
-	private SpriteSheet imageSet = GameConfig.bottomPanel;
+	private GTantra imageSet = GameConfig.bottomPanel;
 	private int layerX;
 
 	ChallengeSprite sprite;

@@ -1,7 +1,7 @@
 package com.garlevel.knighttestgame;
 
-import sprite.SequencePlayer;
-import sprite.SpriteSheet;
+import com.garlevel.gtantra.GAnim;
+import com.garlevel.gtantra.GTantra;
 
 public final class EnemyAi extends BattleUnit {
     private int state2 = 2;
@@ -16,7 +16,7 @@ public final class EnemyAi extends BattleUnit {
     int health;
     private int lastTurn;
 
-    public EnemyAi(int type, SpriteSheet sheet, int span, int x, EffectLayer mover, int speed, int health) {
+    public EnemyAi(int type, GTantra sheet, int span, int x, EffectLayer mover, int speed, int health) {
         super(sheet, span, type, health);
         this.positionX = x;
         this.mover = mover;
@@ -41,42 +41,42 @@ public final class EnemyAi extends BattleUnit {
     }
 
     public final void setupAnimations() {
-        this.attackAnimsRight = new SequencePlayer[2];
-        this.attackAnimsLeft  = new SequencePlayer[2];
+        this.attackAnimsRight = new GAnim[2];
+        this.attackAnimsLeft  = new GAnim[2];
 
         if (this.laneY == 0) {
             // set up all seq animations for lane y == 0
-            this.moveAnimRight     = new SequencePlayer(this.collisionMap, 0);
-            this.moveAnimLeft      = new SequencePlayer(this.collisionMap, 10);
-            this.attackAnimsRight[0] = new SequencePlayer(this.collisionMap, 2);
-            this.attackAnimsRight[1] = new SequencePlayer(this.collisionMap, 3);
-            this.attackAnimsLeft[0]  = new SequencePlayer(this.collisionMap, 12);
-            this.attackAnimsLeft[1]  = new SequencePlayer(this.collisionMap, 13);
-            this.idleAnimLeft       = new SequencePlayer(this.collisionMap, 22);
-            this.idleAnimRight      = new SequencePlayer(this.collisionMap, 20);
-            this.deathAnimRight     = new SequencePlayer(this.collisionMap, 4);
-            this.deathAnimLeft      = new SequencePlayer(this.collisionMap, 14);
+            this.moveAnimRight     = new GAnim(this.collisionMap, 0);
+            this.moveAnimLeft      = new GAnim(this.collisionMap, 10);
+            this.attackAnimsRight[0] = new GAnim(this.collisionMap, 2);
+            this.attackAnimsRight[1] = new GAnim(this.collisionMap, 3);
+            this.attackAnimsLeft[0]  = new GAnim(this.collisionMap, 12);
+            this.attackAnimsLeft[1]  = new GAnim(this.collisionMap, 13);
+            this.idleAnimLeft       = new GAnim(this.collisionMap, 22);
+            this.idleAnimRight      = new GAnim(this.collisionMap, 20);
+            this.deathAnimRight     = new GAnim(this.collisionMap, 4);
+            this.deathAnimLeft      = new GAnim(this.collisionMap, 14);
         } else {
             // other lane set
-            this.moveAnimRight     = new SequencePlayer(this.collisionMap, 5);
-            this.moveAnimLeft      = new SequencePlayer(this.collisionMap, 15);
-            this.attackAnimsRight[0] = new SequencePlayer(this.collisionMap, 7);
-            this.attackAnimsRight[1] = new SequencePlayer(this.collisionMap, 8);
-            this.attackAnimsLeft[0]  = new SequencePlayer(this.collisionMap, 17);
-            this.attackAnimsLeft[1]  = new SequencePlayer(this.collisionMap, 18);
-            this.idleAnimLeft       = new SequencePlayer(this.collisionMap, 23);
-            this.idleAnimRight      = new SequencePlayer(this.collisionMap, 21);
-            this.deathAnimRight     = new SequencePlayer(this.collisionMap, 9);
-            this.deathAnimLeft      = new SequencePlayer(this.collisionMap, 19);
+            this.moveAnimRight     = new GAnim(this.collisionMap, 5);
+            this.moveAnimLeft      = new GAnim(this.collisionMap, 15);
+            this.attackAnimsRight[0] = new GAnim(this.collisionMap, 7);
+            this.attackAnimsRight[1] = new GAnim(this.collisionMap, 8);
+            this.attackAnimsLeft[0]  = new GAnim(this.collisionMap, 17);
+            this.attackAnimsLeft[1]  = new GAnim(this.collisionMap, 18);
+            this.idleAnimLeft       = new GAnim(this.collisionMap, 23);
+            this.idleAnimRight      = new GAnim(this.collisionMap, 21);
+            this.deathAnimRight     = new GAnim(this.collisionMap, 9);
+            this.deathAnimLeft      = new GAnim(this.collisionMap, 19);
         }
 
         // compute attackRange = (left attack frame width *3) >>2
-        int w = this.attackAnimsLeft[0].getFrameWidth();
+        int w = this.attackAnimsLeft[0].getCurrentFrameWidth();
         attackRange = (w * 3) >> 2;
 
         // hit-effect animations
-        this.hitAnimRight = new SequencePlayer(GameConfig.tileSet, 3);
-        this.hitAnimLeft  = new SequencePlayer(GameConfig.tileSet, 8);
+        this.hitAnimRight = new GAnim(GameConfig.tileSet, 3);
+        this.hitAnimLeft  = new GAnim(GameConfig.tileSet, 8);
     }
 
     private void setState2(int newState) {
@@ -126,7 +126,7 @@ public final class EnemyAi extends BattleUnit {
         this.idleTicks += 1L;
 
         // if attacking and frame index != 0 -> do hit-detection
-        if (this.isAttacking() && this.getCurrentAnim().getFrame() != 0) {
+        if (this.isAttacking() && this.getCurrentAnim().getAnimationCurrentCycle() != 0) {
             this.boundsBuffer = this.getDefenceBox();
 
             // compute intersection of own box and the target's attack box
@@ -198,7 +198,7 @@ public final class EnemyAi extends BattleUnit {
                     }
                 }
             }
-        } else if (this.getState() == 2 && this.getCurrentAnim().isFinished()) {
+        } else if (this.getState() == 2 && this.getCurrentAnim().isAnimationOver()) {
             // finished attack, reset to idle
             this.setState2(2);
             this.idleTicks = 0L;
@@ -214,8 +214,8 @@ public final class EnemyAi extends BattleUnit {
                 if (this.isFacingLeft()) {
                     this.setFacing(1);
                     this.positionX += 5;
-                    if (this.positionX + this.getCurrentAnim().getFrameWidth() > BattleUnit.screenWidth) {
-                        this.positionX = BattleUnit.screenWidth - this.getCurrentAnim().getFrameWidth();
+                    if (this.positionX + this.getCurrentAnim().getCurrentFrameWidth() > BattleUnit.screenWidth) {
+                        this.positionX = BattleUnit.screenWidth - this.getCurrentAnim().getCurrentFrameWidth();
                         this.spriteIndex = 0;
                         this.setState2(2);
                         this.setState(0);
@@ -224,8 +224,8 @@ public final class EnemyAi extends BattleUnit {
                 } else {
                     this.setFacing(0);
                     this.positionX -= 5;
-                    if (this.positionX - this.getCurrentAnim().getFrameWidth() < 0) {
-                        this.positionX = this.getCurrentAnim().getFrameWidth();
+                    if (this.positionX - this.getCurrentAnim().getCurrentFrameWidth() < 0) {
+                        this.positionX = this.getCurrentAnim().getCurrentFrameWidth();
                         this.spriteIndex = 0;
                         this.setState2(2);
                         this.setState(0);
@@ -279,16 +279,16 @@ public final class EnemyAi extends BattleUnit {
 
                 // pick correct anim based on facing
                 if (this.facing == 0) {
-                    finished = this.deathAnimLeft.isFinished();
+                    finished = this.deathAnimLeft.isAnimationOver();
                     this.positionX -= 5;
-                    if (this.positionX - this.getCurrentAnim().getFrameWidth() < 0) {
-                        this.positionX = this.getCurrentAnim().getFrameWidth();
+                    if (this.positionX - this.getCurrentAnim().getCurrentFrameWidth() < 0) {
+                        this.positionX = this.getCurrentAnim().getCurrentFrameWidth();
                     }
                 } else {
-                    finished = this.deathAnimRight.isFinished();
+                    finished = this.deathAnimRight.isAnimationOver();
                     this.positionX += 5;
-                    if (this.positionX + this.getCurrentAnim().getFrameWidth() > BattleUnit.screenWidth) {
-                        this.positionX = BattleUnit.screenWidth - this.getCurrentAnim().getFrameWidth();
+                    if (this.positionX + this.getCurrentAnim().getCurrentFrameWidth() > BattleUnit.screenWidth) {
+                        this.positionX = BattleUnit.screenWidth - this.getCurrentAnim().getCurrentFrameWidth();
                     }
                 }
                 this.spriteIndex += 5;

@@ -14,7 +14,7 @@ import app.levels.LevelView;
 import app.levels.LevelSelectScreen;
 import sound.SoundManager;
 import app.store.ActionDispatcher;
-import app.store.AssetCache;
+import com.garlevel.miniframework.ResourceManager;
 import app.store.BitReader;
 import app.store.GameEvent;
 import app.store.GameMenu;
@@ -23,7 +23,7 @@ import ui.ToggleButton;
 import com.garlevel.util.GameUtils;
 import com.garlevel.util.ImageCache;
 import sprite.BitmapFont;
-import sprite.SpriteSheet;
+import com.garlevel.gtantra.GTantra;
 
 public final class GameCanvas
         extends Canvas implements Runnable {
@@ -106,39 +106,39 @@ public final class GameCanvas
 
     private void loadSplash() {
 
-        AssetCache.getInstance().putImage(0, loadImage("splash_bg"));
-        AssetCache.getInstance().putImage(1, loadImage("splash_logo"));
+        ResourceManager.getInstance().setImageResource(0, loadImage("splash_bg"));
+        ResourceManager.getInstance().setImageResource(1, loadImage("splash_logo"));
         try {
 
             splashMenu = BitReader.loadMenu(
-                    SpriteSheet.loadResource("/splash_menu.menuex"), 640, 360,
+                    GTantra.getFileByteData("/splash_menu.menuex"), 640, 360,
                     GameConfig.screenWidth, GameConfig.screenHeight, true);
             splashMenu.setListener(new SplashListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        AssetCache.getInstance().clear();
+        ResourceManager.getInstance().clear();
 
     }
 
     private void loadMainMenu() {
 
-        AssetCache.getInstance().putRecord(0, GameConfig.scoreBoard);
-        AssetCache.getInstance().putImage(0, loadImage("button"));
-        AssetCache.getInstance().putImage(1, loadImage("button_p"));
-        AssetCache.getInstance().putImage(2, loadImage("button_small"));
-        AssetCache.getInstance().putImage(3, loadImage("button_small_p"));
-		AssetCache.getInstance().putImage(4, loadImage("splash_bg"));
-		AssetCache.getInstance().putImage(5, loadImage("i_exit"));
+        ResourceManager.getInstance().setFontResource(0, GameConfig.scoreBoard);
+        ResourceManager.getInstance().setImageResource(0, loadImage("button"));
+        ResourceManager.getInstance().setImageResource(1, loadImage("button_p"));
+        ResourceManager.getInstance().setImageResource(2, loadImage("button_small"));
+        ResourceManager.getInstance().setImageResource(3, loadImage("button_small_p"));
+		ResourceManager.getInstance().setImageResource(4, loadImage("splash_bg"));
+		ResourceManager.getInstance().setImageResource(5, loadImage("i_exit"));
 
         try {
 
             mainMenu = BitReader.loadMenu(
-                    SpriteSheet.loadResource("/mainMenu.menuex"), 640, 360,
+                    GTantra.getFileByteData("/mainMenu.menuex"), 640, 360,
                     GameConfig.screenWidth, GameConfig.screenHeight,
                     touchDown);
             mainMenu.setListener(new MainMenuListener(this));
-            AssetCache.getInstance().clear();
+            ResourceManager.getInstance().clear();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -660,8 +660,8 @@ public final class GameCanvas
                 break;
             case 3:
 
-                GameConfig.scoreBoard = new BitmapFont(SpriteSheet
-                        .loadResource("/smallfont__revue.GT"),
+                GameConfig.scoreBoard = new BitmapFont(GTantra
+                        .getFileByteData("/smallfont__revue.GT"),
                         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.~", true);
 
                 step++;

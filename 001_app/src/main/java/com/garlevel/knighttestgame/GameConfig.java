@@ -6,7 +6,7 @@ import com.garlevel.util.GameUtils;
 import com.garlevel.util.ImageResource;
 import level.LevelManager;
 import sprite.BitmapFont;
-import sprite.SpriteSheet;
+import com.garlevel.gtantra.GTantra;
 
 /**
  * Central configuration for layout and assets.
@@ -54,11 +54,11 @@ public final class GameConfig {
     public static int lowY = 160;
     public static int bottomY = 150;
 
-    public static SpriteSheet playerSheet = new SpriteSheet();
-    public static SpriteSheet enemySheet = new SpriteSheet();
-    public static SpriteSheet effectSheet = new SpriteSheet();
-    public static SpriteSheet uiSheet = new SpriteSheet();
-    public static SpriteSheet tileSet = new SpriteSheet();
+    public static GTantra playerSheet = new GTantra();
+    public static GTantra enemySheet = new GTantra();
+    public static GTantra effectSheet = new GTantra();
+    public static GTantra uiSheet = new GTantra();
+    public static GTantra tileSet = new GTantra();
 
     public static final int[] rowMarkers = {79, 80, 81, 82};
     public static final int[] blockedIds = {0,1,2,39,40,41,45,46,47,66,67,68,69,70,71,50,51,77,102,103};

@@ -9,8 +9,8 @@ import core.TrigTable;
 import javax.microedition.lcdui.Graphics;
 import level.LevelManager;
 import app.scene.SceneItem;
-import sprite.SequencePlayer;
-import sprite.SpriteSheet;
+import com.garlevel.gtantra.GAnim;
+import com.garlevel.gtantra.GTantra;
 
 public final class GamePlay implements Character {
 	
@@ -50,12 +50,12 @@ public final class GamePlay implements Character {
 	private int[] bounds = new int[4];
 	public int[] pointsA = new int[4];
 	public int[] pointsB = new int[4];
-	public SpriteSheet engine = new SpriteSheet();
-	private SequencePlayer idleAnim, attackAnim, jumpAnim, fallAnim, hurtAnim, deathAnim, slideAnim, reviveAnim, bigJumpAnim;
-	private SequencePlayer effectAnim, hurtEffect, hitEffect, dropEffect;
-	private SequencePlayer flyAnim, flyUpAnim;
-	private SequencePlayer dustAnim, swingLeftAnim, swingRightAnim, swingLeftRunAnim, swingRightRunAnim, swingLeftFastAnim, swingRightFastAnim;
-	private SequencePlayer dashAnim, dashEndAnim, reverseDashAnim, glideAnim, glideEndAnim;
+	public GTantra engine = new GTantra();
+	private GAnim idleAnim, attackAnim, jumpAnim, fallAnim, hurtAnim, deathAnim, slideAnim, reviveAnim, bigJumpAnim;
+	private GAnim effectAnim, hurtEffect, hitEffect, dropEffect;
+	private GAnim flyAnim, flyUpAnim;
+	private GAnim dustAnim, swingLeftAnim, swingRightAnim, swingLeftRunAnim, swingRightRunAnim, swingLeftFastAnim, swingRightFastAnim;
+	private GAnim dashAnim, dashEndAnim, reverseDashAnim, glideAnim, glideEndAnim;
 	private static int swingSide = 0;
 	public static boolean hitHazard;
 	private int boxWidth, boxHeight, hitX, hitY;
@@ -80,7 +80,7 @@ public final class GamePlay implements Character {
 		GamePlay.bigJumpActive = bigJumpActive;
 		if(bigJumpActive){
 			getInstance().active = true;
-			getInstance().engine.getAnchor(getInstance().bigJumpAnim.getImageIndex(), getInstance().bounds, 4);
+			getInstance().engine.getCollisionRect(getInstance().bigJumpAnim.getCurrentFrame(), getInstance().bounds, 4);
 			getInstance().hitLeft = getInstance().getX() - GameConfig.pad;
 			getInstance().hitRight = getInstance().getX() + getInstance().bounds[0];
 			getInstance().hitBottom = getInstance().getY() + getInstance().bounds[1] ;
@@ -106,43 +106,43 @@ public final class GamePlay implements Character {
 
 	public final void initAnims() {
 		if (!initialized) {
-			idleAnim = new SequencePlayer(engine, 0);
-			bigJumpAnim = new SequencePlayer(engine, 15);
-			swingLeftAnim = new SequencePlayer(engine, 4);
-			swingRightAnim = new SequencePlayer(engine, 5);
-			swingLeftRunAnim = new SequencePlayer(engine, 6);
-			swingRightRunAnim = new SequencePlayer(engine, 7);
-			swingLeftFastAnim = new SequencePlayer(engine, 8);
-			swingRightFastAnim = new SequencePlayer(engine, 9);
-			dustAnim = new SequencePlayer(engine, 26);
-			dashEndAnim = new SequencePlayer(engine, 27);
-			effectAnim = new SequencePlayer(GameConfig.tileSet, 7);
+			idleAnim = new GAnim(engine, 0);
+			bigJumpAnim = new GAnim(engine, 15);
+			swingLeftAnim = new GAnim(engine, 4);
+			swingRightAnim = new GAnim(engine, 5);
+			swingLeftRunAnim = new GAnim(engine, 6);
+			swingRightRunAnim = new GAnim(engine, 7);
+			swingLeftFastAnim = new GAnim(engine, 8);
+			swingRightFastAnim = new GAnim(engine, 9);
+			dustAnim = new GAnim(engine, 26);
+			dashEndAnim = new GAnim(engine, 27);
+			effectAnim = new GAnim(GameConfig.tileSet, 7);
 			
-			flyAnim = new SequencePlayer(engine, 16);
-			flyUpAnim = new SequencePlayer(engine, 17);
+			flyAnim = new GAnim(engine, 16);
+			flyUpAnim = new GAnim(engine, 17);
 
-			jumpAnim = new SequencePlayer(engine, 2);
-			reverseDashAnim = new SequencePlayer(engine, 10);
-			dashAnim = new SequencePlayer(engine, 11);
-			deathAnim = new SequencePlayer(engine, 14);
-			fallAnim = new SequencePlayer(engine, 3);
-			hurtAnim = new SequencePlayer(engine, 1);
-			attackAnim = new SequencePlayer(engine, 12);
-			slideAnim = new SequencePlayer(engine, 13);
-			reviveAnim = new SequencePlayer(engine, 19);
+			jumpAnim = new GAnim(engine, 2);
+			reverseDashAnim = new GAnim(engine, 10);
+			dashAnim = new GAnim(engine, 11);
+			deathAnim = new GAnim(engine, 14);
+			fallAnim = new GAnim(engine, 3);
+			hurtAnim = new GAnim(engine, 1);
+			attackAnim = new GAnim(engine, 12);
+			slideAnim = new GAnim(engine, 13);
+			reviveAnim = new GAnim(engine, 19);
 			
-			hurtEffect = new SequencePlayer(GameConfig.tileSet, 4);
-			hitEffect = new SequencePlayer(GameConfig.tileSet, 5);
-			dropEffect = new SequencePlayer(GameConfig.tileSet, 6);
+			hurtEffect = new GAnim(GameConfig.tileSet, 4);
+			hitEffect = new GAnim(GameConfig.tileSet, 5);
+			dropEffect = new GAnim(GameConfig.tileSet, 6);
 			
-			glideEndAnim = new SequencePlayer(GameConfig.tileSet, 1);
-			glideAnim = new SequencePlayer(GameConfig.tileSet, 0);
+			glideEndAnim = new GAnim(GameConfig.tileSet, 1);
+			glideAnim = new GAnim(GameConfig.tileSet, 0);
 			initialized = true;
 		}
 	}
 
 	public final void updateEngine() {
-		engine.release();
+		engine.unload();
 	}
 
 	public final void resetState() {
@@ -257,9 +257,9 @@ public final class GamePlay implements Character {
 			} else {
 				if (state == 3) {
 					if(previousState == 5){
-						getInstance().engine.getAnchor(85, getInstance().velocityA, 1);
+						getInstance().engine.getCollisionRect(85, getInstance().velocityA, 1);
 					} else {
-						getInstance().engine.getAnchor(11, getInstance().velocityA, 1);
+						getInstance().engine.getCollisionRect(11, getInstance().velocityA, 1);
 					}
 					lastAnim = -1;
 					System.currentTimeMillis();
@@ -314,11 +314,11 @@ public final class GamePlay implements Character {
 		}
 	}
 
-	private void drawAnim(Graphics g, SequencePlayer anim, int x, int y,
+	private void drawAnim(Graphics g, GAnim anim, int x, int y,
 			boolean flip) {
 		// while blinking, odd ticks advance the animation without drawing it
 		if (blinking && blinkTick % 2 != 0) {
-			anim.advance(flip);
+			anim.updateFrame(flip);
 			return;
 		}
 		anim.paintAndAdvanceDelayed(g, x - GameConfig.mainScreen.getScrollX(),
@@ -361,7 +361,7 @@ public final class GamePlay implements Character {
 				break;
 			}
 			if (trail.isDone() == false) { 
-				if(crashed == false && dropEffect.isFinished() == false){drawAnim(g, dropEffect,  getX(), GameConfig.titleY, false); } 
+				if(crashed == false && dropEffect.isAnimationOver() == false){drawAnim(g, dropEffect,  getX(), GameConfig.titleY, false); } 
 				drawAnim(g, jumpAnim, getX(), getY(), false);
 				break;
 			}
@@ -373,19 +373,19 @@ public final class GamePlay implements Character {
 			if (GamePlay.showSpecial) {
 				GamePlay.showSpecial = false;
 			}
-			if(crashed == false && dropEffect.isFinished() == false){drawAnim(g, dropEffect,  getX(), GameConfig.titleY, false); } 
-			engine.getAnchor(attackAnim.getImageIndex(), offsetsA, 3); 
+			if(crashed == false && dropEffect.isAnimationOver() == false){drawAnim(g, dropEffect,  getX(), GameConfig.titleY, false); } 
+			engine.getCollisionRect(attackAnim.getCurrentFrame(), offsetsA, 3); 
 			drawAnim(g, attackAnim, getX(), getY(), false);
 			break;
 		case 3:
 			if(previousState == 5){
-				engine.getAnchor(85, velocityA, 1);
+				engine.getCollisionRect(85, velocityA, 1);
 				drawOverlay = true;
 				drawAnim(g, hitEffect, hitX, GameConfig.titleY, false); 
 				drawSprite(g, 85, getX(), GameConfig.titleY);
 				break;
 			}
-			engine.getAnchor(11, velocityA, 1);
+			engine.getCollisionRect(11, velocityA, 1);
 			drawOverlay = true;
 			drawAnim(g, hitEffect, getX(), GameConfig.titleY, false); 
 			drawSprite(g, 11, getX(), GameConfig.titleY);
@@ -396,26 +396,26 @@ public final class GamePlay implements Character {
 			} else {
 				drawAnim(g, hurtAnim, getX(), getY(), false);
 			}
-			if(hurtEffect.isFinished() == false &&hurtAnim.isFinished() == true){drawAnim(g, hurtEffect, getX(), getY(), false);}
+			if(hurtEffect.isAnimationOver() == false &&hurtAnim.isAnimationOver() == true){drawAnim(g, hurtEffect, getX(), getY(), false);}
 			break;
 		case 5:
 			if (reviveReady == false) {
 				drawAnim(g, deathAnim, getX(), getY(), false);
 				break;
 			}
-			engine.getAnchor(reviveAnim.getImageIndex(), offsetsA, 3); 
+			engine.getCollisionRect(reviveAnim.getCurrentFrame(), offsetsA, 3); 
 			drawAnim(g, reviveAnim, getX(), getY(), false);
 			break;
 		case 6:
 			if(bigJumpActive){
 				drawAnim(g, bigJumpAnim, getX(), getY(), false);
-				engine.getAnchor(bigJumpAnim.getImageIndex(), bounds, 4);
+				engine.getCollisionRect(bigJumpAnim.getCurrentFrame(), bounds, 4);
 				hitLeft = getX() - GameConfig.pad;
 				hitRight = getX() + bounds[0] + bounds[2];
 				hitBottom = getY() + bounds[1] + bounds[3];
 				hitTop = (getY() + bounds[1]) - (GameConfig.jumpSpeed<<1);
 				
-				if (bigJumpAnim.getFrame()<2){
+				if (bigJumpAnim.getAnimationCurrentCycle()<2){
 					dirtyRegion.setSegment(hitLeft,hitTop,
 							hitRight, hitBottom);
 				}
@@ -431,17 +431,17 @@ public final class GamePlay implements Character {
 			break;
 		case 8:
 			if(GameFlow.stage == 0 && hitHazard == false){
-				if(dashAnim.isFinished() == false){ dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); }
-				if(dashAnim.isFinished() && effectAnim.isFinished() == false ){
-					if (effectAnim.getFrame()<2){dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
+				if(dashAnim.isAnimationOver() == false){ dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); }
+				if(dashAnim.isAnimationOver() && effectAnim.isAnimationOver() == false ){
+					if (effectAnim.getAnimationCurrentCycle()<2){dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
 					effectAnim.paintAndAdvanceDelayed(g, getX() + (boxWidth>>1), getY() - GameConfig.mainScreen.getScrollY(), 0, false);
 				}
 				break;
 			}
 			if(hitHazard){
-				if(dustAnim.isFinished() == false){ dustAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); }
-				if(dustAnim.isFinished() && effectAnim.isFinished() == false ){
-					if (effectAnim.getFrame()<2){dustAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
+				if(dustAnim.isAnimationOver() == false){ dustAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); }
+				if(dustAnim.isAnimationOver() && effectAnim.isAnimationOver() == false ){
+					if (effectAnim.getAnimationCurrentCycle()<2){dustAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
 					if (hitBounced == false) {
 						effectAnim.paintAndAdvanceDelayed(g, getX() + (boxWidth>>1), getY() - GameConfig.mainScreen.getScrollY(), 0, false);
 					}
@@ -450,34 +450,34 @@ public final class GamePlay implements Character {
 			}
 			if (charging) { 
 				if(swingAngle >= 0){
-					if(dashAnim.isFinished() == false){
+					if(dashAnim.isAnimationOver() == false){
 						dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);
 						break;
 					}
-					if(grabbed == true &&  dashEndAnim.isFinished() == false){
+					if(grabbed == true &&  dashEndAnim.isAnimationOver() == false){
 						dashEndAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); 
 						break;
 					}
-					if(grabbed == false && dashAnim.isFinished() && effectAnim.isFinished() == false ){
-						if (effectAnim.getFrame()<2){dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
-						effectAnim.paintAndAdvanceDelayed(g, getX() + (dashAnim.getFrameWidth()>>1), getY() - GameConfig.mainScreen.getScrollY(), 0, false);
+					if(grabbed == false && dashAnim.isAnimationOver() && effectAnim.isAnimationOver() == false ){
+						if (effectAnim.getAnimationCurrentCycle()<2){dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
+						effectAnim.paintAndAdvanceDelayed(g, getX() + (dashAnim.getCurrentFrameWidth()>>1), getY() - GameConfig.mainScreen.getScrollY(), 0, false);
 					}
 					break;
 				}
 				if ( swingAngle < 0){
-					if(reverseDashAnim.isFinished() == false){ reverseDashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); }
-					if( reverseDashAnim.isFinished() && effectAnim.isFinished() == false ){
-						if (effectAnim.getFrame()<2){reverseDashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
+					if(reverseDashAnim.isAnimationOver() == false){ reverseDashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); }
+					if( reverseDashAnim.isAnimationOver() && effectAnim.isAnimationOver() == false ){
+						if (effectAnim.getAnimationCurrentCycle()<2){reverseDashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
 						effectAnim.paintAndAdvanceDelayed(g, getX() , getY() - GameConfig.mainScreen.getScrollY(), 0, false);
 					}
 				} 
 				break;
 			}
 			if (stuck) {
-				if(dashAnim.isFinished() == false){ dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); }
-				if(dashAnim.isFinished() && effectAnim.isFinished() == false ){
-					if (effectAnim.getFrame()<2){dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
-					effectAnim.paintAndAdvanceDelayed(g, getX()+ (dashAnim.getFrameWidth()>>1), getY() - GameConfig.mainScreen.getScrollY(), 0, false);
+				if(dashAnim.isAnimationOver() == false){ dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false); }
+				if(dashAnim.isAnimationOver() && effectAnim.isAnimationOver() == false ){
+					if (effectAnim.getAnimationCurrentCycle()<2){dashAnim.paintAndAdvanceDelayed(g, getX(), getY() - GameConfig.mainScreen.getScrollY(), 0, false);}
+					effectAnim.paintAndAdvanceDelayed(g, getX()+ (dashAnim.getCurrentFrameWidth()>>1), getY() - GameConfig.mainScreen.getScrollY(), 0, false);
 				}
 				break;
 			}
@@ -490,17 +490,17 @@ public final class GamePlay implements Character {
 		case 9:
 			if (rollover) {
 				drawAnim(g, flyUpAnim, getX(), getY(), false);
-				if (flyUpAnim.getFrame() > 1 && glideEndAnim.isFinished() == false) {
+				if (flyUpAnim.getAnimationCurrentCycle() > 1 && glideEndAnim.isAnimationOver() == false) {
 					drawAnim(g, glideEndAnim, getX(), getY(), false);
 				} 
 			} else if (reversed) {
 				drawAnim(g, flyAnim, getX(), getY(), false);
-				if (flyAnim.getFrame() > 0 && glideAnim.isFinished() == false) {
+				if (flyAnim.getAnimationCurrentCycle() > 0 && glideAnim.isAnimationOver() == false) {
 					drawAnim(g, glideAnim, getX(), getY(), false);
 				}
 			} else { 
 				drawAnim(g, flyAnim, getX(), getY(), false);
-				if (flyAnim.getFrame() > 0 && glideAnim.isFinished() == false ) {
+				if (flyAnim.getAnimationCurrentCycle() > 0 && glideAnim.isAnimationOver() == false ) {
 					drawAnim(g, glideAnim, getX(), getY(), false);
 				}
 			}
@@ -508,27 +508,27 @@ public final class GamePlay implements Character {
 		case 10:
 			switch (swingSide) {
 			case 0:
-				swingFrame = swingLeftAnim.getFrame();
+				swingFrame = swingLeftAnim.getAnimationCurrentCycle();
 				drawAnim(g, swingLeftAnim, getX(), getY(), true);
 				break;
 			case 1:
-				swingFrame = swingRightAnim.getFrame();
+				swingFrame = swingRightAnim.getAnimationCurrentCycle();
 				drawAnim(g, swingRightAnim, getX(), getY(), true);
 				break;
 			case 2:
-				swingFrame = swingLeftRunAnim.getFrame();
+				swingFrame = swingLeftRunAnim.getAnimationCurrentCycle();
 				drawAnim(g, swingLeftRunAnim, getX(), getY(), true);
 				break;
 			case 3:
-				swingFrame = swingRightRunAnim.getFrame();
+				swingFrame = swingRightRunAnim.getAnimationCurrentCycle();
 				drawAnim(g, swingRightRunAnim, getX(), getY(), true);
 				break;
 			case 4:
-				swingFrame = swingLeftFastAnim.getFrame();
+				swingFrame = swingLeftFastAnim.getAnimationCurrentCycle();
 				drawAnim(g, swingLeftFastAnim, getX(), getY(), true);
 				break;
 			case 5:
-				swingFrame = swingRightFastAnim.getFrame();
+				swingFrame = swingRightFastAnim.getAnimationCurrentCycle();
 				drawAnim(g, swingRightFastAnim, getX(), getY(), true);
 				break;
 			}
@@ -656,13 +656,13 @@ public final class GamePlay implements Character {
 		}
 		switch (state) {
 		case 0:
-			engine.getAnchor(idleAnim.getImageIndex(), pointsB, 0);
-			engine.getAnchor(idleAnim.getImageIndex(), velocityA, 1);
+			engine.getCollisionRect(idleAnim.getCurrentFrame(), pointsB, 0);
+			engine.getCollisionRect(idleAnim.getCurrentFrame(), velocityA, 1);
 			break;
 		case 1:{
 			trail.reset();
 			if(pressed){
-				engine.getAnchor( fallAnim.getImageIndex(), velocityA, 1);
+				engine.getCollisionRect( fallAnim.getCurrentFrame(), velocityA, 1);
 				if (TargetFinder.checkFacingUp(getX(), getY(), this)) {
 					GameFlow.setState(GameConfig.jumpSpeed);
 					landed = false;    
@@ -685,29 +685,29 @@ public final class GamePlay implements Character {
 				setState(3);
 			}
 			if(GamePlay.showSpecial){
-				engine.getAnchor(13, pointsB, 0); 
-				engine.getAnchor(13, velocityA, 1);
+				engine.getCollisionRect(13, pointsB, 0); 
+				engine.getCollisionRect(13, velocityA, 1);
 				break;
 			}
 			if (trail.isDone() ) {	
-				lastAnim = jumpAnim.getImageIndex();
-				engine.getAnchor( fallAnim.getImageIndex(), pointsB, 0);
-				engine.getAnchor( fallAnim.getImageIndex(), velocityA, 1);
+				lastAnim = jumpAnim.getCurrentFrame();
+				engine.getCollisionRect( fallAnim.getCurrentFrame(), pointsB, 0);
+				engine.getCollisionRect( fallAnim.getCurrentFrame(), velocityA, 1);
 				break;
 			}
 			if (trail.isDone() == false) {
-				lastAnim = jumpAnim.getImageIndex();
-				engine.getAnchor(jumpAnim.getImageIndex(), pointsB, 0);
-				engine.getAnchor(jumpAnim.getImageIndex(), velocityA, 1);
+				lastAnim = jumpAnim.getCurrentFrame();
+				engine.getCollisionRect(jumpAnim.getCurrentFrame(), pointsB, 0);
+				engine.getCollisionRect(jumpAnim.getCurrentFrame(), velocityA, 1);
 			}
 			break;
 		}
 		case 2:{ 
 			trail.reset();
-			lastAnim = attackAnim.getImageIndex();
-			engine.getAnchor(attackAnim.getImageIndex(), velocityA, 1);
-			engine.getAnchor(attackAnim.getImageIndex(), pointsB, 0);
-			engine.getAnchor(attackAnim.getImageIndex(), offsetsA, 3);
+			lastAnim = attackAnim.getCurrentFrame();
+			engine.getCollisionRect(attackAnim.getCurrentFrame(), velocityA, 1);
+			engine.getCollisionRect(attackAnim.getCurrentFrame(), pointsB, 0);
+			engine.getCollisionRect(attackAnim.getCurrentFrame(), offsetsA, 3);
 
 			if (trail.isDone()&& TargetFinder.checkFacingUp(getX(), getY(), this)) {
 				if(crashed){
@@ -724,11 +724,11 @@ public final class GamePlay implements Character {
 		case 3:
 			lastAnim = 85;
 			if(previousState == 5){
-				engine.getAnchor(85, pointsB, 0); 
-				engine.getAnchor(85, velocityA, 1);
+				engine.getCollisionRect(85, pointsB, 0); 
+				engine.getCollisionRect(85, velocityA, 1);
 			} else {
-				engine.getAnchor(11, pointsB, 0); 
-				engine.getAnchor(11, velocityA, 1);
+				engine.getCollisionRect(11, pointsB, 0); 
+				engine.getCollisionRect(11, velocityA, 1);
 			}
 			if(drawOverlay){
 				drawOverlay = false;
@@ -740,11 +740,11 @@ public final class GamePlay implements Character {
 			break;
 		case 4:
 			if ((stateTimer += GameFlow.getFrameDelta()) > groundLimit - GameConfig.gap) {	 
-				engine.getAnchor(10, velocityA, 1);
-				engine.getAnchor(10, pointsB, 0);
+				engine.getCollisionRect(10, velocityA, 1);
+				engine.getCollisionRect(10, pointsB, 0);
 			} else { 
-				engine.getAnchor(hurtAnim.getImageIndex(), velocityA, 1);
-				engine.getAnchor(hurtAnim.getImageIndex(), pointsB, 0);
+				engine.getCollisionRect(hurtAnim.getCurrentFrame(), velocityA, 1);
+				engine.getCollisionRect(hurtAnim.getCurrentFrame(), pointsB, 0);
 			}
 			if (stateTimer > groundLimit) {
 				groundLimit = GameConfig.boundsRight; 
@@ -758,9 +758,9 @@ public final class GamePlay implements Character {
 		case 5:
 			trail.reset();
 			if (reviveReady) {
-				engine.getAnchor(reviveAnim.getImageIndex(), pointsB, 0);
-				engine.getAnchor(reviveAnim.getImageIndex(), offsetsA, 3);
-				engine.getAnchor(reviveAnim.getImageIndex(), velocityA, 1);				
+				engine.getCollisionRect(reviveAnim.getCurrentFrame(), pointsB, 0);
+				engine.getCollisionRect(reviveAnim.getCurrentFrame(), offsetsA, 3);
+				engine.getCollisionRect(reviveAnim.getCurrentFrame(), velocityA, 1);				
 				if (TargetFinder.checkFacingUp(getX(), getY(), this)) {
 					GameConfig.mainScreen.scrollX = 0;
 					GameFlow.setState(GameConfig.jumpSpeed);
@@ -771,9 +771,9 @@ public final class GamePlay implements Character {
 					setState(3);
 				}
 			} else if (reviveReady == false) {
-				engine.getAnchor(deathAnim.getImageIndex(), pointsB, 0);
-				engine.getAnchor(deathAnim.getImageIndex(), velocityA, 1);
-				if (TargetFinder.checkFacingUp(getX() + deathAnim.getOffsetX(), getY(), this)) {
+				engine.getCollisionRect(deathAnim.getCurrentFrame(), pointsB, 0);
+				engine.getCollisionRect(deathAnim.getCurrentFrame(), velocityA, 1);
+				if (TargetFinder.checkFacingUp(getX() + deathAnim.getCurrentFrameMinimumX(), getY(), this)) {
 					GameConfig.mainScreen.scrollX = 0;
 					GameFlow.setState(GameConfig.jumpSpeed);
 					posY = GameConfig.titleY; 
@@ -786,8 +786,8 @@ public final class GamePlay implements Character {
 			break;
 		case 6:{
 			if(bigJumpActive){
-				engine.getAnchor(bigJumpAnim.getImageIndex(), velocityA, 1);
-				engine.getAnchor(bigJumpAnim.getImageIndex(), pointsB, 0);
+				engine.getCollisionRect(bigJumpAnim.getCurrentFrame(), velocityA, 1);
+				engine.getCollisionRect(bigJumpAnim.getCurrentFrame(), pointsB, 0);
 				posY = getY() + GameConfig.gap;
 				if (TargetFinder.checkFacingUp(getX(), getY(), this)) {
 					GameConfig.mainScreen.scrollX = 0;
@@ -810,23 +810,23 @@ public final class GamePlay implements Character {
 					&& reviveReady == false) {
 				reviveReady = true; lowGravity = true;  
 			}
-			engine.getAnchor(slideAnim.getImageIndex(), pointsB, 0);
-			if(slideAnim.isFinished() == false){
-				engine.getAnchor(frameIds[slideAnim.getFrame()+1], pointsA, 2);
+			engine.getCollisionRect(slideAnim.getCurrentFrame(), pointsB, 0);
+			if(slideAnim.isAnimationOver() == false){
+				engine.getCollisionRect(frameIds[slideAnim.getAnimationCurrentCycle()+1], pointsA, 2);
 			}
-			engine.getAnchor(slideAnim.getImageIndex(), velocityA, 1);
+			engine.getCollisionRect(slideAnim.getCurrentFrame(), velocityA, 1);
 			break;
 		}
 		case 8:{
 			if(GameFlow.stage == 0 && hitHazard == false){
-				if(dashAnim.isFinished() && effectAnim.isFinished()){
+				if(dashAnim.isAnimationOver() && effectAnim.isAnimationOver()){
 					GameFlow.getLevelInfo().setGameState(3);
 				}
 				break;
 			}
 			if( hitHazard){
 				if (hitBounced == false) {
-					if(dustAnim.isFinished() && effectAnim.isFinished() ){
+					if(dustAnim.isAnimationOver() && effectAnim.isAnimationOver() ){
 						GameFlow.getLevelInfo().setGameState(3);
 					}
 					break;
@@ -845,7 +845,7 @@ public final class GamePlay implements Character {
 			}
 			if(charging){
 				if(effectAnim.isPlaying() == false && swingAngle >= 0  
-						&& dashAnim.isFinished() && grabbed == false){ 
+						&& dashAnim.isAnimationOver() && grabbed == false){ 
 					updateBoxFromFrame(58);
 					if (LevelManager.getInstance().isPlayerThreatened()) {
 						grabbed = true; 
@@ -853,7 +853,7 @@ public final class GamePlay implements Character {
 				}
 				if(grabbed ){
 					posY = getY() + GameConfig.jumpSpeed; 
-					if ( dashEndAnim.isFinished() && crashed && touchedGround && getY() - GameConfig.hintY > GameConfig.screenHeight) {
+					if ( dashEndAnim.isAnimationOver() && crashed && touchedGround && getY() - GameConfig.hintY > GameConfig.screenHeight) {
 						charging = false; 
 						GameFlow.getLevelInfo().setGameState(3);
 					} 
@@ -868,7 +868,7 @@ public final class GamePlay implements Character {
 					posX = getX() - (GameConfig.jumpSpeed>>2);
 					break;
 				}
-				if(effectAnim.isFinished() && ((dashAnim.isFinished() && swingAngle > 0) || (reverseDashAnim.isFinished() && swingAngle < 0) )){
+				if(effectAnim.isAnimationOver() && ((dashAnim.isAnimationOver() && swingAngle > 0) || (reverseDashAnim.isAnimationOver() && swingAngle < 0) )){
 					if(crashed == false){
 						System.out.println("  STATE_GAME_OVER  1 ");
 						charging = false;
@@ -896,7 +896,7 @@ public final class GamePlay implements Character {
 				break;
 			}
 			if (stuck) {
-				if(effectAnim.isFinished() && dashAnim.isFinished() ){
+				if(effectAnim.isAnimationOver() && dashAnim.isAnimationOver() ){
 					active = false;
 					System.out.println("  STATE_GAME_OVER  3 ");
 					GameFlow.getLevelInfo().setGameState(3);
@@ -904,9 +904,9 @@ public final class GamePlay implements Character {
 				break;
 			}
 			if(previousState == 5){
-				engine.getAnchor(86, velocityA, 1); 
+				engine.getCollisionRect(86, velocityA, 1); 
 			} else {
-				engine.getAnchor(15, velocityA, 1); 
+				engine.getCollisionRect(15, velocityA, 1); 
 			}
 			posY = getY() + GameConfig.jumpSpeed;
 			if(getY() - (GameConfig.hintY<<1) > fallLimitY){
@@ -927,20 +927,20 @@ public final class GamePlay implements Character {
 				GameFlow.play.trail.setLaunched(true);
 			}
 			if(rollover ){ 
-				engine.getAnchor(flyUpAnim.getImageIndex(), pointsB, 0);
-				engine.getAnchor(flyUpAnim.getImageIndex(), velocityA, 1);
-				engine.getAnchor(flyUpAnim.getImageIndex(), sharedVelocity, 2);
-				if(flyUpAnim.isFinished()){
+				engine.getCollisionRect(flyUpAnim.getCurrentFrame(), pointsB, 0);
+				engine.getCollisionRect(flyUpAnim.getCurrentFrame(), velocityA, 1);
+				engine.getCollisionRect(flyUpAnim.getCurrentFrame(), sharedVelocity, 2);
+				if(flyUpAnim.isAnimationOver()){
 					flyUpAnim.reset();
 					glideAnim.reset();
 					glideEndAnim.reset();
 					setState(0);
 				}
 			} else if(!rollover){
-				engine.getAnchor(flyAnim.getImageIndex(), pointsB, 0);
-				engine.getAnchor(flyAnim.getImageIndex(), velocityA, 1);
-				engine.getAnchor(flyAnim.getImageIndex(), sharedVelocity, 2);
-				if(flyAnim.isFinished()){
+				engine.getCollisionRect(flyAnim.getCurrentFrame(), pointsB, 0);
+				engine.getCollisionRect(flyAnim.getCurrentFrame(), velocityA, 1);
+				engine.getCollisionRect(flyAnim.getCurrentFrame(), sharedVelocity, 2);
+				if(flyAnim.isAnimationOver()){
 					flyAnim.reset();
 					glideAnim.reset();
 					glideEndAnim.reset();
@@ -1140,18 +1140,18 @@ public final class GamePlay implements Character {
 		return boxHeight;
 	}
 
-	private void updateBoxFromAnim(SequencePlayer anim) {
-		boxWidth = anim.getFrameWidth();
-		boxHeight = anim.getFrameHeight();
-		hitX = getX() + anim.getOffsetX();
-		hitY = getY() + anim.getOffsetY();
+	private void updateBoxFromAnim(GAnim anim) {
+		boxWidth = anim.getCurrentFrameWidth();
+		boxHeight = anim.getCurrentFrameHeight();
+		hitX = getX() + anim.getCurrentFrameMinimumX();
+		hitY = getY() + anim.getCurrentFrameMinimumY();
 	}
 
 	private void updateBoxFromFrame(int imageIndex) { 
 		boxWidth = engine.getFrameWidth(imageIndex);
 		boxHeight = engine.getFrameHeight(imageIndex);
-		hitX = getX() + engine.getMinOffsetX(imageIndex);
-		hitY = getY() + engine.getMinOffsetY(imageIndex);
+		hitX = getX() + engine.getFrameMinimumX(imageIndex);
+		hitY = getY() + engine.getFrameMinimumY(imageIndex);
 	}
 
 	private void updateBox() {
@@ -1179,7 +1179,7 @@ public final class GamePlay implements Character {
 			}
 			break;
 		case 4:
-			updateBoxFromFrame(hurtAnim.getImageIndex());
+			updateBoxFromFrame(hurtAnim.getCurrentFrame());
 			break;
 		case 5:
 			if (reviveReady) {
@@ -1277,7 +1277,7 @@ public final class GamePlay implements Character {
 			GameFlow.setState(GameConfig.jumpSpeed);
 			trail.setTrailStyle(GameConfig.hudY);
 		} else {
-			engine.getAnchor(slideAnim.getImageIndex(), pointsA, 2); 
+			engine.getCollisionRect(slideAnim.getCurrentFrame(), pointsA, 2); 
 			trail.launch(getX() , getY() , boxHeight>>1,  90  );
 			GameFlow.setState(GameConfig.jumpSpeed);
 			trail.setTrailStyle(GameConfig.menuY);
@@ -1337,13 +1337,13 @@ public final class GamePlay implements Character {
 			groundLimit = GameConfig.boundsRight; 
 		}
 		if (lowGravity) {
-			engine.getAnchor(slideAnim.getImageIndex(), pointsA, 2);
+			engine.getCollisionRect(slideAnim.getCurrentFrame(), pointsA, 2);
 			trail.launch(getX() , getY() , GameConfig.hintY   + (GameConfig.hintY >> 3),      90  );
 			trail.setTrailStyle(GameConfig.pauseY);
 			if(inAirState){
 				inAirState = false;
 				trail.reset();
-				slideAnim.advance(true);
+				slideAnim.updateFrame(true);
 			}
 			setState(2);
 		} else { 
@@ -1352,7 +1352,7 @@ public final class GamePlay implements Character {
 			if (state == 3 || inAirState) {
 				inAirState = false;
 				trail.reset();
-				jumpAnim.advance(true);
+				jumpAnim.updateFrame(true);
 			}
 			setState(1);
 		}
@@ -1384,22 +1384,22 @@ public final class GamePlay implements Character {
 		}
 		switch (swingSide) {
 		case 0:
-			swingLeftAnim.setFrame(swingFrame);
+			swingLeftAnim.setCurrentFrame(swingFrame);
 			break;
 		case 1:
-			swingRightAnim.setFrame(swingFrame);
+			swingRightAnim.setCurrentFrame(swingFrame);
 			break;
 		case 2:
-			swingLeftRunAnim.setFrame(swingFrame);
+			swingLeftRunAnim.setCurrentFrame(swingFrame);
 			break;
 		case 3:
-			swingRightRunAnim.setFrame(swingFrame);
+			swingRightRunAnim.setCurrentFrame(swingFrame);
 			break;
 		case 4:
-			swingLeftFastAnim.setFrame(swingFrame);
+			swingLeftFastAnim.setCurrentFrame(swingFrame);
 			break;
 		case 5:
-			swingRightFastAnim.setFrame(swingFrame);
+			swingRightFastAnim.setCurrentFrame(swingFrame);
 			break;
 		default:
 			break;

@@ -1,6 +1,6 @@
 package com.garlevel.knighttestgame;
 
-import app.store.AssetCache;
+import com.garlevel.miniframework.ResourceManager;
 import sound.SoundManager;
 import app.store.GameEvent;
 import app.store.GameEventListener;
@@ -44,7 +44,7 @@ final class PauseMenuListener implements GameEventListener {
                 SoundManager.getInstance().pause();
             }
         }
-        AssetCache.getInstance().clear();
+        ResourceManager.getInstance().clear();
     }
 
 }

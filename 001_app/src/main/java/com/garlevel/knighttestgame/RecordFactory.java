@@ -1,9 +1,9 @@
 package com.garlevel.knighttestgame;
 
 import com.garlevel.util.DataSource;
-import com.garlevel.util.ObjectSerializer;
+import com.garlevel.util.Serilize;
 
-public final class RecordFactory extends ObjectSerializer  {
+public final class RecordFactory extends Serilize  {
 	private static RecordFactory instance;
 
 	private RecordFactory(){

@@ -1,7 +1,7 @@
 package com.garlevel.knighttestgame;
 
 import com.garlevel.util.DataSource;
-import com.garlevel.util.ObjectSerializer;
+import com.garlevel.util.Serilize;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,11 +15,11 @@ public final class StatsRecord implements DataSource {
 	public final byte[] readBytes() throws IOException {
 		ByteArrayOutputStream stringBaos = new ByteArrayOutputStream();
 
-		ObjectSerializer.write(new Integer(primaryValue), stringBaos);
+		Serilize.serialize(new Integer(primaryValue), stringBaos);
 
-		ObjectSerializer.write(new Integer(secondaryValue), stringBaos);
+		Serilize.serialize(new Integer(secondaryValue), stringBaos);
 
-		ObjectSerializer.write(new Integer(tertiaryValue), stringBaos);
+		Serilize.serialize(new Integer(tertiaryValue), stringBaos);
 
 		return stringBaos.toByteArray();
 	}
@@ -32,11 +32,11 @@ public final class StatsRecord implements DataSource {
 	public final ByteArrayInputStream wrapStream(ByteArrayInputStream bais)
 			throws IOException {
 
-		primaryValue = ((Integer) ObjectSerializer.read(bais, null)).intValue();
+		primaryValue = ((Integer) Serilize.deserialize(bais, null)).intValue();
 
-		secondaryValue = ((Integer) ObjectSerializer.read(bais, null)).intValue();
+		secondaryValue = ((Integer) Serilize.deserialize(bais, null)).intValue();
 
-		tertiaryValue = ((Integer) ObjectSerializer.read(bais, null)).intValue();
+		tertiaryValue = ((Integer) Serilize.deserialize(bais, null)).intValue();
 
 		return bais;
 	}

@@ -7,20 +7,21 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.garlevel.gtantra.GTantra;
+import com.garlevel.knighttestgame.helper.SoundServer;
+import com.garlevel.miniframework.ResourceManager;
+import com.garlevel.miniframework.Util;
+
 import screens.ChallengeScreen;
 import screens.CommandBar;
 import screens.EffectManager;
 import screens.SceneManager;
 import ui.EventDispatcher;
-import ui.ImageCache;
 import ui.MenuComponent;
 import ui.UiEventMessage;
-import ui.UiUtils;
 import widgets.OptionItem;
 import widgets.SoundToggle;
-import sound.SoundManager;
 import resources.BitmapFont;
-import resources.ResourceLoader;
 
 public final class KnightGameCanvas extends Canvas implements Runnable {
 
@@ -59,7 +60,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 		instance = this;
 		setFullScreenMode(true);
 		setState(0);
-		SoundManager.getInstance().init();
+		SoundServer.getInstance().init();
 		try {
 			new Thread(this).start();
 		} catch (Exception ex) {
@@ -70,10 +71,10 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 	private void initSplash() {
 
 		// cache images
-		ImageCache.getInstance().putImage(0, loadImage("splash_bg"));
-		ImageCache.getInstance().putImage(1, loadImage("splash_logo"));
+		ResourceManager.getInstance().setImageResource(0, loadImage("splash_bg"));
+		ResourceManager.getInstance().setImageResource(1, loadImage("splash_logo"));
 		try {
-			splashMenu = UiUtils.loadMenu(ResourceLoader.load("/splash_menu.menuex"), 640,
+			splashMenu = Util.loadContainer(GTantra.getFileByteData("/splash_menu.menuex"), 640,
 					360, GameConstants.screenWidth, GameConstants.screenHeight, true);
 
 			splashMenu.setEventListener(new SplashListener(this));
@@ -82,26 +83,26 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			ex.printStackTrace();
 		}
 		// clear cache images
-		ImageCache.getInstance().clear();
+		ResourceManager.getInstance().clear();
 	}
 
 	private void initMainMenu() {
 
 		// load cache images
-		ImageCache.getInstance().putFont(0, GameConstants.font);//bitmap font
-		ImageCache.getInstance().putImage(0, loadImage("button"));
-		ImageCache.getInstance().putImage(1, loadImage("button_p"));
-		ImageCache.getInstance().putImage(2, loadImage("button_small"));
-		ImageCache.getInstance().putImage(3, loadImage("button_small_p"));
-		ImageCache.getInstance().putImage(4, loadImage("splash_bg"));
-		ImageCache.getInstance().putImage(5, loadImage("i_exit"));
+		ResourceManager.getInstance().setFontResource(0, GameConstants.font);//bitmap font
+		ResourceManager.getInstance().setImageResource(0, loadImage("button"));
+		ResourceManager.getInstance().setImageResource(1, loadImage("button_p"));
+		ResourceManager.getInstance().setImageResource(2, loadImage("button_small"));
+		ResourceManager.getInstance().setImageResource(3, loadImage("button_small_p"));
+		ResourceManager.getInstance().setImageResource(4, loadImage("splash_bg"));
+		ResourceManager.getInstance().setImageResource(5, loadImage("i_exit"));
 		try {
-			mainMenu = UiUtils.loadMenu(ResourceLoader.load("/mainMenu.menuex"), 640,
+			mainMenu = Util.loadContainer(GTantra.getFileByteData("/mainMenu.menuex"), 640,
 					360, GameConstants.screenWidth, GameConstants.screenHeight, touchActive);
 
 			mainMenu.setEventListener(new MainMenuListener(this));
 			// clear cache images
-			ImageCache.getInstance().clear();
+			ResourceManager.getInstance().clear();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -205,9 +206,9 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 6: {
-				SoundToggle soundItem = (SoundToggle) UiUtils.findById(
+				SoundToggle soundItem = (SoundToggle) Util.findControl(
 						mainMenu, 4);
-				if (SoundManager.getInstance().isMuted()) {
+				if (SoundServer.getInstance().isSoundOff()) {
 					soundItem.setSelected(true);
 
 				} else {
@@ -339,9 +340,9 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 					soundWaitCount++;
 					if (soundWaitCount == 20) {
 
-						if (!SoundManager.getInstance().isMuted()) {
+						if (!SoundServer.getInstance().isSoundOff()) {
 							soundPending = false;
-							SoundManager.getInstance().play(0);
+							SoundServer.getInstance().playSound(0);
 						}
 
 					}
@@ -353,9 +354,9 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 					if (soundWaitCount == 20) {
 
-						if (!SoundManager.getInstance().isMuted()) {
+						if (!SoundServer.getInstance().isSoundOff()) {
 							soundPending = false;
-							SoundManager.getInstance().play(0);
+							SoundServer.getInstance().playSound(0);
 
 						}
 
@@ -376,9 +377,9 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 					if (soundWaitCount == 20) {
 
-						if (!SoundManager.getInstance().isMuted()) {
+						if (!SoundServer.getInstance().isSoundOff()) {
 							soundPending = false;
-							SoundManager.getInstance().play(0);
+							SoundServer.getInstance().playSound(0);
 
 						}
 
@@ -631,15 +632,15 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			break;
 		}
 		case 4: {
-			if (com.garlevel.util.InputUtil.isInRect(0, GameConstants.screenHeight - ((GameConstants.font.getHeight() << 1) + GameConstants.font.getHeight()),
+			if (com.garlevel.util.Util.isInRect(0, GameConstants.screenHeight - ((GameConstants.font.getHeight() << 1) + GameConstants.font.getHeight()),
 					(GameConstants.screenWidth >> 2), (GameConstants.font.getHeight() << 1) + GameConstants.font.getHeight(), x, y)) {
-				SoundManager.getInstance().setMuted(true);
+				SoundServer.getInstance().setSoundOff(true);
 				setState(6);
 
 				return;
 			}
 
-			else if (com.garlevel.util.InputUtil.isInRect(
+			else if (com.garlevel.util.Util.isInRect(
 					GameConstants.screenWidth - (GameConstants.screenWidth >> 2), GameConstants.screenHeight - ((GameConstants.font.getHeight() << 1) + GameConstants.font.getHeight()),
 					(GameConstants.screenWidth >> 2), (GameConstants.font.getHeight() << 1) + GameConstants.font.getHeight(), x, y)) {
 				setState(6);
@@ -740,7 +741,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 			touchDown = true;
 			EventDispatcher.getInstance().dispatch(
-					new UiEventMessage(0, UiUtils.findById(splashMenu, 1), null));
+					new UiEventMessage(0, Util.findControl(splashMenu, 1), null));
 
 			splashMenu.keyPressed(keyCode, gameAction);
 			break;
@@ -753,7 +754,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		case 9: {
-			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
+			if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
 				if (difficulty == 0) {
 					KnightGameCanvas.getInstance().setState(12);
 
@@ -762,7 +763,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 				}
 
 
-			} else if (com.garlevel.util.InputUtil.isLeftSoftKey(keyCode)) {
+			} else if (com.garlevel.util.Util.isLeftSoftkeyPressed(keyCode)) {
 				KnightGameCanvas.getInstance().setState(6);
 
 			}
@@ -808,8 +809,8 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 		if (state == 3) {
 			getGameAction(keyCode);
 		} else if (state == 6) {
-			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
-				SoundManager.getInstance().stop();
+			if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
+				SoundServer.getInstance().stopMedia();
 				System.out.println("likcount" + likeCount);
 				if (likeCount < 3) {
 					setState(17);
@@ -836,19 +837,19 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 			}
 			getGameAction(keyCode);
 		} else if (state == 4) {
-			if (com.garlevel.util.InputUtil.isLeftSoftKey(keyCode)) {
-				SoundManager.getInstance().setMuted(true);
+			if (com.garlevel.util.Util.isLeftSoftkeyPressed(keyCode)) {
+				SoundServer.getInstance().setSoundOff(true);
 				setState(6);
 				return;
 			}
-			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
+			if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
 				setState(6);
 				return;
 			}
 		} else if (state == 9) {
 
 			getGameAction(keyCode);
-			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
+			if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
 				System.out.println("do like");
 			}
 		} else if (state == 12) {
@@ -857,12 +858,12 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 		else if (state == 16) {
 
-			if (com.garlevel.util.InputUtil.isRightSoftKey(keyCode)) {
+			if (com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
 				System.out.println("do like");
 				RatingScreen.onLike();
 				return;
 			}
-			if (com.garlevel.util.InputUtil.isLeftSoftKey(keyCode)) {
+			if (com.garlevel.util.Util.isLeftSoftkeyPressed(keyCode)) {
 				System.out.println("do exit");
 				RatingScreen.onExit();
 			}
@@ -876,10 +877,10 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 				|| state == 9) {
 			interrupted = false;
 
-			if (!SoundManager.getInstance().isMuted()) {
+			if (!SoundServer.getInstance().isSoundOff()) {
 				System.out.println("3");
 				System.out.println("  sound played");
-				SoundManager.getInstance().play(0);
+				SoundServer.getInstance().playSound(0);
 			}
 
 		} else if (state == 12) {
@@ -905,9 +906,9 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 				|| state == 6
 				|| state == 12) {
 
-			if (!SoundManager.getInstance().isMuted()) {
+			if (!SoundServer.getInstance().isSoundOff()) {
 				System.out.println("sound stop");
-				SoundManager.getInstance().stop();
+				SoundServer.getInstance().stopMedia();
 			}
 
 		}
@@ -985,13 +986,13 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 		if ((this.state == 6 || this.state == 9)
 				&& !soundPending) {
-			if (!SoundManager.getInstance().isMuted()) {
+			if (!SoundServer.getInstance().isSoundOff()) {
 				System.out.println("2");
-				SoundManager.getInstance().play(0);
+				SoundServer.getInstance().playSound(0);
 			}
 		} else {
-			if (!SoundManager.getInstance().isMuted()) {
-				SoundManager.getInstance().stop();
+			if (!SoundServer.getInstance().isSoundOff()) {
+				SoundServer.getInstance().stopMedia();
 			}
 		}
 
@@ -1001,24 +1002,24 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 
 			GameConstants.splashPack.unload();
 			splashMenu.reset();
-			UiUtils.resetMenu(mainMenu);
-			optionItem = (OptionItem) UiUtils.findById(mainMenu,
+			Util.reallignContainer(mainMenu);
+			optionItem = (OptionItem) Util.findControl(mainMenu,
 					5);
 			optionItem.setEnabled(true);
-			mInfoComp = (MenuComponent) UiUtils.findById(mainMenu, 1);
+			mInfoComp = (MenuComponent) Util.findControl(mainMenu, 1);
 			mInfoComp.setSelectedIndex(0);
 
 		} else if (this.state == 9) {
 			difficulty = 0;
 
 			MenuComponent mInfoComp;
-			UiUtils.resetMenu(SceneManager.menu);
-			mInfoComp = (MenuComponent) UiUtils.findById(
+			Util.reallignContainer(SceneManager.menu);
+			mInfoComp = (MenuComponent) Util.findControl(
 					SceneManager.menu, 6);
 			mInfoComp.setSelectedIndex(0);
 
 			MenuComponent fbComp;
-			fbComp = (MenuComponent) UiUtils.findById(
+			fbComp = (MenuComponent) Util.findControl(
 					mInfoComp, 16);
 			fbComp.setVisible(true);
 			fbComp.setSelectedIndex(0);
@@ -1069,7 +1070,7 @@ public final class KnightGameCanvas extends Canvas implements Runnable {
 		case 3:
 
 			GameConstants.font = new BitmapFont(
-					(ResourceLoader.load("/smallfont__revue.GT")),
+					(GTantra.getFileByteData("/smallfont__revue.GT")),
 					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.~",
 					true);
 			stepIndex++;

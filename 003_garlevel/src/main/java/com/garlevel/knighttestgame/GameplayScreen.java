@@ -6,25 +6,24 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.garlevel.gtantra.GTantra;
+import com.garlevel.knighttestgame.helper.SoundServer;
 import com.garlevel.miniframework.Container;
+import com.garlevel.miniframework.CornersPNGBox;
+import com.garlevel.miniframework.ResourceManager;
+import com.garlevel.miniframework.Util;
 import com.garlevel.miniframework.controls.ImageControl;
 import com.garlevel.miniframework.controls.TextControl;
 import com.garlevel.util.Collision;
 import com.garlevel.util.PointMover;
-import com.garlevel.util.Util;
 
 import controls.CheckBoxControl;
 import core.LevelProgress;
-import core.SoundManager;
 import engine.LevelEngine;
 import geometry.Geometry;
 import gfx.AnimationEffect;
 import gfx.BitmapFont;
-import gfx.ResourceLoader;
 import listener.CollisionListener;
-import menu.MenuResources;
-import menu.MenuUtil;
-import menu.Style;
 import model.GameObject;
 import model.PitModel;
 import model.TileGroupModel;
@@ -193,7 +192,7 @@ public final class GameplayScreen implements CollisionListener {
 		transitionProgress = 0;
 		if (newState == 0) {
 			if (progress.isCampaign()) {
-				ImageControl image = (ImageControl) MenuUtil.findControl(levelCompleteMenu, 8);
+				ImageControl image = (ImageControl) Util.findControl(levelCompleteMenu, 8);
 				((CustomImageControl) image).active = false;
 			}
 			pauseCount++;
@@ -202,8 +201,8 @@ public final class GameplayScreen implements CollisionListener {
 		if (newState == 1) {
 			leftCommand = "";
 			rightCommand = "";
-			if (!SoundManager.getInstance().isMuted()) {
-				SoundManager.getInstance().stopSound();
+			if (!SoundServer.getInstance().isSoundOff()) {
+				SoundServer.getInstance().stopMedia();
 			}
 		} else if (newState == 5) {
 		} else if (newState == 3) {
@@ -219,47 +218,47 @@ public final class GameplayScreen implements CollisionListener {
 					GameScreen.bestScore = score;
 				}
 				GladiatorEscapeMidlet.getInstance().saveState();
-				MenuUtil.reset(quickPlayLostMenu);
-				((TextControl) MenuUtil.findControl(quickPlayLostMenu, 6)).setText("" + score);
-				((TextControl) MenuUtil.findControl(quickPlayLostMenu, 11)).setText("" + coinCount + " ");
-				((TextControl) MenuUtil.findControl(quickPlayLostMenu, 16)).setText("" + GameScreen.bestScore);
-				((Container) MenuUtil.findControl(quickPlayLostMenu, 20)).setSelectedIndex(1);
+				Util.reallignContainer(quickPlayLostMenu);
+				((TextControl) Util.findControl(quickPlayLostMenu, 6)).setText("" + score);
+				((TextControl) Util.findControl(quickPlayLostMenu, 11)).setText("" + coinCount + " ");
+				((TextControl) Util.findControl(quickPlayLostMenu, 16)).setText("" + GameScreen.bestScore);
+				((Container) Util.findControl(quickPlayLostMenu, 20)).setSelectedIndex(1);
 			}
 			scrollSpeed = GameConstants.slowSpeed;
 		} else if (newState == 2) {
 			if (GameScreen.gameMode == 0) {
-				MenuUtil.reset(levelCompleteMenu);
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 6)).setText("100");
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 2)).setText("Tutorial Complete");
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 10)).setVisible(false);
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 11)).setVisible(false);
-				TextControl replayButton = (TextControl) MenuUtil.findControl(levelCompleteMenu, 22);
+				Util.reallignContainer(levelCompleteMenu);
+				((TextControl) Util.findControl(levelCompleteMenu, 6)).setText("100");
+				((TextControl) Util.findControl(levelCompleteMenu, 2)).setText("Tutorial Complete");
+				((TextControl) Util.findControl(levelCompleteMenu, 10)).setVisible(false);
+				((TextControl) Util.findControl(levelCompleteMenu, 11)).setVisible(false);
+				TextControl replayButton = (TextControl) Util.findControl(levelCompleteMenu, 22);
 				replayButton.setText("");
 				replayButton.setSelectable(false);
 				replayButton.setVisible(false);
-				TextControl nextButton = (TextControl) MenuUtil.findControl(levelCompleteMenu, 23);
+				TextControl nextButton = (TextControl) Util.findControl(levelCompleteMenu, 23);
 				nextButton.setText("Next");
 				nextButton.setVisible(true);
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 15)).setVisible(false);
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 16)).setVisible(false);
-				TextControl homeButton = (TextControl) MenuUtil.findControl(levelCompleteMenu, 21);
+				((TextControl) Util.findControl(levelCompleteMenu, 15)).setVisible(false);
+				((TextControl) Util.findControl(levelCompleteMenu, 16)).setVisible(false);
+				TextControl homeButton = (TextControl) Util.findControl(levelCompleteMenu, 21);
 				homeButton.setAppearance(0);
 				homeButton.setText("Home");
-				((ImageControl) MenuUtil.findControl(levelCompleteMenu, 12)).setVisible(false);
+				((ImageControl) Util.findControl(levelCompleteMenu, 12)).setVisible(false);
 			} else {
 				if (levelCompleteMenu != null) {
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 10)).setVisible(true);
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 11)).setVisible(true);
-					TextControl replayButton = (TextControl) MenuUtil.findControl(levelCompleteMenu, 22);
+					((TextControl) Util.findControl(levelCompleteMenu, 10)).setVisible(true);
+					((TextControl) Util.findControl(levelCompleteMenu, 11)).setVisible(true);
+					TextControl replayButton = (TextControl) Util.findControl(levelCompleteMenu, 22);
 					replayButton.setText("");
 					replayButton.setSelectable(true);
 					replayButton.setVisible(true);
-					TextControl nextButton = (TextControl) MenuUtil.findControl(levelCompleteMenu, 23);
+					TextControl nextButton = (TextControl) Util.findControl(levelCompleteMenu, 23);
 					nextButton.setText("Next");
 					nextButton.setVisible(true);
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 15)).setVisible(true);
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 16)).setVisible(true);
-					((ImageControl) MenuUtil.findControl(levelCompleteMenu, 12)).setVisible(true);
+					((TextControl) Util.findControl(levelCompleteMenu, 15)).setVisible(true);
+					((TextControl) Util.findControl(levelCompleteMenu, 16)).setVisible(true);
+					((ImageControl) Util.findControl(levelCompleteMenu, 12)).setVisible(true);
 				}
 				leftCommand = "";
 				rightCommand = "";
@@ -274,47 +273,47 @@ public final class GameplayScreen implements CollisionListener {
 					levelRecord.setCoins(coinCount);
 					levelRecord.setScore(score);
 					levelRecord.setLives(lives);
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 16)).setText(" " + score);
+					((TextControl) Util.findControl(levelCompleteMenu, 16)).setText(" " + score);
 					totalCoins += coinCount;
 				} else {
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 16)).setText(" " + levelRecord.getScore());
+					((TextControl) Util.findControl(levelCompleteMenu, 16)).setText(" " + levelRecord.getScore());
 				}
 				levelRecords.setElementAt(levelRecord, levelIndex);
 				GladiatorEscapeMidlet.getInstance().saveState();
 				if (progress.isCampaign() && progress.isLastUnlocked()) {
 					progress.unlockNext();
 				}
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 6)).setText("" + score);
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 2))
+				((TextControl) Util.findControl(levelCompleteMenu, 6)).setText("" + score);
+				((TextControl) Util.findControl(levelCompleteMenu, 2))
 						.setText("Level " + (progress.getLevel() + 1) + " Finished");
-				((TextControl) MenuUtil.findControl(levelCompleteMenu, 11)).setText(" " + coinCount);
+				((TextControl) Util.findControl(levelCompleteMenu, 11)).setText(" " + coinCount);
 				if (levelCompleteMenu != null) {
-					MenuUtil.reset(levelCompleteMenu);
+					Util.reallignContainer(levelCompleteMenu);
 				}
 				if (progress.isCampaign() && progress.isLastUnlocked()) {
-					TextControl nextButton = (TextControl) MenuUtil.findControl(levelCompleteMenu, 23);
+					TextControl nextButton = (TextControl) Util.findControl(levelCompleteMenu, 23);
 					nextButton.setAppearance(0);
 					nextButton.setText("Next");
-					((Container) MenuUtil.findControl(levelCompleteMenu, 20)).setSelectedIndex(2);
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 22)).setText("Replay");
+					((Container) Util.findControl(levelCompleteMenu, 20)).setSelectedIndex(2);
+					((TextControl) Util.findControl(levelCompleteMenu, 22)).setText("Replay");
 				} else if (GameScreen.gameMode == 1) {
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 23)).setText("Next");
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 22)).setText("Replay");
+					((TextControl) Util.findControl(levelCompleteMenu, 23)).setText("Next");
+					((TextControl) Util.findControl(levelCompleteMenu, 22)).setText("Replay");
 				} else {
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 23)).setText("Replay");
-					((TextControl) MenuUtil.findControl(levelCompleteMenu, 22)).setVisible(false);
+					((TextControl) Util.findControl(levelCompleteMenu, 23)).setText("Replay");
+					((TextControl) Util.findControl(levelCompleteMenu, 22)).setVisible(false);
 				}
-				TextControl homeButton = (TextControl) MenuUtil.findControl(levelCompleteMenu, 21);
+				TextControl homeButton = (TextControl) Util.findControl(levelCompleteMenu, 21);
 				homeButton.setAppearance(0);
 				homeButton.setText("Home");
-				((Container) MenuUtil.findControl(levelCompleteMenu, 20)).setSelectedIndex(2);
+				((Container) Util.findControl(levelCompleteMenu, 20)).setSelectedIndex(2);
 			}
 		} else if (newState == 6) {
-			if (!SoundManager.getInstance().isMuted()) {
-				SoundManager.getInstance().stopSound();
+			if (!SoundServer.getInstance().isSoundOff()) {
+				SoundServer.getInstance().stopMedia();
 			}
-			MenuUtil.reset(ingameMenu);
-			((Container) MenuUtil.findControl(ingameMenu, 1)).setSelectedIndex(0);
+			Util.reallignContainer(ingameMenu);
+			((Container) Util.findControl(ingameMenu, 1)).setSelectedIndex(0);
 		}
 		gameState = newState;
 		if (newState == 4) {
@@ -337,31 +336,31 @@ public final class GameplayScreen implements CollisionListener {
 
 	private void createLevelFailMenu() {
 		// Register fonts and images for the menu
-		MenuResources.getInstance().setFont(0, GameConstants.gameFont);
-		MenuResources.getInstance().setImage(0, GameScreen.loadImage("left"));
-		MenuResources.getInstance().setImage(1, GameScreen.loadImage("middle"));
-		MenuResources.getInstance().setImage(2, GameScreen.loadImage("top"));
-		MenuResources.getInstance().setImage(3, GameScreen.loadImage("top_left"));
-		MenuResources.getInstance().setImage(4, GameScreen.loadImage("button_mid"));
-		MenuResources.getInstance().setImage(5, GameScreen.loadImage("button_mid_p"));
+		ResourceManager.getInstance().setFontResource(0, GameConstants.gameFont);
+		ResourceManager.getInstance().setImageResource(0, GameScreen.loadImage("left"));
+		ResourceManager.getInstance().setImageResource(1, GameScreen.loadImage("middle"));
+		ResourceManager.getInstance().setImageResource(2, GameScreen.loadImage("top"));
+		ResourceManager.getInstance().setImageResource(3, GameScreen.loadImage("top_left"));
+		ResourceManager.getInstance().setImageResource(4, GameScreen.loadImage("button_mid"));
+		ResourceManager.getInstance().setImageResource(5, GameScreen.loadImage("button_mid_p"));
 
 		// Create the menu style
-		Style style = new Style(MenuResources.getInstance().getImage(3),
-				MenuResources.getInstance().getImage(2), MenuResources.getInstance().getImage(0), 0,
-				MenuResources.getInstance().getImage(1));
-		MenuResources.getInstance().setStyle(0, style);
+		CornersPNGBox style = new CornersPNGBox(ResourceManager.getInstance().getImageResource(3),
+				ResourceManager.getInstance().getImageResource(2), ResourceManager.getInstance().getImageResource(0), 0,
+				ResourceManager.getInstance().getImageResource(1));
+		ResourceManager.getInstance().setPNGBoxResource(0, style);
 
 		try {
 			// Load menu definition file
-			levelFailMenu = MenuUtil.loadContainer(
-					ResourceLoader.getStream("/levelFail.menuex"), 640, 360,
+			levelFailMenu = Util.loadContainer(
+					GTantra.getFileByteData("/levelFail.menuex"), 640, 360,
 					GameConstants.screenWidth, GameConstants.screenHeight,
 					GameScreen.isTouchDevice);
 			levelFailMenu.setEventListener(new LevelFailListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		MenuResources.getInstance().clear();
+		ResourceManager.getInstance().clear();
 	}
 
 	public final void unloadResources() {
@@ -783,14 +782,14 @@ public final class GameplayScreen implements CollisionListener {
 
 	public final void handleSoftKey(int softKey) {
 		if (softKey == 0) {
-			if (!exitRequested && Util.equalsText(leftCommand, "home")) {
+			if (!exitRequested && com.garlevel.util.Util.equalsIgnoreCase(leftCommand, "home")) {
 				GameScreen.getInstance().setScreen(5);
 			}
 		} else if (softKey == 1) {
-			if (Util.equalsText(rightCommand, "retry")) {
+			if (com.garlevel.util.Util.equalsIgnoreCase(rightCommand, "retry")) {
 				changeState(1);
 			}
-			if (Util.equalsText(rightCommand, "Pause")) {
+			if (com.garlevel.util.Util.equalsIgnoreCase(rightCommand, "Pause")) {
 				rightCommand = "";
 				leftCommand = "";
 				changeState(6);
@@ -857,7 +856,7 @@ public final class GameplayScreen implements CollisionListener {
 						checkpointY - GameConstants.screenManager.getY(), 0);
 			}
 			GameConstants.gameFont.setPalette(0);
-			if (rightCommand != null && Util.equalsText(rightCommand, "Pause")) {
+			if (rightCommand != null && com.garlevel.util.Util.equalsIgnoreCase(rightCommand, "Pause")) {
 				graphics.drawImage(GameConstants.pauseButton.getImage(),
 						GameConstants.screenWidth - GameConstants.maxHealth,
 						GameConstants.screenHeight - GameConstants.pauseButton.getImage().getHeight(), 24);
@@ -930,8 +929,8 @@ public final class GameplayScreen implements CollisionListener {
 			levelFailMenu.paint(graphics);
 			return;
 		case 6: {
-			CheckBoxControl soundToggle = (CheckBoxControl) MenuUtil.findControl(ingameMenu, 6);
-			if (SoundManager.getInstance().isMuted()) {
+			CheckBoxControl soundToggle = (CheckBoxControl) Util.findControl(ingameMenu, 6);
+			if (SoundServer.getInstance().isSoundOff()) {
 				soundToggle.setChecked(true);
 			} else {
 				soundToggle.setChecked(false);
@@ -1137,11 +1136,11 @@ public final class GameplayScreen implements CollisionListener {
 				} else if (!trapTriggered && !resetPending && dialogShown) {
 					dialog.leadUnit.keyPressed(action);
 				}
-				if (leftCommand != null && Util.isLeftSoftKey(keyCode)) {
+				if (leftCommand != null && com.garlevel.util.Util.isLeftSoftkeyPressed(keyCode)) {
 					handleSoftKey(0);
 					return;
 				}
-				if (rightCommand != null && Util.isRightSoftKey(keyCode)) {
+				if (rightCommand != null && com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
 					handleSoftKey(1);
 					return;
 				}
@@ -1176,14 +1175,14 @@ public final class GameplayScreen implements CollisionListener {
 		switch (gameState) {
 		case 0:
 			if (GameScreen.isTouchDevice && gameReady) {
-				if (leftCommand != null && Util.isInRect(GameConstants.softKeyMarginX,
+				if (leftCommand != null && com.garlevel.util.Util.isInRect(GameConstants.softKeyMarginX,
 						GameConstants.screenHeight - GameConstants.gameFont.getFontHeight(),
 						GameConstants.softKeyMarginX + GameConstants.gameFont.getStringWidth(leftCommand),
 						GameConstants.gameFont.getFontHeight() << 1, x, y)) {
 					handleSoftKey(0);
 					return true;
 				}
-				if (rightCommand != null && Util.isInRect(
+				if (rightCommand != null && com.garlevel.util.Util.isInRect(
 						GameConstants.screenWidth - (GameConstants.gameFont.getStringWidth(rightCommand) << 1),
 						GameConstants.screenHeight - (GameConstants.gameFont.getFontHeight() << 1),
 						GameConstants.gameFont.getStringWidth(rightCommand) << 1,
@@ -1346,9 +1345,9 @@ public final class GameplayScreen implements CollisionListener {
 		}
 		switch (gameState) {
 		case 0:
-			if (fadeWaiting && ++frameCounter == 10 && !SoundManager.getInstance().isMuted()) {
+			if (fadeWaiting && ++frameCounter == 10 && !SoundServer.getInstance().isSoundOff()) {
 				fadeWaiting = false;
-				SoundManager.getInstance().playSound(0);
+				SoundServer.getInstance().playSound(0);
 			}
 			if (trapTriggered) {
 				if (Hero.getState() != 0) {
@@ -1360,10 +1359,10 @@ public final class GameplayScreen implements CollisionListener {
 								&& ((TileModel) object.getModel()).collide(hero.getX(),
 										hero.getY() - hero.getHeight(), hero.getWidth(), hero.getHeight(),
 										object) != null
-								&& !SoundManager.getInstance().isMuted()
-								&& SoundManager.getInstance().getCurrentSound() == 0) {
+								&& !SoundServer.getInstance().isSoundOff()
+								&& SoundServer.getInstance().getCurrentIndex() == 0) {
 							System.out.println("4");
-							SoundManager.getInstance().playSound(1);
+							SoundServer.getInstance().playSound(1);
 						}
 					}
 					if (hero.getX() - hero.getWidth() > GameConstants.screenWidth) {
@@ -1521,11 +1520,11 @@ public final class GameplayScreen implements CollisionListener {
 					unloadStep++;
 					break;
 				case 2:
-					hero.runSprite.load(ResourceLoader.getStream("/run.GT"), true);
+					hero.runSprite.load(GTantra.getFileByteData("/run.GT"), true);
 					unloadStep++;
 					break;
 				case 3:
-					GameConstants.deathAnimation.load(ResourceLoader.getStream("/effects.GT"), true);
+					GameConstants.deathAnimation.load(GTantra.getFileByteData("/effects.GT"), true);
 					unloadStep++;
 					break;
 				case 4:
@@ -1537,7 +1536,7 @@ public final class GameplayScreen implements CollisionListener {
 					GameConstants.buttonPressed.load();
 					GameConstants.hazard1.load();
 					GameConstants.hazard4.load();
-					GameConstants.numberFont = new BitmapFont(ResourceLoader.getStream("/win_no_font.GT"),
+					GameConstants.numberFont = new BitmapFont(GTantra.getFileByteData("/win_no_font.GT"),
 							"0123456789", false);
 					unloadStep++;
 					break;
@@ -1563,27 +1562,27 @@ public final class GameplayScreen implements CollisionListener {
 						createLevelFailMenu();
 						createLevelCompleteMenu();
 					} else if (!progress.isCampaign()) {
-						MenuResources.getInstance().setFont(0, GameConstants.gameFont);
-						MenuResources.getInstance().setFont(1, GameConstants.numberFont);
-						MenuResources.getInstance().setImage(0, GameScreen.loadImage("button_mid"));
-						MenuResources.getInstance().setImage(1, GameScreen.loadImage("button_mid_p"));
-						MenuResources.getInstance().setImage(2, GameScreen.loadImage("left"));
-						MenuResources.getInstance().setImage(3, GameScreen.loadImage("middle"));
-						MenuResources.getInstance().setImage(4, GameScreen.loadImage("top"));
-						MenuResources.getInstance().setImage(5, GameScreen.loadImage("top_left"));
-						Style style = new Style(MenuResources.getInstance().getImage(5),
-								MenuResources.getInstance().getImage(4), MenuResources.getInstance().getImage(2), 0,
-								MenuResources.getInstance().getImage(3));
-						MenuResources.getInstance().setStyle(0, style);
+						ResourceManager.getInstance().setFontResource(0, GameConstants.gameFont);
+						ResourceManager.getInstance().setFontResource(1, GameConstants.numberFont);
+						ResourceManager.getInstance().setImageResource(0, GameScreen.loadImage("button_mid"));
+						ResourceManager.getInstance().setImageResource(1, GameScreen.loadImage("button_mid_p"));
+						ResourceManager.getInstance().setImageResource(2, GameScreen.loadImage("left"));
+						ResourceManager.getInstance().setImageResource(3, GameScreen.loadImage("middle"));
+						ResourceManager.getInstance().setImageResource(4, GameScreen.loadImage("top"));
+						ResourceManager.getInstance().setImageResource(5, GameScreen.loadImage("top_left"));
+						CornersPNGBox style = new CornersPNGBox(ResourceManager.getInstance().getImageResource(5),
+								ResourceManager.getInstance().getImageResource(4), ResourceManager.getInstance().getImageResource(2), 0,
+								ResourceManager.getInstance().getImageResource(3));
+						ResourceManager.getInstance().setPNGBoxResource(0, style);
 						try {
-							quickPlayLostMenu = MenuUtil.loadContainer(
-									ResourceLoader.getStream("/quickPlayLost.menuex"), 360, 640,
+							quickPlayLostMenu = Util.loadContainer(
+									GTantra.getFileByteData("/quickPlayLost.menuex"), 360, 640,
 									GameConstants.screenWidth, GameConstants.screenHeight, GameScreen.isTouchDevice);
 							quickPlayLostMenu.setEventListener(new QuickPlayLostListener(this));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						MenuResources.getInstance().clear();
+						ResourceManager.getInstance().clear();
 					} else {
 						createLevelFailMenu();
 						createLevelCompleteMenu();
@@ -1591,25 +1590,25 @@ public final class GameplayScreen implements CollisionListener {
 					unloadStep++;
 					break;
 				case 8:
-					MenuResources.getInstance().setFont(0, GameConstants.gameFont);
-					MenuResources.getInstance().setImage(4, GameScreen.loadImage("button"));
-					MenuResources.getInstance().setImage(5, GameScreen.loadImage("button_p"));
+					ResourceManager.getInstance().setFontResource(0, GameConstants.gameFont);
+					ResourceManager.getInstance().setImageResource(4, GameScreen.loadImage("button"));
+					ResourceManager.getInstance().setImageResource(5, GameScreen.loadImage("button_p"));
 					try {
-						ingameMenu = MenuUtil.loadContainer(ResourceLoader.getStream("/ingameMenu.menuex"), 640, 360,
+						ingameMenu = Util.loadContainer(GTantra.getFileByteData("/ingameMenu.menuex"), 640, 360,
 								GameConstants.screenWidth, GameConstants.screenHeight, GameScreen.isTouchDevice);
 						ingameMenu.setEventListener(new IngameMenuListener(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					GameConstants.walkAnimation.load(ResourceLoader.getStream("/axe.GT"), true);
+					GameConstants.walkAnimation.load(GTantra.getFileByteData("/axe.GT"), true);
 					unloadStep++;
 					break;
 				case 9:
-					GameConstants.hitAnimation.load(ResourceLoader.getStream("/gladiator.GT"), true);
+					GameConstants.hitAnimation.load(GTantra.getFileByteData("/gladiator.GT"), true);
 					unloadStep++;
 					break;
 				case 10:
-					GameConstants.jumpAnimation.load(ResourceLoader.getStream("/Arrow.GT"), true);
+					GameConstants.jumpAnimation.load(GTantra.getFileByteData("/Arrow.GT"), true);
 					resourcesLoaded = true;
 					unloadStep = 0;
 					break;
@@ -1691,8 +1690,8 @@ public final class GameplayScreen implements CollisionListener {
 	}
 
 	public final void logStatus() {
-		if (gameState == 4 && !SoundManager.getInstance().isMuted()) {
-			SoundManager.getInstance().playSound(0);
+		if (gameState == 4 && !SoundServer.getInstance().isSoundOff()) {
+			SoundServer.getInstance().playSound(0);
 		}
 		if (gameState != 6) {
 			GameScreen.isInterrupted = false;

@@ -184,12 +184,12 @@ public final class GTantra {
                     index += valueBytes;
                     offsetY[i][j] = readSigned(data, index, valueBytes);
                     index += valueBytes;
-                    frameFlags[i][j] = (byte) data[index++];
+                    frameFlags[i][j] = data[index++];
                 }
                 if (hasAnchors) {
                     if (format == 1) {
-                        anchorX[i][0] = toSigned((byte) data[index++]);
-                        anchorY[i][0] = toSigned((byte) data[index++]);
+                        anchorX[i][0] = toSigned(data[index++]);
+                        anchorY[i][0] = toSigned(data[index++]);
                         anchorWidth[i][0] = data[index++] & 0xff;
                         anchorHeight[i][0] = data[index++] & 0xff;
                     } else {
@@ -239,8 +239,8 @@ public final class GTantra {
                     index += valueBytes;
                     seqOffsetY[i][j] = readSigned(data, index, valueBytes);
                     index += valueBytes;
-                    seqFlags[i][j] = (byte) data[index++];
-                    seqDelays[i][j] = (byte) data[index++];
+                    seqFlags[i][j] = data[index++];
+                    seqDelays[i][j] = data[index++];
                 }
 
             }// sequences for
@@ -424,7 +424,7 @@ public final class GTantra {
         if (imageType == 0x1) {
 
             for (int i = 0; i < pixelCount; i++) {
-                byte pack = (byte) packedPixels[byteOffset++];
+                byte pack = packedPixels[byteOffset++];
                 pixelIndices[i++] = (byte) (pack & 0x01);
                 if (i < pixelCount) {
                     pixelIndices[i++] = (byte) ((pack >> 1) & 0x01);
@@ -453,7 +453,7 @@ public final class GTantra {
         } else if (imageType == 0x2) {
 
             for (int i = 0; i < pixelCount; i++) {
-                byte pack = (byte) packedPixels[byteOffset++];
+                byte pack = packedPixels[byteOffset++];
                 pixelIndices[i++] = (byte) ((pack & 0xFF) & 0x03);
                 if (i < pixelCount) {
                     pixelIndices[i++] = (byte) (((pack & 0xFF) >> 2) & 0x03);
@@ -467,7 +467,7 @@ public final class GTantra {
             }
         } else if (imageType == 0x3) {
             for (int i = 0; i < pixelCount; i++) {
-                byte pack = (byte) packedPixels[byteOffset++];
+                byte pack = packedPixels[byteOffset++];
                 pixelIndices[i++] = (byte) (pack & 0xF);
                 if (i < pixelCount) {
                     pixelIndices[i] = (byte) ((pack >> 4) & 0xF);
@@ -476,9 +476,9 @@ public final class GTantra {
         } else if (imageType == 0x4) {
 
             for (int i = 0; i < pixelCount; i++) {
-                byte pack = (byte) packedPixels[byteOffset++];
+                byte pack = packedPixels[byteOffset++];
 
-                pixelIndices[i] = (byte) pack;
+                pixelIndices[i] = pack;
 
             }
 

@@ -315,7 +315,7 @@ public class XMLParser {
 
             if ((checkCharactor(0) == '-')
                     && (checkCharactor(1) == '-')
-                    && ((char) checkCharactor(2) == '>')) {
+                    && (checkCharactor(2) == '>')) {
                 // End of comment found lets break this read loop
                 break;
             }
@@ -324,7 +324,7 @@ public class XMLParser {
         if (_SCharactorBuffer.length() >= 3) {
             if (checkCharactor(0) == '-'
                     && (checkCharactor(1) == '-')
-                    && ((char) checkCharactor(2) == '>')) {
+                    && (checkCharactor(2) == '>')) {
                 skipCharactors(3);
                 return;
             } else {
@@ -351,8 +351,8 @@ public class XMLParser {
             }
             if ((checkCharactor(1) == '!')) {
                 if (_SCharactorBuffer.length() > 3
-                        && ((char) checkCharactor(2) == '-')
-                        && ((char) checkCharactor(3) == '-')) {
+                        && (checkCharactor(2) == '-')
+                        && (checkCharactor(3) == '-')) {
                     skipCharactors(4);
                     return true;
                 } else {

@@ -172,9 +172,9 @@ public class RunnerManager {
 		for (int i = 0; i < size; i++) {
 			AddedShape shape = (AddedShape) onScreenObjects.elementAt(i);
 			if (!isShapeFromBg(shape.getShape())
-					&& (shape.getShape().getId() == 31
-							|| shape.getShape().getId() == 36 || shape.getShape()
-							.getId() == 28)) {
+					&& (shape.getShape().getId() == Constant.PIG_ID
+							|| shape.getShape().getId() == Constant.CROW_ID || shape.getShape()
+							.getId() == Constant.BAT_ID)) {
 				if (shape.getX() < distance && shape.getX()-getCurrentCamX() > hx ) {
 					closestShapeId = shape.getShape().getId();
 					distance = shape.getX();
@@ -381,7 +381,7 @@ public class RunnerManager {
 			addedShape.setShape( ((ShapeGroup)addedShape.getShape()).clone_2() );
 		}
 		if(isInQuickPlay){
-			if(addedShape.getShape().getId() != 5){
+			if(addedShape.getShape().getId() != Constant.CHECKPOINT_ID){
 				onScreenObjects.addElement(addedShape);
 			}
 		}else {
@@ -422,7 +422,7 @@ public class RunnerManager {
 		addedShape.setCollisionOccured(false);
 		if ( getListener() != null ) {
 			if(isInQuickPlay ){
-				if(addedShape.getShape().getId() == 5){
+				if(addedShape.getShape().getId() == Constant.CHECKPOINT_ID){
 					return;
 				}else{
 					getListener().shapeEnteredInScreen(addedShape);
@@ -479,7 +479,7 @@ public class RunnerManager {
 		while ( requestAddObject.size() > 0 ) {
 			AddedShape addedShape = (AddedShape) requestAddObject.elementAt(0);
 			if(isInQuickPlay){
-				if(addedShape.getShape().getId() != 5){
+				if(addedShape.getShape().getId() != Constant.CHECKPOINT_ID){
 					onScreenObjects.addElement(addedShape);
 				}
 			}else onScreenObjects.addElement(addedShape);

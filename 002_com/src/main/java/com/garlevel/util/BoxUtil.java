@@ -83,7 +83,7 @@ public class BoxUtil {
         int checkX4 = x + (object.getWidth() >> 1) + (object.getWidth() >> 2);
         int shapeY = addedShape.getY() + parentY;
         int shapeX = addedShape.getX() + parentX;
-        if (addedShape.getShape().getId() == 69 || addedShape.getShape().getId() == 71 || addedShape.getShape().getId() == 70) {
+        if (addedShape.getShape().getId() == Constant.STONE_PLATFORM_ID || addedShape.getShape().getId() == Constant.WOODEN_PLATFORM_ID || addedShape.getShape().getId() == Constant.MARBAL_PLATFORM_ID) {
             shapeheight = addedShape.getShape().getHeight();
         } else {
             shapeheight = (addedShape.getShape().getHeight() << 1) + (addedShape.getShape().getHeight() >> 1);

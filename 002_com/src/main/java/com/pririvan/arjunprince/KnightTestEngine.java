@@ -1123,7 +1123,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	
 
 	public void shapeCollisionOcurrent(AddedShape addedShape) {
-		if (addedShape.getShape().getId() == 5) {
+		if (addedShape.getShape().getId() == Constant.CHECKPOINT_ID) {
 			if (addedShape.getId() != checkpointID) {
 				coverCamX = RunnerManager.getManager().getCurrentCamX();
 				coverCamY = Constant.camera.getCamY();
@@ -1137,7 +1137,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			coOrdinate.setLineParameters(addedShape.getX() - RunnerManager.getManager().getCurrentCamX(),
 					addedShape.getY() - Constant.camera.getCamY(),  10, 0);
 		}
-		if (addedShape.getShape().getId() == 6) {
+		if (addedShape.getShape().getId() == Constant.LEVEL_END_ID) {
 			lsk = "";
 			rsk = "";
 		}
@@ -1173,7 +1173,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 				hero.setIsPigAhead(false);
 			}
 		} else if (addedShape.getShape() instanceof ImageShape) {
-			if (!isGetMagnate && addedShape.getShape().getId() == 62) {
+			if (!isGetMagnate && addedShape.getShape().getId() == Constant.MAGNET_ID) {
 				RunnerManager.getManager().removeAddedShape(addedShape);
 				setIsGetMagnate(true);
 				
@@ -1261,16 +1261,16 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 	 * This is called when any added shape is removed from screen
 	 */
 	public void shapeRemovedFromScreen(AddedShape addedShape) {
-		if (addedShape.getShape().getId() == 5) {
+		if (addedShape.getShape().getId() == Constant.CHECKPOINT_ID) {
 			RunnerManager.getManager().removeAddedShape(addedShape);
 		}
-		if (addedShape.getShape().getId() == 43) {
+		if (addedShape.getShape().getId() == Constant.OBJECT_ID_UPPER_PLATFORM) {
 			if (Hero.getHeroState() != Constant.STATE_HERO_SLIDE) {
 				Hero.slideTime = Constant.SLIDE_WAIT_TIME;
 			}
 		}
 
-		if (addedShape.getShape().getId() == 27) {
+		if (addedShape.getShape().getId() == Constant.DYNAMIC_MOVING_LOG_ID) {
 			AddedShape fallableaddedShape = new AddedShape();
 			fallableaddedShape.setShape(new MovingLog());
 			logPlatformY = addedShape.getY();
@@ -1304,23 +1304,23 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 			addedShape.setIsVisible(false);
 			addedShape.setCollisionOccured(false);
 		}
-		if (addedShape.getShape().getId() == 20) {
+		if (addedShape.getShape().getId() == Constant.GOBLINE_ID) {
 			fight = new FightSystem(Constant.SCREEN_WIDTH, heroLife[vilanPosition], heroDamage[vilanPosition]);
 			upY = downY = 0; // the curtains slide in again for each villain
 			setGoblineEnter(true);
 		}
 
-		if (addedShape.getShape().getId() == 27) {
+		if (addedShape.getShape().getId() == Constant.DYNAMIC_MOVING_LOG_ID) {
 			counterForAlertmsg = 0;
 			setDynmicMovingLog(true);
 			movingLogY = addedShape.getY();
 		}
 
-		if (addedShape.getShape().getId() == 43) {
+		if (addedShape.getShape().getId() == Constant.OBJECT_ID_UPPER_PLATFORM) {
 			Hero.slideTime = Constant.LONG_SLIDE_WAIT_TIME;
 		}
 
-		if (addedShape.getShape().getId() == 6) {
+		if (addedShape.getShape().getId() == Constant.LEVEL_END_ID) {
 			levelEndEnter = true;
 			levelEndShape = addedShape;
 		}
@@ -2028,7 +2028,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 								}
 								RunnerManager.getManager().getOnScreenObjects().removeElement(shape);
 								i--;
-						} else if (shape.getShape().getId() == 63) {
+						} else if (shape.getShape().getId() == Constant.COIN_ID) {
 							CoinMagnet
 									.generate(shape.getX() - RunnerManager.getManager().getCurrentCamX(), shape.getY() - Constant.camera.getCamY());
 							RunnerManager.getManager().getOnScreenObjects().removeElement(shape);
@@ -2079,7 +2079,7 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 					for (int i = 0; i < RunnerManager.getManager().getOnScreenObjects().size(); i++) {
 						AddedShape shape = (AddedShape) RunnerManager.getManager().getOnScreenObjects().elementAt(i);
 
-						if (shape.getShape().getId() == 6) {
+						if (shape.getShape().getId() == Constant.LEVEL_END_ID) {
 							if (((ImageShape) shape.getShape()).checkCollision(KnightTestEngine.hero.getHeroX(), KnightTestEngine.hero.getHeroY()
 									- KnightTestEngine.hero.getHeroHeight(), KnightTestEngine.hero.getHeroWidth(), KnightTestEngine.hero
 									.getHeroHeight(), shape) != null) {

@@ -3,6 +3,7 @@ package com.garlevel.runner.model;
 import com.garlevel.runner.RunnerManager;
 import com.garlevel.runner.util.Util;
 import com.garlevel.util.Resources;
+import com.pririvan.arjunprince.Constant;
 import com.pririvan.arjunprince.KnightTestEngine;
 
 import java.io.InputStream;
@@ -54,10 +55,10 @@ public class ImageShape extends Shape {
 	@Override
 	public AddedShape checkCollision(int x, int y, int width, int height,
 			AddedShape parent) {
-		if (parent.getShape().getId() == 70) {
+		if (parent.getShape().getId() == Constant.MARBAL_PLATFORM_ID) {
 			
 		}
-		if (KnightTestEngine.levelEndEnter && parent.getShape().getId() == 6
+		if (KnightTestEngine.levelEndEnter && parent.getShape().getId() == Constant.LEVEL_END_ID
 					&& !KnightTestEngine.levelCompleted) {
 					
 			if(parent.getX() - RunnerManager.getManager().getCurrentCamX() <= KnightTestEngine.hero.getHeroX()){
@@ -67,7 +68,7 @@ public class ImageShape extends Shape {
 			}
 		}
 					
-		if (parent.getShape().getId() == 5) {
+		if (parent.getShape().getId() == Constant.CHECKPOINT_ID) {
 			if (Util.isRectCollision(parent.getX()
 					+ parent.getAdditionalX(), parent.getY()
 					+ parent.getAdditionalY(), getWidth(),
@@ -81,7 +82,7 @@ public class ImageShape extends Shape {
 				return parent;
 			}
 
-		} else if (parent.getShape().getId() == 62) {
+		} else if (parent.getShape().getId() == Constant.MAGNET_ID) {
 			if (Util.isRectCollision(parent.getX()
 					+ parent.getAdditionalX(), parent.getY()
 					+ parent.getAdditionalY(), getWidth(),

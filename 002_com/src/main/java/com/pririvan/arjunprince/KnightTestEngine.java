@@ -1343,14 +1343,14 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 		
 		System.out.println("listen soft key....." + key);
 
-		if (key == 0) {
+		if (key == Constant.LSK_VALUE) {
 			if (!isAnimOver) {
 				if (com.garlevel.util.Util.equalsIgnoreCase(lsk, "home")) {
 					KnightTestCanvas.getInstance().setGameState(Constant.STATE_MENU_LOADING);
 				}
 			}
 
-		} else if (key == 1) {
+		} else if (key == Constant.RSK_VALUE) {
 			if (com.garlevel.util.Util.equalsIgnoreCase(rsk, "retry")) {
 				rsk = "";
 				lsk = "";
@@ -1729,9 +1729,9 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 				}
 
 				if (lsk != null && com.garlevel.util.Util.isLeftSoftkeyPressed(keyCode)) {
-					listenSoftKeys(0);
+					listenSoftKeys(Constant.LSK_VALUE);
 				} else if (rsk != null && com.garlevel.util.Util.isRightSoftkeyPressed(keyCode)) {
-					listenSoftKeys(1);
+					listenSoftKeys(Constant.RSK_VALUE);
 				}
 			}
 			break;
@@ -1790,13 +1790,13 @@ public class KnightTestEngine implements RunnerListener, GameEventListener {
 				if(lsk != null && com.garlevel.util.Util.isInRect(Constant.LSK_X , Constant.SCREEN_HEIGHT-Constant.SMALLFONT.getFontHeight() , 
 						Constant.LSK_X+Constant.SMALLFONT.getStringWidth(lsk) , 2*Constant.SMALLFONT.getFontHeight() , x , y)) {
 					
-					listenSoftKeys(0);
+					listenSoftKeys(Constant.LSK_VALUE);
 					return true;
 				} else if(rsk != null && com.garlevel.util.Util.isInRect((Constant.SCREEN_WIDTH-Constant.IMAGE_PAUSE_BUTTON.getWidth()) - 5, 
 						(Constant.SCREEN_HEIGHT-Constant.IMAGE_PAUSE_BUTTON.getHeight()) - 5, Constant.IMAGE_PAUSE_BUTTON.getWidth()+10, 
 						Constant.IMAGE_PAUSE_BUTTON.getHeight()+10, x, y)) {
 					
-					listenSoftKeys(1);
+					listenSoftKeys(Constant.RSK_VALUE);
 					return true;
 				} else if (!levelEndEnter && !enemyKill && !isVillanCharacterEnter() && !goblineEnter && !levelCompleted && !Hero.isRopeIsCut()
 						&& inGameStatus == Constant.STATE_GAME_PLAY && Hero.getHeroState() != Constant.STATE_HERO_FALL_DOWN && !levelCompleted) {

@@ -376,10 +376,10 @@ public class ChallengesMenu extends CustomCanvas implements GameEventListener{
 	}
 	
 	public void listenSoftKeys(int id){
-		if (id == 0) {
+		if (id == Constant.LSK_VALUE) {
 			KnightTestEngine.getInstance().levelGenerator.setInLevelMode(false);
 			KnightTestCanvas.getInstance().setGameState(Constant.STATE_CHALLENGS_UNLOAD);
-			} else if (id == 1) {
+			} else if (id == Constant.RSK_VALUE) {
 				if(selectedIndex<MAX_UNLOCKED_LEVELS){
 					levelSelected();
 				}

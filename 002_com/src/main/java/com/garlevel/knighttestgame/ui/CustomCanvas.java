@@ -46,9 +46,9 @@ public abstract class CustomCanvas {
 
 	public void callKeyPress(int keyCode, int gameKey) {
 		if (Util.isLeftSoftkeyPressed(keyCode)) {
-			listener.listenSoftKeys(0);
+			listener.listenSoftKeys(Constant.LSK_VALUE);
 		} else if (Util.isRightSoftkeyPressed(keyCode)) {
-			listener.listenSoftKeys(1);
+			listener.listenSoftKeys(Constant.RSK_VALUE);
 		} else {
 			keyPressed(gameKey);
 		}
@@ -59,12 +59,12 @@ public abstract class CustomCanvas {
 		int top = Constant.SCREEN_HEIGHT - (font.getFontHeight() << 1);
 		int height = font.getFontHeight() << 1;
 		if (Util.isInRect(0, top, font.getStringWidth(lsk) + height, height, x, y)) {
-			listener.listenSoftKeys(0);
+			listener.listenSoftKeys(Constant.LSK_VALUE);
 			return true;
 		}
 		int width = font.getStringWidth(rsk) + height;
 		if (Util.isInRect(Constant.SCREEN_WIDTH - width, top, width, height, x, y)) {
-			listener.listenSoftKeys(1);
+			listener.listenSoftKeys(Constant.RSK_VALUE);
 			return true;
 		}
 		return false;
